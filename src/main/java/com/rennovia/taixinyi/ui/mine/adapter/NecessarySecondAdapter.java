@@ -1,0 +1,116 @@
+package com.rennovia.taixinyi.ui.mine.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennovia.taixinyi.R;
+import com.rennovia.taixinyi.ui.mine.bean.NecessaryBean;
+
+import java.util.List;
+
+/**
+ * Same row layout and binding as NecessaryFirstAdapter.
+ */
+public class NecessarySecondAdapter extends BaseAdapter {
+	private List<NecessaryBean> mList;
+
+	private Context mContext;
+
+	private boolean show = false;
+
+	/**
+	 * Typed as NecessaryFirstAdapter.MyOnclickLisenter rather than the nested interface below, so
+	 * one implementation can be registered on all three adapters.
+	 */
+	NecessaryFirstAdapter.MyOnclickLisenter myOnclickLisenter;
+
+	private NecessaryBean necessaryBean;
+
+	public NecessarySecondAdapter(Context mContext, List<NecessaryBean> list) {
+
+		this.mContext = mContext;
+		this.mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	/**
+	 * Ids are positions and change when items move.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		necessaryBean = mList.get(position);
+		// Views are inflated and looked up once, then reused through the tag.
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_necessary_list, null);
+			holder.cb_necessary = (CheckBox) convertView.findViewById(R.id.cb_necessary);
+			holder.tv_necessary_content = (TextView) convertView
+					.findViewById(R.id.tv_necessary_content);
+			holder.tv_necessary_name = (TextView) convertView.findViewById(R.id.tv_necessary_name);
+			holder.iv_necessary_icon = (ImageView) convertView
+					.findViewById(R.id.iv_necessary_icon);
+			convertView.setTag(holder);
+
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.tv_necessary_name.setText(necessaryBean.getGoodsName());
+		holder.tv_necessary_content.setText(necessaryBean.getGoodsDesc());
+		holder.cb_necessary.setText(necessaryBean.getAmount());
+
+		// Replacing the listener on each bind keeps a recycled checkbox reporting the current
+		// position. Register a listener first, or a click hits null.
+		holder.cb_necessary.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				myOnclickLisenter.myOnclick(position);
+			}
+		});
+		return convertView;
+	}
+
+
+	public class ViewHolder {
+		ImageView iv_necessary_icon;
+		TextView tv_necessary_content,tv_necessary_name;
+		CheckBox cb_necessary;
+	}
+
+	public NecessaryFirstAdapter.MyOnclickLisenter getMyOnclickLisenter() {
+		return myOnclickLisenter;
+	}
+
+	/**
+	 * Takes NecessaryFirstAdapter's interface, so an implementation of this class's own
+	 * MyOnclickLisenter cannot be passed.
+	 */
+	public void setMyOnclickLisenter(NecessaryFirstAdapter.MyOnclickLisenter myOnclickLisenter) {
+		this.myOnclickLisenter = myOnclickLisenter;
+	}
+
+	public  interface MyOnclickLisenter {
+		void myOnclick(int p);
+	}
+}

@@ -1,0 +1,124 @@
+package com.rennovia.taixinyi.ui.mine.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.rennovia.taixinyi.commom.Constants;
+import com.rennovia.taixinyi.commom.MyApplication;
+import com.rennovia.taixinyi.ui.mine.base.UpLoadFileBean;
+import com.rennovia.taixinyi.ui.mine.bean.HttpResult;
+import com.rennovia.taixinyi.ui.mine.bean.PersonalInfoDetailBean;
+import com.rennovia.taixinyi.ui.mine.net.RetrofitHelper;
+import com.rennovia.taixinyi.ui.mine.request.contract.PersonInfoContract;
+import com.rennovia.taixinyi.ui.mine.rx.RxManager;
+import com.rennovia.taixinyi.ui.mine.rx.RxPresenter;
+import com.rennovia.taixinyi.ui.mine.rx.RxSubscriber;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Presenter for the personal info screen. It handles the detail query, the player data update and
+ * the image upload.
+ */
+public class PersonInfoPresenter extends RxPresenter implements PersonInfoContract.PersonInfoPresenter {
+    private Context mContext;
+    private PersonInfoContract.View mView;
+
+
+    public PersonInfoPresenter(Context context,PersonInfoContract.View view){
+        this.mContext = context;
+        this.mView = view;
+    }
+    /**
+     * Here the language comes before token in the request arguments, unlike the other calls in
+     * these presenters.
+     */
+    @Override
+    public void queryDateilMessage(Integer cpId, String pid,String token) {
+        mView.showL();
+        addSubscribe(RxManager.getInstance().doSubscribe1(
+                RetrofitHelper.getInstance().create().queryDateilMessage(cpId, pid,MyApplication.language,token)
+                ,new RxSubscriber<PersonalInfoDetailBean>(mContext) {
+            @Override
+            protected void _onNext(PersonalInfoDetailBean bean) {
+                mView.hideL();
+                mView.queryDateilMessageSuccess(bean);
+            }
+
+            @Override
+            protected void _onError(String message) {
+                mView.hideL();
+                mView.queryDateilMessageFail(message);
+            }
+        }));
+    }
+
+    /**
+     * Unlike the other requests, this one uses doSubscribe and receives the whole HttpResult. The
+     * view therefore gets the server's message text rather than a payload. The map is sent as
+     * given.
+     */
+    @Override
+    public void uptPlayerData(Map<String, String> mapData) {
+        mView.showL();
+        addSubscribe(RxManager.getInstance().doSubscribe(
+                RetrofitHelper.getInstance().create().uptPlayerData(mapData),
+                new RxSubscriber<HttpResult<String>>(mContext) {
+                    @Override
+                    protected void _onNext(HttpResult<String> bean) {
+                        mView.hideL();
+                        mView.uptPlayerDataSuccess(bean.getMessage());
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        mView.hideL();
+                        mView.uptPlayerDataFail(message);
+                    }
+                }));
+    }
+
+    /**
+     * The upload goes through OkHttpUtils straight to Constants.UP_LOAD_FILE rather than Retrofit.
+     * It is therefore not passed to addSubscribe.
+     */
+    @Override
+    public void upLoadFile(File file, String type,String imgBelong) {
+        mView.showL();
+            // The multipart part is named "file" and uses the file's path as its file name. type
+            // and imgBelong are sent as plain form fields.
+            OkHttpUtils.post()
+                    .addFile("file", file.getPath(), file)
+                    .url(Constants.UP_LOAD_FILE)
+                    .addParams("type", type)
+                    .addParams("imgBelong", imgBelong)
+                    .build()
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            mView.hideL();
+                            mView.onUpLoadImgFailed(e.getMessage());
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            // hideL runs before parsing, so the indicator is gone even if the JSON
+                            // cannot be read.
+                            mView.hideL();
+                            UpLoadFileBean bean = new Gson().fromJson(response, UpLoadFileBean.class);
+                            Log.e("XIN","upLoad_bean = "+response);
+                            // Only a response whose bean reports isOk() hands its res value to the
+                            // view.
+                            if (bean.isOk()) {
+                                mView.onUpLoadImgSuccess(bean.getRes());
+                            }
+                        }
+                    });
+    }
+}

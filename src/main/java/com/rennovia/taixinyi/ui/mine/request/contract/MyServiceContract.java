@@ -1,0 +1,21 @@
+package com.rennovia.taixinyi.ui.mine.request.contract;
+
+import com.base.BaseView;
+import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
+import com.rennovia.taixinyi.ui.mine.bean.MyServiceListBean;
+
+public interface MyServiceContract {
+
+    interface MyServicePresenter extends BasePresenter {
+        /**
+         * No token parameter is taken here. The paging values are primitive ints, so they can
+         * never be null.
+         */
+        void queryMyServiceList(String userId, String status, int pageNo, int pageIndex, String id);
+    }
+
+    interface View extends BaseView {
+        void queryMyServiceListSuccess(MyServiceListBean myServiceListBean);
+        void queryMyServiceListFail(String message);
+    }
+}

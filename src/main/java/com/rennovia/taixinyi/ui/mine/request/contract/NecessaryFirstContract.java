@@ -1,0 +1,36 @@
+package com.rennovia.taixinyi.ui.mine.request.contract;
+
+import com.base.BaseView;
+import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
+import com.rennovia.taixinyi.ui.mine.bean.NecessaryBean;
+
+import java.util.List;
+
+public interface NecessaryFirstContract {
+
+    interface View extends BaseView {
+        void CompleteGoodsSuccess(List<NecessaryBean> necessaryBeanList);
+        void CompleteGoodsFail(String msg);
+
+        void unCompleteGoodsSuccess(List<NecessaryBean> necessaryBeanList);
+        void unCompleteGoodsFail(String msg);
+
+        void addMyGoodsSuccess();
+        void addMyGoodsFail(String msg);
+    }
+
+    /**
+     * The interface is named "Presetner", and implementations must refer to it under that
+     * spelling.
+     */
+    interface Presetner extends BasePresenter {
+        /**
+         * CompleteGoods and unCompleteGoods take the same arguments but report to separate view
+         * callbacks, each delivering a List of NecessaryBean.
+         */
+        void CompleteGoods(String userId, String status, String patientId, String token);
+        void unCompleteGoods(String userId, String status, String patientId, String token);
+
+        void addMyGoods(String goodsId, String purchasePrice, String purchaseNumber, String patientId, String userId, String token, String goodsName);
+    }
+}
