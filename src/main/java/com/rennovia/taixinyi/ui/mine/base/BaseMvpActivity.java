@@ -20,7 +20,7 @@ import com.base.BaseSwipeBackAdapter;
 import com.base.BaseSwipeMenuCreator;
 import com.base.MYBaseAdapter;
 import com.github.obsessive.library.utils.ResourceUtil;
-import com.github.obsessive.library.widgets.itemdecoration.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.ui.discover.bean.LoginBean;

@@ -29,7 +29,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.github.obsessive.library.widgets.dialog.CustomDialogWithEditText;
+import com.rennovia.taixinyi.ui.mine.ui.widgets.CustomDialogWithEditText;
 import com.google.gson.reflect.TypeToken;
 import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.commom.Constants;
@@ -336,11 +336,9 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        if(dialog == null){
-            view1 = View.inflate(mContext, R.layout.dialog_check_code, null);
-            dialog = new AlertDialog.Builder(mContext)
-                    .setView(view1).create();
-        }
+        view1 = View.inflate(mContext, R.layout.dialog_check_code, null);
+        dialog = new AlertDialog.Builder(mContext)
+                .setView(view1).create();
         dialog.show();
 
         final ImageView imgCode = view1.findViewById(R.id.imgCode);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.eventbus.EventCenter;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.github.obsessive.library.widgets.dialog.CustomDialogWithEditText;
+import com.rennovia.taixinyi.ui.mine.ui.widgets.CustomDialogWithEditText;
 import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.ui.bluetooth.ShareprefenceUtil;
 import com.rennovia.taixinyi.ui.discover.bean.LoginBean;
@@ -251,6 +251,7 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
     //登录失败
     @Override
     public void shortLoginFail(String error) {
+        mHandler.removeMessages(5);
         if (error != null) {
             ToastUtils.toast(mContext, error);
         }
@@ -279,8 +280,8 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
                     blueTooth();//开始蓝牙
                 }
                 // This is the 10 s "no device" timeout, the same length as SCAN_PERIOD. It is
-                // posted even while the Bluetooth enable prompt is still open. It fires unless
-                // shortLoginSuccess removes it first, so a failed login also ends with this toast.
+                // posted even while the Bluetooth enable prompt is still open. A login answer,
+                // success or failure, removes it.
                 mHandler.sendEmptyMessageDelayed(5, 10000);
                 break;
             case R.id.saomiao:

@@ -712,7 +712,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             radio1A.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (radio1B.getTag().equals(radio1A.getTag()) && radio1C.getTag().equals(radio1A.getTag())) {
+                    if (isChecked && radio1B.getTag().equals(radio1A.getTag()) && radio1C.getTag().equals(radio1A.getTag())) {
                         radio1B.setChecked(false);
                         radio1E.setChecked(false);
                         radio1C.setChecked(false);
@@ -737,7 +737,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             radio1B.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (radio1A.getTag().equals(radio1B.getTag()) && radio1C.getTag().equals(radio1B.getTag())) {
+                    if (isChecked && radio1A.getTag().equals(radio1B.getTag()) && radio1C.getTag().equals(radio1B.getTag())) {
                         radio1E.setChecked(false);
                         radio1A.setChecked(false);
                         radio1C.setChecked(false);
@@ -757,7 +757,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             radio1C.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (radio1B.getTag().equals(radio1C.getTag()) && radio1A.getTag().equals(radio1C.getTag())) {
+                    if (isChecked && radio1B.getTag().equals(radio1C.getTag()) && radio1A.getTag().equals(radio1C.getTag())) {
                         radio1B.setChecked(false);
                         radio1E.setChecked(false);
                         radio1A.setChecked(false);
@@ -777,7 +777,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             radio1D.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (radio1B.getTag().equals(radio1D.getTag()) && radio1A.getTag().equals(radio1D.getTag())) {
+                    if (isChecked && radio1B.getTag().equals(radio1D.getTag()) && radio1A.getTag().equals(radio1D.getTag())) {
                         radio1B.setChecked(false);
                         radio1A.setChecked(false);
                         radio1C.setChecked(false);
@@ -797,7 +797,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             radio1E.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (radio1B.getTag().equals(radio1E.getTag()) && radio1A.getTag().equals(radio1E.getTag())) {
+                    if (isChecked && radio1B.getTag().equals(radio1E.getTag()) && radio1A.getTag().equals(radio1E.getTag())) {
                         radio1B.setChecked(false);
                         radio1A.setChecked(false);
                         radio1C.setChecked(false);
@@ -817,7 +817,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             radio1F.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (radio1B.getTag().equals(radio1F.getTag()) && radio1A.getTag().equals(radio1F.getTag())) {
+                    if (isChecked && radio1B.getTag().equals(radio1F.getTag()) && radio1A.getTag().equals(radio1F.getTag())) {
                         radio1B.setChecked(false);
                         radio1A.setChecked(false);
                         radio1C.setChecked(false);

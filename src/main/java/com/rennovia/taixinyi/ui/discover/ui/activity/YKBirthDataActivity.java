@@ -64,9 +64,9 @@ public class YKBirthDataActivity extends BaseActivity {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                    // monthOfYear is zero-based, and months 0–8 get a leading zero. The day is not
-                    // padded, so monthOfYear 2 and dayOfMonth 5 give "-03-5".
-                    tvChildBirth.setText(year + "-" + (monthOfYear < 9 ? "0" + (monthOfYear + 1) : (monthOfYear + 1)) + "-" + dayOfMonth);
+                    // monthOfYear is zero-based. Month and day are padded to two digits, so
+                    // monthOfYear 2 and dayOfMonth 5 give "-03-05".
+                    tvChildBirth.setText(year + "-" + (monthOfYear < 9 ? "0" + (monthOfYear + 1) : (monthOfYear + 1)) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                 }
             }, ynow.get(Calendar.YEAR), ynow.get(Calendar.MONTH), ynow.get(Calendar.DAY_OF_MONTH));
             dialog.setCanceledOnTouchOutside(false);

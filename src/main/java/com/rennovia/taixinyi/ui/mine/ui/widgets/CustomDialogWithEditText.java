@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.obsessive.library.utils.DensityUtils;
+import com.rennovia.taixinyi.ui.mine.util.DensityUtils;
 import com.rennovia.taixinyi.R;
 
 /**

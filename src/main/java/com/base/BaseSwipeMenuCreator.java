@@ -1,0 +1,17 @@
+package com.base;
+
+import android.content.Context;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+
+/**
+ * Default swipe menu creator of the mine lists (BaseMvpActivity/Fragment.setSwipeRecyclerView).
+ */
+public class BaseSwipeMenuCreator implements SwipeMenuCreator {
+
+    protected Context mContext;
+
+    public BaseSwipeMenuCreator(Context context) {
+        mContext = context;
+    }
+}

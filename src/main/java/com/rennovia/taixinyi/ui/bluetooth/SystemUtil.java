@@ -1,0 +1,10 @@
+package com.rennovia.taixinyi.ui.bluetooth;
+
+import android.os.Build;
+
+public class SystemUtil {
+
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+}

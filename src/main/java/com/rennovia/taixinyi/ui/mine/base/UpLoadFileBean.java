@@ -1,0 +1,17 @@
+package com.rennovia.taixinyi.ui.mine.base;
+
+/**
+ * Reply of the image upload: {"ok": true, "message": "...", "res": "relative url"}.
+ */
+public class UpLoadFileBean extends BaseBean {
+
+    private boolean ok;
+
+    public boolean isOk() {
+        return ok;
+    }
+
+    public String getRes() {
+        return res;
+    }
+}
