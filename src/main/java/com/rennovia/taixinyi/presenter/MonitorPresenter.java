@@ -3,7 +3,6 @@ package com.rennovia.taixinyi.presenter;
 import android.content.Context;
 
 import com.google.gson.Gson;
-
 import com.rennovia.taixinyi.api.Api;
 import com.rennovia.taixinyi.base.BasePresenterImpl;
 import com.rennovia.taixinyi.base.retrofit.CompObserver;
@@ -39,7 +38,7 @@ public class MonitorPresenter extends BasePresenterImpl<MonitorContract.View> im
 
     @Override
     public void uploadMonitor() {
-        // Written to JSON here, while the lists in the bean are not being filled.
+        // Written to JSON here, on the main thread that fills the bean's lists, not on the io thread.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), new Gson().toJson(view.getMonitorData()));
         Api.getInstance().uploadMeasure(body)
                 .doOnSubscribe(mAdd)
