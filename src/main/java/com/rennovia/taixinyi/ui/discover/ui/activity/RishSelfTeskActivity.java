@@ -136,10 +136,14 @@ public class RishSelfTeskActivity extends BaseActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A page can be left only when every question on it has its own check flag set.
+                // A page can be left only when every question on it has a ticked option.
                 // Any question without one latches isFinish to false.
                 for (int i = 0; i < lists.size(); i++) {
-                    if (!lists.get(i).isCheck()) {
+                    boolean ticked = false;
+                    for (int j = 0; j < lists.get(i).getOptionList().size(); j++) {
+                        ticked |= lists.get(i).getOptionList().get(j).isCheck();
+                    }
+                    if (!ticked) {
                         isFinish = false;
                     }
                 }
