@@ -484,7 +484,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                             tv_code.setText(getResources().getString(R.string.tv_score));
                         }
                         if (bean.getFlag().equals("0")) {
-                            tv_code.setText(getResources().getString(R.string.tv_score).replace("0分", "--"));
+                            tv_code.setText("--");
                         }
 
                         dealData(bean.getFetalDataStr(), bean.getContractionDataStr());
@@ -694,7 +694,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         dismissLoadingDialog();
                         isPerfect = GsonUtils.fromJson(result.getRes(), Beans.class).getIsPerfect();
                         isCheck = GsonUtils.fromJson(result.getRes(), Beans.class).getIsCheck();
-                        ShareprefenceUtil.setLoginUID(getActivity(), GsonUtils.fromJson(result.getRes(), Beans.class).getScore());
+                        ShareprefenceUtil.setLoginUID(getActivity(), String.valueOf(getLoginInfo().getUserId()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
