@@ -458,7 +458,6 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             // The server's city is stored with a comma between province and city. It is shown with
             // the comma removed, and it is kept with the comma in city for the hospital search.
             city = bean.getCity();
-            if (bean.getCity() != null) mCity = bean.getCity();
             if (bean.getExpdate() != null) tv_mine_almost_born_date.setText(bean.getExpdate());
             if (bean.getName() != null) et_mine_name.setText(bean.getName());
             if (bean.getBirthday() != null) tv_mine_born_date.setText(bean.getBirthday());
@@ -536,7 +535,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
     /**
      * mCity holds "province,city" and is what save sends as "city". It starts empty and is set
-     * from the server's profile or when the user picks an area. city holds the value
+     * only when the user picks an area, so a save without a pick sends "". city holds the value
      * passed to the hospital search, either the server's city or the picked second-level name.
      */
     private String  mCity = "";
@@ -704,13 +703,13 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
                         FileUtils.startPhotoZoom(this, out1, file1, REQ_ZOOM);
                     }
                     break;
-                // The upload takes the cropped file at outputUri with the arguments "1" and "headImg"; on
+                // The upload takes the file at imgPath with the arguments "1" and "headImg"; on
                 // success onUpLoadImgSuccess stores the returned url in touxiang for the next
                 // save.
                 case REQ_ZOOM://剪切图片
                     if (data != null && null != outputUri) {
                         decodeUriAsBitmap(outputUri);
-                        File out2 = new File(outputUri.getPath());
+                        File out2 = new File(imgPath);
                         mPresenter.upLoadFile(out2, "1", "headImg");
                     }
                     break;
