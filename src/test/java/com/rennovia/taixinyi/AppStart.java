@@ -33,7 +33,6 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("backend stand-in: " + Backend.SERVER.baseUrl());
         Activity activity = launch();
-        Backend.await(() -> true);
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
