@@ -7,18 +7,12 @@ import android.util.AttributeSet;
 
 public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
-    private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
-    private int refreshProgressStyle, loadingMoreProgressStyle, arrowImageId;
 
     public interface LoadingListener {
         void onRefresh();
 
         void onLoadMore();
-    }
-
-    public XRecyclerView(Context context) {
-        this(context, null);
     }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
@@ -35,19 +29,15 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        arrowImageId = resId;
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {

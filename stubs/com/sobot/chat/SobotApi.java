@@ -1,4 +1,4 @@
-// Stand-in for Sobot: keeps the chat settings; startSobotChat opens a plain screen showing the user id and Information.
+// Stand-in for Sobot: startSobotChat opens a plain screen showing the user id and Information.
 package com.sobot.chat;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import com.sobot.chat.api.model.Information;
 
 public class SobotApi {
     public static String userId;
-    public static boolean evaluationCompletedExit;
-    public static long hideHistoryMsgTime;
 
     public static void initSobotChannel(Context context, String uid) {
         userId = uid;
@@ -25,11 +23,9 @@ public class SobotApi {
     }
 
     public static void setEvaluationCompletedExit(Context context, boolean exit) {
-        evaluationCompletedExit = exit;
     }
 
     public static void hideHistoryMsg(Context context, long time) {
-        hideHistoryMsgTime = time;
     }
 
     public static void startSobotChat(Context context, Information information) {

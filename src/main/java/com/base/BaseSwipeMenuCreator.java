@@ -9,9 +9,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
  */
 public class BaseSwipeMenuCreator implements SwipeMenuCreator {
 
-    protected Context mContext;
-
     public BaseSwipeMenuCreator(Context context) {
-        mContext = context;
     }
 }

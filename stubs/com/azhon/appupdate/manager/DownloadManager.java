@@ -13,20 +13,14 @@ import java.net.URL;
 
 public class DownloadManager {
     private static DownloadManager instance;
-    private final Context context;
-    private String apkName, authorities, apkUrl, downloadPath;
-    private int smallIcon;
-
-    private DownloadManager(Context context) {
-        this.context = context;
-    }
+    private String apkName, apkUrl, downloadPath;
 
     public static DownloadManager getInstance() {
         return instance;
     }
 
     public static synchronized DownloadManager getInstance(Context context) {
-        if (instance == null) instance = new DownloadManager(context.getApplicationContext());
+        if (instance == null) instance = new DownloadManager();
         return instance;
     }
 
@@ -40,7 +34,6 @@ public class DownloadManager {
     }
 
     public DownloadManager setAuthorities(String authorities) {
-        this.authorities = authorities;
         return this;
     }
 
@@ -55,7 +48,6 @@ public class DownloadManager {
     }
 
     public DownloadManager setSmallIcon(int smallIcon) {
-        this.smallIcon = smallIcon;
         return this;
     }
 

@@ -13,6 +13,7 @@ import com.fetaphon.lib.callback.ConnectCallback;
 import com.fetaphon.lib.callback.ReadDataCallBack;
 import com.fetaphon.lib.callback.ScanCallBack;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,10 +26,9 @@ public class Fetaphon {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * Live connections by MAC, with the callback that hears of their end.
+     * Live connections by MAC: the device, with the callback that hears of its end.
      */
-    private final Map<String, ConnectCallback> mLinks = new LinkedHashMap<>();
-    private final Map<String, BleDevice> mLinked = new LinkedHashMap<>();
+    private final Map<String, Map.Entry<BleDevice, ConnectCallback>> mLinks = new LinkedHashMap<>();
     private ReadDataCallBack mReadDataCallBack;
 
     public static synchronized Fetaphon getInstance() {
@@ -94,8 +94,7 @@ public class Fetaphon {
             public void run() {
                 for (BleDevice device : inRange()) {
                     if (device.getMac().equalsIgnoreCase(mac)) {
-                        mLinks.put(device.getMac(), callback);
-                        mLinked.put(device.getMac(), device);
+                        mLinks.put(device.getMac(), new AbstractMap.SimpleEntry<>(device, callback));
                         callback.onConnectSuccess(device, null, 0);
                         return;
                     }
@@ -109,23 +108,22 @@ public class Fetaphon {
         if (device == null) {
             return;
         }
-        final ConnectCallback callback = mLinks.remove(device.getMac());
-        final BleDevice linked = mLinked.remove(device.getMac());
-        if (callback == null) {
+        final Map.Entry<BleDevice, ConnectCallback> link = mLinks.remove(device.getMac());
+        if (link == null) {
             return;
         }
         FetaphonDevice.getInstance().stop();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onDisConnected(true, linked, null, 0);
+                link.getValue().onDisConnected(true, link.getKey(), null, 0);
             }
         });
     }
 
     public void disconnectAll() {
-        for (BleDevice device : new ArrayList<>(mLinked.values())) {
-            disconnect(device);
+        for (Map.Entry<BleDevice, ConnectCallback> link : new ArrayList<>(mLinks.values())) {
+            disconnect(link.getKey());
         }
     }
 

@@ -5,15 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-    private final String url;
-    private UMImage thumb;
+    public Bitmap.CompressFormat compressFormat;
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

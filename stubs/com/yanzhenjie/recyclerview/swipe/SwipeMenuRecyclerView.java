@@ -1,4 +1,4 @@
-// Stand-in for SwipeRecyclerView (com.yanzhenjie): a RecyclerView that keeps its menu creator and item listener.
+// Stand-in for SwipeRecyclerView (com.yanzhenjie): a plain RecyclerView (no swipe menus are shown).
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
@@ -6,22 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class SwipeMenuRecyclerView extends RecyclerView {
-    private SwipeMenuCreator swipeMenuCreator;
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener;
-
-    public SwipeMenuRecyclerView(Context context) {
-        super(context);
-    }
-
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setSwipeMenuCreator(SwipeMenuCreator creator) {
-        swipeMenuCreator = creator;
     }
 
     public void setSwipeMenuItemClickListener(OnSwipeMenuItemClickListener listener) {
-        swipeMenuItemClickListener = listener;
     }
 }

@@ -11,14 +11,12 @@ import com.yuyh.library.imgsel.ui.ISListActivity;
 
 public class ISNav {
     private static final ISNav INSTANCE = new ISNav();
-    private ImageLoader imageLoader;
 
     public static ISNav getInstance() {
         return INSTANCE;
     }
 
     public void init(ImageLoader loader) {
-        imageLoader = loader;
     }
 
     public void toListActivity(Object source, ISListConfig config, int requestCode) {

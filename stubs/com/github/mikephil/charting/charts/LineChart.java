@@ -20,27 +20,18 @@ public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Description description = new Description();
     private String noDataText = "No chart data available.";
     private LineData data;
-    private boolean drawBorders, drawGridBackground, touchEnabled = true, dragEnabled = true, scaleEnabled = true;
-
-    public LineChart(Context context) {
-        super(context);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     public void setDrawBorders(boolean enabled) {
-        drawBorders = enabled;
     }
 
     public void setNoDataText(String text) {
@@ -48,19 +39,15 @@ public class LineChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public XAxis getXAxis() {
@@ -76,11 +63,7 @@ public class LineChart extends View {
     }
 
     public Legend getLegend() {
-        return legend;
-    }
-
-    public LineData getData() {
-        return data;
+        return new Legend();
     }
 
     public void setData(LineData data) {

@@ -1,14 +1,7 @@
-// Stand-in for MPAndroidChart: the chart's description label (stored only).
+// Stand-in for MPAndroidChart: the chart's description label (this stand-in draws none).
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private String text = "";
-
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for MPAndroidChart: the x axis settings.
+// Stand-in for MPAndroidChart: the x axis settings (drawn at the bottom).
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM }
-
-    public XAxisPosition position = XAxisPosition.TOP;
+    public enum XAxisPosition { BOTTOM }
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

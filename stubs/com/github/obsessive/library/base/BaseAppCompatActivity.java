@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     public enum TransitionMode {
-        LEFT, FADE
     }
 
     protected Context mContext;
@@ -29,7 +28,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overrideTransition();
         mContext = this;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -51,27 +49,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        overrideTransition();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (isBindEventBusHere()) {
             EventBus.getDefault().unregister(this);
-        }
-    }
-
-    private void overrideTransition() {
-        TransitionMode mode = getOverridePendingTransitionMode();
-        if (toggleOverridePendingTransition() && mode != null) {
-            if (mode == TransitionMode.LEFT) {
-                overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            } else {
-                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            }
         }
     }
 

@@ -5,7 +5,6 @@ import java.io.Serializable;
 
 public class Information implements Serializable {
     private String face, appkey, skillSetId;
-    private int initModeType;
 
     public void setFace(String face) {
         this.face = face;
@@ -24,7 +23,6 @@ public class Information implements Serializable {
     }
 
     public void setInitModeType(int initModeType) {
-        this.initModeType = initModeType;
     }
 
     public void setSkillSetId(String skillSetId) {

@@ -6,9 +6,6 @@ import java.io.Serializable;
 public class ISListConfig implements Serializable {
     public boolean multiSelect = true;
     public boolean rememberSelected = true;
-    public int btnBgColor, btnTextColor, statusBarColor, backResId, titleColor, titleBgColor;
-    public String title;
-    public boolean needCrop, needCamera = true;
     public int maxNum = 9;
 
     public static class Builder {
@@ -25,47 +22,38 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder btnBgColor(int v) {
-            c.btnBgColor = v;
             return this;
         }
 
         public Builder btnTextColor(int v) {
-            c.btnTextColor = v;
             return this;
         }
 
         public Builder statusBarColor(int v) {
-            c.statusBarColor = v;
             return this;
         }
 
         public Builder backResId(int v) {
-            c.backResId = v;
             return this;
         }
 
         public Builder title(String v) {
-            c.title = v;
             return this;
         }
 
         public Builder titleColor(int v) {
-            c.titleColor = v;
             return this;
         }
 
         public Builder titleBgColor(int v) {
-            c.titleBgColor = v;
             return this;
         }
 
         public Builder needCrop(boolean v) {
-            c.needCrop = v;
             return this;
         }
 
         public Builder needCamera(boolean v) {
-            c.needCamera = v;
             return this;
         }
 

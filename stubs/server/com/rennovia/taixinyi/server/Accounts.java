@@ -13,9 +13,11 @@ import com.rennovia.taixinyi.server.Store.User;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static com.rennovia.taixinyi.server.BackendServer.num;
+import static com.rennovia.taixinyi.server.Records.map;
 
 final class Accounts {
 
@@ -35,7 +37,7 @@ final class Accounts {
 
     /** The due date: a visitor sends token=1 with expInfo (the date), a user has it in the profile. */
     static String dueDate(BackendServer s, Req r) {
-        if ("1".equals(r.get("token")) && !r.get("expInfo").isEmpty()) return r.get("expInfo");
+        if (r.visitor() && !r.get("expInfo").isEmpty()) return r.get("expInfo");
         return user(s, r).expdate;
     }
 
@@ -54,13 +56,7 @@ final class Accounts {
     }
 
     static Map<String, Object> loginBean(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("userId", u.userId);
-        m.put("token", u.token);
-        m.put("identity", u.identity);
-        m.put("isPerfect", u.isPerfect());
-        m.put("account", u.account);
-        return m;
+        return map("userId", u.userId, "token", u.token, "identity", u.identity, "isPerfect", u.isPerfect(), "account", u.account);
     }
 
     static String picture(Req r, String file) {
@@ -103,11 +99,8 @@ final class Accounts {
             if (!r.get("telephone").equals(System.getProperty("backend.admin.password", "admin123"))) {
                 throw new Fail(r.msg("管理员密码错误", "Wrong administrator password"));
             }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("hospitalname", s.content().text("admin.hospitalname", r.en()));
-            m.put("logoImgUrl", picture(r, s.content().text("admin.logo", r.en())));
-            m.put("pageUrl", r.base() + "page/hisReportList?language=" + (r.en() ? "en" : "zh"));
-            return m;
+            return map("hospitalname", s.content().text("admin.hospitalname", r.en()),
+                    "logoImgUrl", picture(r, s.content().text("admin.logo", r.en())), "pageUrl", r.page("hisReportList"));
         });
 
         s.signed("player/shortLogin", r -> {
@@ -165,33 +158,16 @@ final class Accounts {
 
         s.signed("player/queryBasicMessage", r -> {
             User u = user(s, r);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("name", u.name);
-            m.put("score", u.score == null ? "0" : String.valueOf(u.score));
-            m.put("touxiang", picture(r, u.touxiang));
-            m.put("isPerfect", u.isPerfect());
-            m.put("isCheck", u.score == null ? 0 : 1);
-            return m;
+            return map("name", u.name, "score", u.score == null ? "0" : String.valueOf(u.score), "touxiang", picture(r, u.touxiang),
+                    "isPerfect", u.isPerfect(), "isCheck", u.score == null ? 0 : 1);
         });
 
         s.signed("player/queryDateilMessage", r -> {
             User u = user(s, r);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("name", u.name);
-            m.put("birthday", u.birthday);
-            m.put("expdate", u.expdate);
-            m.put("city", u.city);
-            m.put("hospitalid", u.hospitalid);
-            m.put("hospitalName", Records.hospitalName(s, u.hospitalid, r.en()));
-            m.put("checkDoctor", u.checkDoctor);
-            m.put("address", u.address);
-            m.put("relation", u.relation);
-            m.put("relationTel", u.relationTel);
-            m.put("phone", u.phone);
-            m.put("caseNum", u.caseNum);
-            m.put("touxiang", picture(r, u.touxiang));
-            m.put("openId", u.openId);
-            return m;
+            return map("name", u.name, "birthday", u.birthday, "expdate", u.expdate, "city", u.city, "hospitalid", u.hospitalid,
+                    "hospitalName", Records.hospitalName(s, u.hospitalid, r.en()), "checkDoctor", u.checkDoctor, "address", u.address,
+                    "relation", u.relation, "relationTel", u.relationTel, "phone", u.phone, "caseNum", u.caseNum,
+                    "touxiang", picture(r, u.touxiang), "openId", u.openId);
         });
 
         // the high-risk self-test: pages, their questions, and the score of the chosen options
@@ -213,16 +189,14 @@ final class Accounts {
                 score += optionScore(s, o.get("titleId").getAsString(), o.get("optionDesc").getAsString(), r);
             }
             u.score = score;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("score", String.valueOf(score));
-            m.put("advise", "");
+            Map<String, Object> m = map("score", String.valueOf(score), "advise", "");
             for (JsonElement b : s.content().get("selfTest.bands", r.en()).getAsJsonArray()) {
                 if (score <= b.getAsJsonObject().get("max").getAsInt()) {
                     m.put("advise", b.getAsJsonObject().get("advise").getAsString());
                     break;
                 }
             }
-            m.put("introduceUrl", r.base() + "page/selfTestIntro?language=" + (r.en() ? "en" : "zh"));
+            m.put("introduceUrl", r.page("selfTestIntro"));
             return m;
         });
 
@@ -248,29 +222,23 @@ final class Accounts {
             for (Measure m : st.measuresOf(u.userId)) {
                 if (m.starttime.startsWith(month) && !m.fhr.isEmpty()) rows.add(Records.row(m));
             }
-            Map<String, Object> res = new LinkedHashMap<>();
-            res.put("dataList", rows);
-            return res;
+            return map("dataList", rows);
         });
 
         s.signed("resource/queryVersion", r -> {
             user(s, r);
             JsonObject v = s.content().get("versions." + (r.get("platform").isEmpty() ? "android" : r.get("platform")), r.en()).getAsJsonObject();
             String have = r.need("version");
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("version", v.get("latest").getAsString());
-            m.put("isUpdate", older(have, v.get("minimum").getAsString()) ? "force" : older(have, v.get("latest").getAsString()) ? "unforce" : "none");
-            m.put("updateLog", v.get("updateLog").getAsString());
-            m.put("downloadUrl", picture(r, v.get("downloadUrl").getAsString()));
-            m.put("updateFileSize", v.get("updateFileSize").getAsString());
-            return m;
+            return map("version", v.get("latest").getAsString(),
+                    "isUpdate", older(have, v.get("minimum").getAsString()) ? "force" : older(have, v.get("latest").getAsString()) ? "unforce" : "none",
+                    "updateLog", v.get("updateLog").getAsString(), "downloadUrl", picture(r, v.get("downloadUrl").getAsString()));
         });
     }
 
     private static Object pageLink(Req r, String page) {
         JsonArray a = new JsonArray();
         JsonObject o = new JsonObject();
-        o.addProperty("value", r.base() + "page/" + page + "?language=" + (r.en() ? "en" : "zh"));
+        o.addProperty("value", r.page(page));
         a.add(o);
         return a;
     }
@@ -292,19 +260,11 @@ final class Accounts {
 
     /** Dotted version numbers, compared part by part: "1.2" is older than "1.10". */
     static boolean older(String have, String than) {
-        String[] a = have.split("\\."), b = than.split("\\.");
+        String[] a = have.replaceAll("[^\\d.]", "").split("\\."), b = than.replaceAll("[^\\d.]", "").split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? num(a[i]) : 0, y = i < b.length ? num(b[i]) : 0;
+            int x = i < a.length ? num(a[i], 0) : 0, y = i < b.length ? num(b[i], 0) : 0;
             if (x != y) return x < y;
         }
         return false;
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

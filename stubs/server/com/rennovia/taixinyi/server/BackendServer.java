@@ -40,15 +40,10 @@ public final class BackendServer {
 
     /** What the app sent: query, form or multipart fields and JSON body fields all in one map. */
     public static final class Req {
-        public final String path;
         public final Map<String, String> p = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public JsonObject json;
         String host;
-
-        Req(String path) {
-            this.path = path;
-        }
 
         public String get(String name) {
             String v = p.get(name);
@@ -62,11 +57,17 @@ public final class BackendServer {
         }
 
         public int num(String name, int def) {
-            try {
-                return Integer.parseInt(get(name));
-            } catch (NumberFormatException e) {
-                return def;
-            }
+            return BackendServer.num(get(name), def);
+        }
+
+        /** A visitor (not signed in) sends token=1. */
+        public boolean visitor() {
+            return "1".equals(get("token"));
+        }
+
+        /** The URL of the server's page NAME in the request's language. */
+        public String page(String name) {
+            return base() + "page/" + name + "?language=" + (en() ? "en" : "zh");
         }
 
         /** The app sends language "en" or "zh" (as a field, a query value or a header). */
@@ -81,6 +82,15 @@ public final class BackendServer {
         /** The address the app reached this server by, for URLs handed back to it. */
         public String base() {
             return "http://" + host + "/";
+        }
+    }
+
+    /** s as a whole number (rounded); def when s is not a number. */
+    static int num(String s, int def) {
+        try {
+            return (int) Math.round(Double.parseDouble(s));
+        } catch (NumberFormatException e) {
+            return def;
         }
     }
 
@@ -153,9 +163,7 @@ public final class BackendServer {
     public static String sign(String action, LocalDate day) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(("ISU" + DAY.format(day) + action).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) sb.append(String.format("%02x", b));
-            return sb.substring(9, 25);
+            return Store.hex(d).substring(9, 25);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -175,7 +183,7 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-            Req r = new Req(path);
+            Req r = new Req();
             r.host = ex.getRequestHeaders().getFirst("Host");
             if (r.host == null) r.host = "localhost:" + port();
             parse(ex, r);

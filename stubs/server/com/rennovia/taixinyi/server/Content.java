@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -97,9 +96,5 @@ public final class Content {
         if (p.endsWith(".wav")) return "audio/wav";
         if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
-    }
-
-    static JsonPrimitive str(Object o) {
-        return new JsonPrimitive(String.valueOf(o));
     }
 }

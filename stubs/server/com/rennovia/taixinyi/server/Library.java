@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import static com.rennovia.taixinyi.server.BackendServer.num;
 import static com.rennovia.taixinyi.server.Records.map;
 
 final class Library {
@@ -102,7 +103,7 @@ final class Library {
         String due = Accounts.dueDate(s, r);
         LocalDate d = Accounts.date(due);
         if (d == null) throw new Fail(r.msg("请先填写预产期", "Please set your due date first"));
-        Map<String, Check> mine = "1".equals(r.get("token")) ? Map.of() : s.store().checks.getOrDefault(Accounts.user(s, r).userId, Map.of());
+        Map<String, Check> mine = r.visitor() ? Map.of() : s.store().checks.getOrDefault(Accounts.user(s, r).userId, Map.of());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonElement e : s.content().get("checkPlan", r.en()).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
@@ -132,21 +133,13 @@ final class Library {
         return l;
     }
 
-    static int kg(String w) {
-        try {
-            return (int) Math.round(Double.parseDouble(w));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     static void register(BackendServer s) {
         Store st = s.store();
         Content c = s.content();
 
         // articles: by type or word, paged; detail counts views; likes once per user
         s.signed("resource/searchList", r -> {
-            if (!"1".equals(r.get("token"))) Accounts.user(s, r);
+            if (!r.visitor()) Accounts.user(s, r);
             String word = r.get("searchCon"), type = r.get("newsType");
             List<Map<String, Object>> l = new ArrayList<>();
             for (JsonElement e : c.get("news", r.en()).getAsJsonArray()) {
@@ -171,7 +164,7 @@ final class Library {
             if (n == null) throw new Fail(r.msg("没有该文章", "No such article"));
             st.looks.merge(n.get("newsId").getAsString(), 1, Integer::sum);
             Map<String, Object> m = news(s, n);
-            m.put("contentUrl", r.base() + "page/news-" + n.get("newsId").getAsString() + "?language=" + (r.en() ? "en" : "zh"));
+            m.put("contentUrl", r.page("news-" + n.get("newsId").getAsString()));
             return m;
         });
 
@@ -215,11 +208,11 @@ final class Library {
         s.signed("player/queryCheckDetail", r -> {
             Accounts.dueDate(s, r);
             JsonObject o = checkUp(s, r);
-            Check ch = "1".equals(r.get("token")) ? null : st.checks.getOrDefault(Accounts.user(s, r).userId, Map.of()).get(r.get("planId"));
+            Check ch = r.visitor() ? null : st.checks.getOrDefault(Accounts.user(s, r).userId, Map.of()).get(r.get("planId"));
             List<Map<String, Object>> routine = new ArrayList<>(), special = new ArrayList<>();
             for (JsonElement e : o.getAsJsonArray("routine")) routine.add(map("itemName", e.getAsString()));
             for (JsonElement e : o.getAsJsonArray("special")) special.add(map("itemName", e.getAsString()));
-            return map("height", ch == null ? 0 : Math.max(0, kg(ch.height)), "weight", ch == null ? "" : ch.weight,
+            return map("height", ch == null ? 0 : Math.max(0, num(ch.height, -1)), "weight", ch == null ? "" : ch.weight,
                     "nowWeight", ch == null ? "" : ch.nowWeight, "bloodPressure", ch == null ? "" : ch.bloodPressure,
                     "optionList", options(s, r, "checkOptions.complications", ch), "optionList1", options(s, r, "checkOptions.abnormal", ch),
                     "routineList", routine, "specialList", special);
@@ -244,16 +237,16 @@ final class Library {
             List<Map<String, Object>> l = new ArrayList<>();
             for (JsonElement e : c.get("checkPlan", r.en()).getAsJsonArray()) {
                 Check ch = st.checks.getOrDefault(u.userId, Map.of()).get(e.getAsJsonObject().get("checkId").getAsString());
-                if (ch == null || kg(ch.nowWeight) < 0) continue;
-                int before = kg(ch.weight);
-                l.add(map("weeks", e.getAsJsonObject().get("weeks").getAsInt(), "nowWeight", kg(ch.nowWeight),
-                        "addWeight", before < 0 ? 0 : kg(ch.nowWeight) - before, "checkDate", ch.actualDate));
+                if (ch == null || num(ch.nowWeight, -1) < 0) continue;
+                int before = num(ch.weight, -1);
+                l.add(map("weeks", e.getAsJsonObject().get("weeks").getAsInt(), "nowWeight", num(ch.nowWeight, -1),
+                        "addWeight", before < 0 ? 0 : num(ch.nowWeight, -1) - before, "checkDate", ch.actualDate));
             }
             return map("weightList", l);
         });
 
         s.signed("resource/itemMeaning", r -> {
-            if (!"1".equals(r.get("token"))) Accounts.user(s, r);
+            if (!r.visitor()) Accounts.user(s, r);
             JsonObject o = find(c.get("itemMeanings", r.en()), "itemName", r.need("itemName"));
             if (o == null) {
                 for (JsonElement e : c.data.getAsJsonArray("itemMeanings")) {
@@ -279,7 +272,7 @@ final class Library {
             JsonObject o = find(c.get("help", r.en()), "helpId", r.need("helpId"));
             if (o == null) throw new Fail(r.msg("没有该帮助", "No such help topic"));
             return map("helpTitle", o.get("helpTitle").getAsString(),
-                    "helpUrl", r.base() + "page/help-" + o.get("helpId").getAsString() + "?language=" + (r.en() ? "en" : "zh"));
+                    "helpUrl", r.page("help-" + o.get("helpId").getAsString()));
         });
 
         s.signed("resource/queryMyServiceList", r -> {

@@ -216,7 +216,6 @@ final class Records {
             Measure m = new Measure();
             m.measureId = st.nextId();
             m.userId = u.userId;
-            m.macID = r.get("macID");
             m.starttime = r.get("starttime").isEmpty() ? now() : r.get("starttime");
             st.measures.put(m.measureId, m);
             return map("measureId", String.valueOf(m.measureId));
@@ -239,7 +238,6 @@ final class Records {
             m.aveHeart = r.get("aveHeart").isEmpty() ? String.valueOf(analyse(m)[0]) : r.get("aveHeart");
             if (!r.get("movement").isEmpty()) m.movement = r.get("movement");
             m.strength = r.get("strength");
-            m.description = r.get("description");
             return row(m);
         };
         s.open("player/uploadMeasure", upload);
@@ -268,7 +266,7 @@ final class Records {
             return l;
         });
 
-        s.open("player/queryMeasureDetail", r -> {
+        s.signed("player/measureDetail", r -> {
             User u = Accounts.user(s, r);
             return dashboard(s, r, u, measure(s, r, u));
         });
@@ -317,21 +315,20 @@ final class Records {
         // hospital-bag checklist
         s.signed("player/queryGoodsList", r -> {
             User u = Accounts.user(s, r);
-            List<Goods> mine = st.goods.computeIfAbsent(u.userId, k -> new ArrayList<>());
             List<Map<String, Object>> l = presets(s, r, Collections.emptyList(), r.need("goodsType"), false);
-            for (Goods g : mine) if (g.goodsType.equals(r.get("goodsType")) && g.flag == 0) l.add(goodsRow(g));
+            for (Goods g : st.goodsOf(u.userId)) if (g.goodsType.equals(r.get("goodsType")) && g.flag == 0) l.add(goodsRow(g));
             return l;
         });
 
         s.signed("player/unCompleteGoods", r -> {
             User u = Accounts.user(s, r);
-            return presets(s, r, st.goods.computeIfAbsent(u.userId, k -> new ArrayList<>()), r.need("goodsType"), true);
+            return presets(s, r, st.goodsOf(u.userId), r.need("goodsType"), true);
         });
 
         s.signed("player/completeGoods", r -> {
             User u = Accounts.user(s, r);
             List<Map<String, Object>> l = new ArrayList<>();
-            for (Goods g : st.goods.computeIfAbsent(u.userId, k -> new ArrayList<>())) {
+            for (Goods g : st.goodsOf(u.userId)) {
                 if (g.goodsType.equals(r.need("goodsType"))) l.add(goodsRow(g));
             }
             return l;
@@ -351,7 +348,7 @@ final class Records {
                     g.imgUrl = (String) p.get("imgUrl");
                 }
             }
-            st.goods.computeIfAbsent(u.userId, k -> new ArrayList<>()).add(g);
+            st.goodsOf(u.userId).add(g);
             return "";
         };
         s.signed("player/addMyGoods", add);
@@ -359,7 +356,7 @@ final class Records {
 
         s.signed("player/delMyGoods", r -> {
             User u = Accounts.user(s, r);
-            if (!st.goods.computeIfAbsent(u.userId, k -> new ArrayList<>()).removeIf(g -> g.dataId == r.num("dataId", -1))) {
+            if (!st.goodsOf(u.userId).removeIf(g -> g.dataId == r.num("dataId", -1))) {
                 throw new Fail(r.msg("没有该物品", "No such item"));
             }
             return "";
@@ -369,7 +366,7 @@ final class Records {
         s.signed("player/queryMumLogList", r -> {
             User u = Accounts.user(s, r);
             List<Map<String, Object>> l = new ArrayList<>();
-            List<Store.Log> logs = new ArrayList<>(st.logs.computeIfAbsent(u.userId, k -> new ArrayList<>()));
+            List<Store.Log> logs = new ArrayList<>(st.logsOf(u.userId));
             Collections.reverse(logs);
             for (Store.Log g : logs) {
                 LocalDate day = LocalDate.parse(g.createDate.substring(0, 10));
@@ -389,13 +386,13 @@ final class Records {
             g.logContent = r.get("logContent");
             g.logImg = r.get("logImg");
             g.createDate = now();
-            st.logs.computeIfAbsent(u.userId, k -> new ArrayList<>()).add(g);
+            st.logsOf(u.userId).add(g);
             return "";
         });
 
         s.signed("player/delMumLog", r -> {
             User u = Accounts.user(s, r);
-            if (!st.logs.computeIfAbsent(u.userId, k -> new ArrayList<>()).removeIf(g -> g.logId == r.num("logId", -1))) {
+            if (!st.logsOf(u.userId).removeIf(g -> g.logId == r.num("logId", -1))) {
                 throw new Fail(r.msg("没有该日记", "No such diary entry"));
             }
             return "";
@@ -415,7 +412,7 @@ final class Records {
             for (Message m : messages(s, r, Accounts.user(s, r))) {
                 if (m.messageId == r.num("messageId", -1)) {
                     m.read = true;
-                    return map("detailUrl", m.detailUrl.isEmpty() ? "" : r.base() + m.detailUrl);
+                    return map("detailUrl", m.detailUrl);
                 }
             }
             throw new Fail(r.msg("没有该消息", "No such message"));
@@ -438,7 +435,7 @@ final class Records {
                 m.type = o.get("type").getAsString();
                 m.title = o.get("title").getAsString();
                 m.message = o.get("message").getAsString();
-                m.detailUrl = o.has("page") ? "page/" + o.get("page").getAsString() + "?language=" + (r.en() ? "en" : "zh") : "";
+                m.detailUrl = o.has("page") ? r.page(o.get("page").getAsString()) : "";
                 m.createDate = u.created;
                 l.add(m);
             }

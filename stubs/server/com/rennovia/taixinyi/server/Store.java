@@ -43,7 +43,7 @@ public final class Store {
     public static final class Measure {
         public int measureId;
         public int userId;
-        public String macID = "", starttime = "", endtime = "", aveHeart = "0", movement = "0", strength = "0", description = "";
+        public String starttime = "", endtime = "", aveHeart = "0", movement = "0", strength = "0";
         public List<Integer> fhr = new ArrayList<>();
         public List<Integer> toco = new ArrayList<>();
         /** Movement marks, as seconds from the start. */
@@ -55,7 +55,6 @@ public final class Store {
         public int dataId;
         public String goodsType, goodsName, goodsDesc = "", amount = "1", imgUrl = "";
         public int flag;
-        public boolean done;
     }
 
     public static final class Log {
@@ -125,6 +124,10 @@ public final class Store {
     static String token() {
         byte[] b = new byte[16];
         RANDOM.nextBytes(b);
+        return hex(b);
+    }
+
+    static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
@@ -136,6 +139,14 @@ public final class Store {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) sb.append(RANDOM.nextInt(10));
         return sb.toString();
+    }
+
+    List<Goods> goodsOf(int userId) {
+        return goods.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    List<Log> logsOf(int userId) {
+        return logs.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
     public synchronized List<Measure> measuresOf(int userId) {

@@ -41,17 +41,6 @@ public class FirmwareVersionEntity {
             }
         }
 
-        public static class Toco {
-            private String fileUrl;
-            private String isForce;
-
-            public String getFileUrl() {
-                return fileUrl;
-            }
-
-            public String getIsForce() {
-                return isForce;
-            }
-        }
+        public static class Toco extends Fhr {}
     }
 }

@@ -7,14 +7,14 @@ import com.rennovia.taixinyi.commom.Constants;
 import com.rennovia.taixinyi.commom.MyApplication;
 
 /**
- * The monitoring instructions: the server's page resource/operationGuide in the app language.
+ * The monitoring instructions: the server's page page/operationGuide in the app language.
  */
 public class HelpActivity extends WebActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getIntent().putExtra("title", getString(R.string.infra_help))
-                .putExtra("url", Constants.BASE_URL + "resource/operationGuide?language=" + MyApplication.language);
+                .putExtra("url", Constants.BASE_URL + "page/operationGuide?language=" + MyApplication.language);
         super.onCreate(savedInstanceState);
     }
 }

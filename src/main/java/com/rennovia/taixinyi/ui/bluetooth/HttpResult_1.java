@@ -1,27 +1,13 @@
 package com.rennovia.taixinyi.ui.bluetooth;
 
+import com.rennovia.taixinyi.ui.mine.bean.HttpResult;
+
 import java.util.List;
 
 /**
  * Reply of player/queryMeasureAlarm: {"ok":..,"message":..,"res":[{"id":..,"createDate":"yyyy-MM-dd HH:mm:ss"}]}.
  */
-public class HttpResult_1 {
-    private boolean ok;
-    private String message;
-    private List<ResBean> res;
-
-    public boolean isOk() {
-        return ok;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<ResBean> getRes() {
-        return res;
-    }
-
+public class HttpResult_1 extends HttpResult<List<HttpResult_1.ResBean>> {
     public static class ResBean {
         private int id;
         private String createDate;

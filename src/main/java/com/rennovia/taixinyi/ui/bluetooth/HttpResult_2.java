@@ -1,25 +1,11 @@
 package com.rennovia.taixinyi.ui.bluetooth;
 
+import com.rennovia.taixinyi.ui.mine.bean.HttpResult;
+
 /**
  * Reply of player/messageDetail: {"ok":..,"message":..,"res":{"detailUrl":".."}}.
  */
-public class HttpResult_2 {
-    private boolean ok;
-    private String message;
-    private ResBean res;
-
-    public boolean isOk() {
-        return ok;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public ResBean getRes() {
-        return res;
-    }
-
+public class HttpResult_2 extends HttpResult<HttpResult_2.ResBean> {
     public static class ResBean {
         private String detailUrl;
 

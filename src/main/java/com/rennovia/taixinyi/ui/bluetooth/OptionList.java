@@ -24,10 +24,6 @@ public class OptionList {
         return optionType;
     }
 
-    public boolean isCheck() {
-        return check;
-    }
-
     public void setCheck(boolean check) {
         this.check = check;
     }

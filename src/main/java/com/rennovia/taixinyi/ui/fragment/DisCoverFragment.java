@@ -76,7 +76,7 @@ public class DisCoverFragment extends BaseFragment implements View.OnClickListen
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 YKLoginBean yk = getYKLoginInfo();
-                if (yk != null && !TextUtils.isEmpty(yk.getExpInfo())) {
+                if (!TextUtils.isEmpty(yk.getExpInfo())) {
                     params.put("token", "1");
                     params.put("expInfo", yk.getExpInfo());
                 } else {

@@ -28,12 +28,5 @@ public class PrenatalManualInfoBean {
         }
     }
 
-    public static class SpecialListBean implements Serializable {
-
-        private String itemName;
-
-        public String getItemName() {
-            return itemName;
-        }
-    }
+    public static class SpecialListBean extends RoutineListBean {}
 }

@@ -3,9 +3,6 @@ package com.rennovia.taixinyi.ui.mine.net;
 import com.rennovia.taixinyi.commom.Constants;
 import com.rennovia.taixinyi.ui.mine.api.Apis;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -20,14 +17,8 @@ public class RetrofitHelper {
     private Apis mApis;
 
     private RetrofitHelper() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS)
-                .build();
         mApis = new Retrofit.Builder()
                 .baseUrl(Constants.BASE_URL)
-                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()

@@ -19,10 +19,6 @@ public class CustomizedProgressBar extends View {
     private int mMaxCount = 100;
     private int mCurrentCount;
 
-    public CustomizedProgressBar(Context context) {
-        super(context);
-    }
-
     public CustomizedProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
