@@ -13,8 +13,7 @@ public interface Constants {
     String BASE_URL = System.getProperty("taixinyi.server", "http://localhost:8080/");
 
     String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE};
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     String GET_QUERY = "?userId=@@@&token=###&language=RRR&sign=%%%";
 
