@@ -157,10 +157,10 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 					intent.setClass(HistoryActivity.this,EasyReport.class);
 					intent.putExtra("flage","");
 					intent.putExtra("id","" + id);
-					// The month part is the first seven characters of the label, with 年 and 月
-					// turned into "-". Days below 10 get a leading zero, so day 5 is appended as
-					// "05".
-					String time = label.substring(0, 7);
+					// The month part is the first eight characters of the label ("yyyy年MM月"), with
+					// 年 and 月 turned into "-". Days below 10 get a leading zero, so day 5 is
+					// appended as "05".
+					String time = label.substring(0, 8);
 					if (day < 10) {
 						intent.putExtra("date", time.replace("年", "-").replace("月", "-") + "0" + day);
 					} else {
@@ -238,6 +238,7 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 			mTextMonthDay.setText(str[0]+"-"+str[1]);
 		}
 		time = str[0]+"-"+str[1];
+		mItem.clear();
 		requestList();
 		requestHis();
 		requestAlarm();
@@ -457,7 +458,7 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 							return;
 						} else {
 							hideDialog();
-							// Entries are appended to whatever mItem already holds.
+							// Entries are appended to mItem, which onDateSet empties.
 							mItem.addAll(bean.getRes());
 						}
 

@@ -14,6 +14,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.commom.MyApplication;
+import com.rennovia.taixinyi.ui.bluetooth.lineview.GridLineData;
+import com.rennovia.taixinyi.ui.bluetooth.lineview.GridLineView;
 import com.rennovia.taixinyi.ui.discover.BaseActivity;
 import com.rennovia.taixinyi.ui.discover.bean.HttpResult;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
@@ -22,13 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Report of a measurement (extra "id" = measureId): its summary from player/measureDetail, and
- * its full chart in LandChartActivity. Without an id, the measurements of the month in extra
+ * Report of a measurement (extra "id" = measureId): its summary and trace from player/measureDetail,
+ * and its full chart in LandChartActivity (the button, or a tap on the trace). Without an id, the measurements of the month in extra
  * "date" (yyyy-MM) from player/queryMeasureList, each opening its own report.
  */
 public class ReportActivity extends BaseActivity {
     private TextView mTvReport;
     private View mBtnChart;
+    private GridLineView mChart;
     private ListView mListView;
     private DataBean mBean;
 
@@ -43,12 +46,17 @@ public class ReportActivity extends BaseActivity {
         mTvReport = $(R.id.tv_report);
         mListView = $(R.id.listView);
         mBtnChart = $(R.id.btn_chart);
-        mBtnChart.setOnClickListener(new View.OnClickListener() {
+        mChart = $(R.id.lineChart);
+        View.OnClickListener chart = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChart();
+                if (mBean != null) {
+                    showChart();
+                }
             }
-        });
+        };
+        mBtnChart.setOnClickListener(chart);
+        mChart.setOnClickListener(chart);
         String id = getIntent().getStringExtra("id");
         showDialog();
         if (TextUtils.isEmpty(id)) {
@@ -76,7 +84,8 @@ public class ReportActivity extends BaseActivity {
                         }
                         mBean = mGson.fromJson(result.getRes(), DataBean.class);
                         mTvReport.setText(getString(R.string.infra_report, mBean.getCreateDate(), mBean.getAveHeart(),
-                                mBean.getMovement(), mBean.getStrength(), mBean.getSuggest() == null ? "" : mBean.getSuggest()));
+                                mBean.getMovement(), mBean.getStrength(), mBean.getSuggest() == null ? "" : mBean.getSuggest(), score()));
+                        showTrace();
                         mBtnChart.setVisibility(View.VISIBLE);
                     }
                 }, mErrorListener));
@@ -118,6 +127,46 @@ public class ReportActivity extends BaseActivity {
             tip(getString(R.string.check_net_state));
         }
     };
+
+    /**
+     * Sum of the five scores in extInfo (fields 5..9), as the home page adds them; "--" without them.
+     */
+    private String score() {
+        if (TextUtils.isEmpty(mBean.getExtInfo()) || "0".equals(mBean.getFlag())) {
+            return "--";
+        }
+        String[] ext = mBean.getExtInfo().split(",");
+        int sum = 0;
+        for (int i = 5; i <= 9; i++) {
+            sum += Integer.parseInt(ext[i]);
+        }
+        return String.valueOf(sum);
+    }
+
+    /**
+     * FHR on the left scale, TOCO as a percentage of 255 (at least 5) on the right, movement marks at 38,
+     * 12 samples to a quarter column as on the home page.
+     */
+    private void showTrace() {
+        List<GridLineData> fhr = new ArrayList<>();
+        List<GridLineData> toco = new ArrayList<>();
+        List<Integer> f = toList(mBean.getFetalDataStr());
+        List<Integer> t = toList(mBean.getContractionDataStr());
+        for (int i = 0; i < f.size(); i++) {
+            fhr.add(new GridLineData((i + 1) * 0.25f / 12, f.get(i)));
+        }
+        for (int i = 0; i < t.size(); i++) {
+            toco.add(new GridLineData((i + 1) * 0.25f / 12, Math.max(5, t.get(i) / 255f * 100)));
+        }
+        if (!TextUtils.isEmpty(mBean.getMoveData())) {
+            for (String x : mBean.getMoveData().split(",")) {
+                mChart.addPoint(new GridLineData(Float.parseFloat(x), 38));
+            }
+        }
+        mChart.setY1(fhr);
+        mChart.setY2(toco);
+        ((View) mChart.getParent()).setVisibility(View.VISIBLE);
+    }
 
     /**
      * The whole trace in landscape: FHR, TOCO (raw 0..255), movement marks and the picture.

@@ -182,7 +182,7 @@ public class GridLineView extends View {
                 }
             }
             if (t.getData() == 0 && i < Y1.size()) {
-                if (Y1.get(i + 1).getData() < 300 && Y1.get(i + 1).getData() > 300) {
+                if (Y1.get(i + 1).getData() < 300 && Y1.get(i + 1).getData() > 0) {
                     mpath.moveTo(t.getTime() * gridspace_width + left, heigh - brokenline_bottom - (heigh - brokenline_bottom - brokenline_top) * Y1.get(i + 1).getData() / height);
                 }
             }

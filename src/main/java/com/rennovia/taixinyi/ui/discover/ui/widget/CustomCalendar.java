@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * A month grid: a title row ("yyyy年MM月" with arrows), the week days, and up to six rows of days.
- * Days given by setRenwu get a coloured disc (by tag) and their text. Taps go to the listener;
- * the arrows only report, the owner moves the month with monthChange.
+ * Days given by setRenwu get a coloured disc (by tag) and their text, in the month they were given
+ * for. Taps go to the listener; the arrows only report, the owner moves the month with monthChange.
  */
 public class CustomCalendar extends View {
 
@@ -46,12 +46,15 @@ public class CustomCalendar extends View {
     private final String[] weeks = new DateFormatSymbols().getShortWeekdays();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Calendar month = Calendar.getInstance();
+    /** The month the marks belong to. */
+    private final Calendar marked = Calendar.getInstance();
     private List<HistoryActivity.DayFinish> marks = new ArrayList<>();
     private onClickListener listener;
 
     public CustomCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         month.set(Calendar.DAY_OF_MONTH, 1);
+        marked.setTime(month.getTime());
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -61,7 +64,6 @@ public class CustomCalendar extends View {
 
     public void monthChange(int change) {
         month.add(Calendar.MONTH, change);
-        marks = new ArrayList<>();
         invalidate();
     }
 
@@ -73,6 +75,7 @@ public class CustomCalendar extends View {
     public void setRenwu(String title, List<HistoryActivity.DayFinish> list) {
         try {
             month.setTime(titleFormat.parse(title));
+            marked.setTime(month.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -90,6 +93,9 @@ public class CustomCalendar extends View {
     }
 
     private HistoryActivity.DayFinish markOf(int day) {
+        if (month.get(Calendar.YEAR) != marked.get(Calendar.YEAR) || month.get(Calendar.MONTH) != marked.get(Calendar.MONTH)) {
+            return null;
+        }
         for (HistoryActivity.DayFinish mark : marks) {
             if (mark.day == day) {
                 return mark;
