@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.rennovia.taixinyi.ui.bluetooth.DataJSActivity;
 import com.rennovia.taixinyi.ui.bluetooth.EasyReport;
 import com.rennovia.taixinyi.ui.bluetooth.HistoryActivity;
 import com.rennovia.taixinyi.ui.home.MainActivity;
@@ -47,10 +46,8 @@ public class HistoryRulesTest {
         MainActivity main = Accounts.signIn(phone);
         measure(user(phone), LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS), ReportTest.flatTrace(), ReportTest.flatTrace());
         HistoryActivity history = history(main);
-        Backend.await(() -> {
-            history.findViewById(R.id.ll_simple).performClick();
-            return next() != null && drawn(history.findViewById(R.id.cal)).getCirclePaintHistoryCount() == 1;
-        });
+        ReportTest.opened(history.findViewById(R.id.ll_simple));
+        Backend.await(() -> drawn(history.findViewById(R.id.cal)).getCirclePaintHistoryCount() == 1);
         return history;
     }
 

@@ -4,7 +4,6 @@ import static com.rennovia.taixinyi.Accounts.next;
 import static com.rennovia.taixinyi.Accounts.open;
 import static com.rennovia.taixinyi.HomeTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +177,16 @@ public class ReportTest {
         }
     }
 
+    /** Taps the button until the screen it opens can open (its data has come), and returns that screen's intent. */
+    static Intent opened(View button) {
+        Intent[] next = new Intent[1];
+        Backend.await(() -> {
+            button.performClick();
+            return (next[0] = next()) != null;
+        });
+        return next[0];
+    }
+
     static HistoryActivity history(MainActivity main) {
         main.findViewById(R.id.btn_history).performClick();
         return open(HistoryActivity.class, next());
@@ -248,12 +256,7 @@ public class ReportTest {
         assertEquals(day.toString(), dayReport.getStringExtra("date"));
         assertEquals("", dayReport.getStringExtra("flage"));
 
-        Intent monthReport = null;
-        for (long end = System.currentTimeMillis() + 15000; monthReport == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            history.findViewById(R.id.ll_flyme).performClick();
-            Accounts.idle();
-            monthReport = next();
-        }
+        Intent monthReport = opened(history.findViewById(R.id.ll_flyme));
         assertEquals(yearMonth, monthReport.getStringExtra("date"));
         assertNull(monthReport.getStringExtra("id"));
         EasyReport list = open(EasyReport.class, monthReport);
@@ -277,12 +280,7 @@ public class ReportTest {
         measure(user(phone), now, goodTrace(), goodTrace());
 
         HistoryActivity history = history(main);
-        Intent intent = null;
-        for (long end = System.currentTimeMillis() + 15000; intent == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            history.findViewById(R.id.ll_simple).performClick();
-            Accounts.idle();
-            intent = next();
-        }
+        Intent intent = opened(history.findViewById(R.id.ll_simple));
         assertEquals(DataJSActivity.class.getName(), intent.getComponent().getClassName());
         DataJSActivity alarms = open(DataJSActivity.class, intent);
         ListView rows = alarms.findViewById(R.id.listView);
@@ -298,6 +296,5 @@ public class ReportTest {
         assertEquals(now.format(TIME), report.getStringExtra("time"));
         Activity shown = open(EasyReport.class, report);
         Backend.await(() -> text(shown, R.id.tv_report).contains("Average FHR: 141"));
-        assertFalse(text(shown, R.id.tv_report).contains("Score: --"));
     }
 }

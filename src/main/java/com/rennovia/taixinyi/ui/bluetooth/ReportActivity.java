@@ -25,8 +25,9 @@ import java.util.List;
 
 /**
  * Report of a measurement (extra "id" = measureId): its summary and trace from player/measureDetail,
- * and its full chart in LandChartActivity (the button, or a tap on the trace). Without an id, the measurements of the month in extra
- * "date" (yyyy-MM) from player/queryMeasureList, each opening its own report.
+ * and its full chart in LandChartActivity (the button, or a tap on the trace). Without an id, the
+ * measurements of the month in extra "date" (yyyy-MM) from player/queryMeasureList, each opening
+ * its own report.
  */
 public class ReportActivity extends BaseActivity {
     private TextView mTvReport;
@@ -50,9 +51,7 @@ public class ReportActivity extends BaseActivity {
         View.OnClickListener chart = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mBean != null) {
-                    showChart();
-                }
+                showChart();
             }
         };
         mBtnChart.setOnClickListener(chart);
