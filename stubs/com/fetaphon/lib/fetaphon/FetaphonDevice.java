@@ -1,6 +1,8 @@
 // Stand-in for the Fetaphon BLE SDK (a device): commands to a connected simulated monitor. While it monitors, it
 // plays a data file, one line of "fhr toco quality battery-voltage" every 250 ms, looping. The file is the path in
-// the system property "fetaphon.data", else the resource samples.txt beside this class.
+// the system property "fetaphon.data", else the resource samples.txt beside this class. Each monitor starts on
+// TOCO firmware 1.0.3 and FHR firmware 2.0.1; an upgrade installs the version that the image's first line names
+// ("FHR 2.1" or "TOCO 1.3").
 package com.fetaphon.lib.fetaphon;
 
 import com.fetaphon.blelibrary.entity.BleDevice;
@@ -11,8 +13,11 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FetaphonDevice {
     private static final long TICK = 250;
@@ -28,6 +33,10 @@ public class FetaphonDevice {
     private final ArrayList<Integer> mFhrs = new ArrayList<>();
     private final ArrayList<Integer> mTocos = new ArrayList<>();
     private int mQualitySum;
+    /**
+     * The firmware versions each monitor runs, by MAC: TOCO, FHR.
+     */
+    private final Map<String, String[]> mFirmware = new HashMap<>();
 
     public static synchronized FetaphonDevice getInstance() {
         if (sInstance == null) {
@@ -40,12 +49,13 @@ public class FetaphonDevice {
         if (!Fetaphon.getInstance().isConnected(device)) {
             return;
         }
+        final String[] firmware = firmware(device);
         Fetaphon.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ReadDataCallBack cb = Fetaphon.getInstance().getReadDataCallBack();
                 if (cb != null) {
-                    cb.version(1, "BLUEFETA", "1.0.3", "2.0.1");
+                    cb.version(1, "BLUEFETA", firmware[0], firmware[1]);
                 }
             }
         }, 100);
@@ -71,12 +81,33 @@ public class FetaphonDevice {
     }
 
     /**
-     * Takes the firmware in 20 parts, one every 250 ms.
+     * Takes the TOCO firmware in 20 parts, one every 250 ms.
      */
     public void upgrdeToco(BleDevice device, final byte[] bytes) {
+        upgrade(device, bytes, false);
+    }
+
+    /**
+     * Takes the FHR firmware in the same way.
+     */
+    public void upgrdeFhr(BleDevice device, final byte[] bytes) {
+        upgrade(device, bytes, true);
+    }
+
+    private String[] firmware(BleDevice device) {
+        String[] firmware = mFirmware.get(device.getMac());
+        if (firmware == null) {
+            firmware = new String[]{"1.0.3", "2.0.1"};
+            mFirmware.put(device.getMac(), firmware);
+        }
+        return firmware;
+    }
+
+    private void upgrade(BleDevice device, final byte[] bytes, final boolean fhr) {
         if (!Fetaphon.getInstance().isConnected(device)) {
             return;
         }
+        final String[] firmware = firmware(device);
         Fetaphon.getInstance().getHandler().post(new Runnable() {
             int sent;
 
@@ -84,8 +115,14 @@ public class FetaphonDevice {
             public void run() {
                 sent = Math.min(bytes.length, sent + Math.max(1, bytes.length / 20));
                 boolean done = sent >= bytes.length;
+                String head = new String(bytes, 0, Math.min(bytes.length, 32), StandardCharsets.US_ASCII).split("\n")[0];
+                if (done && head.startsWith(fhr ? "FHR " : "TOCO ")) {
+                    firmware[fhr ? 1 : 0] = head.substring(head.indexOf(' ') + 1).trim();
+                }
                 ReadDataCallBack cb = Fetaphon.getInstance().getReadDataCallBack();
-                if (cb != null) {
+                if (cb != null && fhr) {
+                    cb.upgradeFhr(done ? 100 : sent * 100f / bytes.length, !done, done);
+                } else if (cb != null) {
                     cb.upgradeToco(done ? 100 : sent * 100f / bytes.length, !done, done);
                 }
                 if (!done) {

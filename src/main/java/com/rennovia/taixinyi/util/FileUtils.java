@@ -8,9 +8,27 @@ import java.net.URL;
 public class FileUtils {
 
     /**
-     * Downloads a file (blocking); null when the request fails.
+     * Downloads a file, blocking the caller; null when the request fails. The request runs on a worker thread, since
+     * callers on the main thread (the firmware dialogs) may not use the network there.
      */
-    public static byte[] sendGetForFile(String url) {
+    public static byte[] sendGetForFile(final String url) {
+        final byte[][] result = new byte[1][];
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                result[0] = download(url);
+            }
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result[0];
+    }
+
+    private static byte[] download(String url) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

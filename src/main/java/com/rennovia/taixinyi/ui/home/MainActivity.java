@@ -13,6 +13,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.fetaphon.blelibrary.entity.BleDevice;
 import com.fetaphon.lib.callback.ReadDataCallBack;
 import com.fetaphon.lib.fetaphon.Fetaphon;
 import com.fetaphon.lib.fetaphon.FetaphonDevice;
@@ -311,7 +312,8 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
         DeviceManager.getInstance().setFirmwareVersion(fhrVersion);
         DeviceManager.getInstance().setTocoVersion(fhrVersion);
         DeviceManager.getInstance().setFHRVersion(fhrBoot);
-        DeviceManager.getInstance().getDevice();
+        BleDevice device = DeviceManager.getInstance().getDevice();
+        mPresenter.getFirmware(String.valueOf(toco), tocoVersion, fhrVersion, fhrBoot, fhrVersion, device == null ? "" : device.getMac());
     }
 
     @Override
@@ -389,7 +391,7 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
         builder.setPositiveButton(ResUtils.getText(R.string.btn_update), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FetaphonDevice.getInstance().upgrdeToco(DeviceManager.getInstance().getDevice(), bytes);
+                FetaphonDevice.getInstance().upgrdeFhr(DeviceManager.getInstance().getDevice(), bytes);
             }
         });
         if (StringUtils.equals("0", fhr.getIsForce())) {

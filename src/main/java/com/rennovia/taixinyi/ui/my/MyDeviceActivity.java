@@ -108,7 +108,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
       ll.setVisibility(View.VISIBLE);
       // This label also records state: onClick disconnects only when it reads device_unconnect.
       tvConnectState.setText(getResources().getString(R.string.device_unconnect));
-      tvDevice.setText(String.format(getResources().getString(R.string.device_address), mBleDevice.getName()));
+      tvDevice.setText(String.format(getResources().getString(R.string.device_address), mBleDevice.getMac()));
       String firmwareVersion = mDeviceManager.getFirmwareVersion();
       if (StringUtils.isEmpty(firmwareVersion))
         mFetaphonDevice.getVersion(mBleDevice, null);
