@@ -38,7 +38,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
-    static void wait(int millis) {
+    static void advance(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -82,10 +82,10 @@ public class DeviceTest {
         try {
             assertEquals(device.getString(R.string.device_search), text(device, R.id.btn_c));
             device.findViewById(R.id.rl_mine_blue_tooth_connect).performClick();
-            wait(1500);
+            advance(1500);
             press(dialog(device, R.string.have_more_device), DialogInterface.BUTTON_POSITIVE);
             scanQr(device, "TXY-BF-0002");
-            wait(2000);
+            advance(2000);
         } finally {
             System.clearProperty("fetaphon.devices");
         }
@@ -99,7 +99,7 @@ public class DeviceTest {
 
         assertEquals(device.getString(R.string.device_unconnect), text(device, R.id.btn_c));
         device.findViewById(R.id.rl_mine_blue_tooth_connect).performClick();
-        wait(500);
+        advance(500);
         assertTrue(device.findViewById(R.id.rl_).isShown());
         assertFalse(device.findViewById(R.id.ll_).isShown());
         assertEquals(main.getString(R.string.connect_state_off), text(main, R.id.tv_mine_connect_state));
@@ -126,18 +126,18 @@ public class DeviceTest {
         // start monitoring: the notice, then one monitor found and connected; it reports TOCO 1.0.3, FHR 2.0.1
         main.findViewById(R.id.btn_jc).performClick();
         press(dialog(main, R.string.aleart_mseeage_middle_2), DialogInterface.BUTTON_POSITIVE);
-        wait(1500);
+        advance(1500);
         press(dialog(main, R.string.have_one_device), DialogInterface.BUTTON_POSITIVE);
-        wait(1500);
+        advance(1500);
         Backend.await(() -> dialog(main, R.string.find_new_toco_version) != null);
         press(dialog(main, R.string.find_new_toco_version), DialogInterface.BUTTON_POSITIVE);
 
-        wait(1000);
+        advance(1000);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals("TOCO固件升级中", shadowOf(progress).getTitle().toString());
         assertTrue(progress.getProgress() > 0 && progress.getProgress() < 100);
-        wait(6000);
+        advance(6000);
         assertFalse(progress.isShowing());
         assertEquals("Toco固件升级成功", ShadowToast.getTextOfLatestToast());
     }
