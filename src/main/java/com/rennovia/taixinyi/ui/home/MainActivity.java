@@ -312,8 +312,9 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
         DeviceManager.getInstance().setFirmwareVersion(fhrVersion);
         DeviceManager.getInstance().setTocoVersion(fhrVersion);
         DeviceManager.getInstance().setFHRVersion(fhrBoot);
+        // type, model and firmware, then the FHR and TOCO versions as stored above, and the device's MAC
         BleDevice device = DeviceManager.getInstance().getDevice();
-        mPresenter.getFirmware(String.valueOf(toco), tocoVersion, fhrVersion, fhrBoot, fhrVersion, device == null ? "" : device.getMac());
+        mPresenter.getFirmware(String.valueOf(toco), tocoVersion, fhrVersion, fhrBoot, fhrVersion, device.getMac());
     }
 
     @Override
