@@ -1,4 +1,5 @@
-// Stand-in for PermissionGen: asks for missing permissions, or calls the @PermissionSuccess method when all are granted.
+// Stand-in for PermissionGen: asks for missing permissions, or calls the @PermissionSuccess method when all are granted;
+// the answer handed on from onRequestPermissionsResult goes to the @PermissionSuccess or @PermissionFail method.
 package kr.co.namee.permissiongen;
 
 import android.app.Activity;
@@ -38,9 +39,23 @@ public class PermissionGen {
                 return;
             }
         }
+        answer(activity, requestCode, true);
+    }
+
+    /** Hands the user's answer to the activity's @PermissionSuccess or @PermissionFail method for the code. */
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int r : grantResults) {
+            granted &= r == PackageManager.PERMISSION_GRANTED;
+        }
+        answer(activity, requestCode, granted);
+    }
+
+    private static void answer(Activity activity, int requestCode, boolean granted) {
         for (Method m : activity.getClass().getMethods()) {
             PermissionSuccess s = m.getAnnotation(PermissionSuccess.class);
-            if (s != null && s.requestCode() == requestCode) {
+            PermissionFail f = m.getAnnotation(PermissionFail.class);
+            if (granted ? s != null && s.requestCode() == requestCode : f != null && f.requestCode() == requestCode) {
                 try {
                     m.invoke(activity);
                 } catch (Exception e) {

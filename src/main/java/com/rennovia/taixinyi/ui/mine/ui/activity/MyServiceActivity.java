@@ -133,8 +133,7 @@ public class MyServiceActivity extends BaseMvpActivity implements View.OnClickLi
                     mList.addAll(bean.getServerList());
                     mAdapter.notifyDataSetChanged();
                     // Once the total reported by the server is reached, load-more stops asking and
-                    // shows a toast. Only this branch changes canLoadMore, and onRefresh leaves it
-                    // as it is.
+                    // shows a toast, until a refresh starts from page 1 again.
                     if (mList.size() >= bean.getTotalNum()) {
                         canLoadMore = false;
                     }
@@ -166,6 +165,7 @@ public class MyServiceActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         pageNum = 1;
+        canLoadMore = true;
         queryData();
     }
 

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
     }
 
     private void initData() {
-        tv_version.setText("V1.1.3");
+        tv_version.setText("V" + localVersion);
     }
 
     private void initEvent() {
@@ -345,8 +345,15 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
         return true;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @PermissionSuccess(requestCode = 100)
     public void doPermissionSuccess() {
+        callPhone(this, tv_service_tel.getText().toString().trim());
     }
 
     @PermissionFail(requestCode = 100)
