@@ -131,6 +131,8 @@ public class MineTest {
         assertEquals(services.getString(R.string.have_no_more_data), ShadowToast.getTextOfLatestToast());
         services.onRefresh();
         Backend.await(() -> rows(services, R.id.rv_mine_service_list) == 10);
+        scrollToEnd(list);
+        Backend.await(() -> rows(services, R.id.rv_mine_service_list) == 12);
         idle();
         row(services, "Online reading by a doctor").performClick();
         MyServiceDetailsActivity details = opened(MyServiceDetailsActivity.class);
