@@ -134,6 +134,15 @@ final class Accounts {
 
         s.signed("player/uptPlayerData", r -> {
             User u = user(s, r);
+            String phone = r.get("phone");
+            if (!phone.isEmpty() && !phone.equals(u.account)) {
+                // a new number proved by an SMS code (checkYanzm) becomes the sign-in number
+                // checked before any field is stored, so a refused save changes nothing
+                if (!st.verified.remove(phone)) throw new Fail(r.msg("新手机号未验证", "The new number is not verified"));
+                if (st.byAccount(phone) != null) throw new Fail(r.msg("该手机号已被使用", "This number is already in use"));
+                u.account = phone;
+                u.phone = phone;
+            }
             if (r.p.containsKey("name")) u.name = r.get("name");
             if (r.p.containsKey("birthday")) u.birthday = r.get("birthday");
             if (r.p.containsKey("expdate") && date(r.get("expdate")) != null) u.expdate = date(r.get("expdate")).toString();
@@ -145,14 +154,6 @@ final class Accounts {
             if (r.p.containsKey("relationTel")) u.relationTel = r.get("relationTel");
             if (r.p.containsKey("caseNum")) u.caseNum = r.get("caseNum");
             if (r.p.containsKey("touxiang")) u.touxiang = r.get("touxiang");
-            String phone = r.get("phone");
-            if (!phone.isEmpty() && !phone.equals(u.account)) {
-                // a new number proved by an SMS code (checkYanzm) becomes the sign-in number
-                if (!st.verified.remove(phone)) throw new Fail(r.msg("新手机号未验证", "The new number is not verified"));
-                if (st.byAccount(phone) != null) throw new Fail(r.msg("该手机号已被使用", "This number is already in use"));
-                u.account = phone;
-                u.phone = phone;
-            }
             return "";
         });
 

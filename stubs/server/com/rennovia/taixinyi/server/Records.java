@@ -291,7 +291,9 @@ final class Records {
             for (Map<String, Object> h : hospitals(s, r.en())) {
                 if (h.get("hospitalname").equals(name)) return map("hospitalId", h.get("hospitalId"), "hospitalname", name);
             }
-            Map<String, Object> h = map("hospitalId", st.nextId(), "hospitalname", name, "city", r.get("city"));
+            int id = st.nextId();
+            while (!hospitalName(s, id, false).isEmpty()) id = st.nextId(); // ids of the data file's hospitals are taken
+            Map<String, Object> h = map("hospitalId", id, "hospitalname", name, "city", r.get("city"));
             st.hospitals.add(h);
             return map("hospitalId", h.get("hospitalId"), "hospitalname", name);
         });

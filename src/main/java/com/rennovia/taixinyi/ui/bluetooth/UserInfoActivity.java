@@ -60,7 +60,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     private Map<String, String> map = new HashMap<>();
     private PersonalInfoDetailBean bean;
     /**
-     * Stays -1 until a hospital event arrives, and -1 is what gets sent in that case.
+     * The saved hospital's id, or -1 until a hospital event arrives; -1 is what gets sent then.
      */
     private int hospitalId = -1;//选择的医院id
     private String mCity = "";
@@ -244,6 +244,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
         et_mine_relation_tel.setText(StringUtils.strSafe(bean.getRelationTel()));
         tv_mine_address.setText(mCity);
         tv_mine_born_date.setText(StringUtils.strSafe(bean.getBirthday()));
+        tv_mine_hospital.setText(StringUtils.strSafe(bean.getHospitalName()));
+        hospitalId = bean.getHospitalid();
     }
 
     @Override
@@ -335,8 +337,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     // 接收eventBus传递的事件
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        // 90002 carries the hospital picked in the search screen; this class sets the hospital
-        // text only here, so a non-empty hospital field at save time comes with hospitalId set.
+        // 90002 carries the hospital picked in the search screen; like the saved one, it sets the
+        // hospital text and hospitalId together.
         if (eventCenter.getEventCode() == 90002) {
             HospitalListBean.HospitalListB data = (HospitalListBean.HospitalListB) eventCenter.getData();
             tv_mine_hospital.setText(data.getHospitalname());

@@ -61,8 +61,8 @@ public class PersonInfoPresenter extends RxPresenter implements PersonInfoContra
 
     /**
      * Unlike the other requests, this one uses doSubscribe and receives the whole HttpResult. The
-     * view therefore gets the server's message text rather than a payload. The map is sent as
-     * given.
+     * view therefore gets the server's message text rather than a payload, on the fail callback
+     * when the server refused the save. The map is sent as given.
      */
     @Override
     public void uptPlayerData(Map<String, String> mapData) {
@@ -73,7 +73,8 @@ public class PersonInfoPresenter extends RxPresenter implements PersonInfoContra
                     @Override
                     protected void _onNext(HttpResult<String> bean) {
                         mView.hideL();
-                        mView.uptPlayerDataSuccess(bean.getMessage());
+                        if (bean.isOk()) mView.uptPlayerDataSuccess(bean.getMessage());
+                        else mView.uptPlayerDataFail(bean.getMessage());
                     }
 
                     @Override

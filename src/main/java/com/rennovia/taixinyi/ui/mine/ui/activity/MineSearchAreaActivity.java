@@ -135,7 +135,7 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
 
     private void searchData() {
         hospitalName=et_mine_search.getText().toString().trim();
-        queryData();
+        onRefresh();
     }
 
     private void initView() {
@@ -161,7 +161,7 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
                     return;
                 et_mine_search.setText("");
                 hospitalName = "";
-                queryData();
+                onRefresh();
 
                 break;
             case R.id.tv_mine_cancel:

@@ -458,6 +458,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             // The server's city is stored with a comma between province and city. It is shown with
             // the comma removed, and it is kept with the comma in city for the hospital search.
             city = bean.getCity();
+            if (bean.getCity() != null) mCity = bean.getCity();
             if (bean.getExpdate() != null) tv_mine_almost_born_date.setText(bean.getExpdate());
             if (bean.getName() != null) et_mine_name.setText(bean.getName());
             if (bean.getBirthday() != null) tv_mine_born_date.setText(bean.getBirthday());
@@ -534,9 +535,9 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     /**
-     * mCity holds "province,city" and is what save sends as "city". It starts empty and is set
-     * only when the user picks an area, so a save without a pick sends "". city holds the value
-     * passed to the hospital search, either the server's city or the picked second-level name.
+     * mCity holds "province,city" and is what save sends as "city": the server's city, or the
+     * area the user picks. city holds the value passed to the hospital search, either the
+     * server's city or the picked second-level name.
      */
     private String  mCity = "";
     private String city = "";
@@ -569,6 +570,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
                 map.put("relation", et_mine_relation_name.getText().toString());
                 map.put("phone", mine_tel.getText().toString());
                 map.put("relationTel", et_mine_relation_tel.getText().toString());
+                map.put("caseNum", et_mine_medical_record.getText().toString().trim());
                 map.put("language", MyApplication.language);
                 // touxiang is set only after a successful upload in this session, so the avatar
                 // key is added only when a new image was uploaded.
@@ -703,13 +705,13 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
                         FileUtils.startPhotoZoom(this, out1, file1, REQ_ZOOM);
                     }
                     break;
-                // The upload takes the file at imgPath with the arguments "1" and "headImg"; on
+                // The upload takes the cropped file at outputUri with the arguments "1" and "headImg"; on
                 // success onUpLoadImgSuccess stores the returned url in touxiang for the next
                 // save.
                 case REQ_ZOOM://剪切图片
                     if (data != null && null != outputUri) {
                         decodeUriAsBitmap(outputUri);
-                        File out2 = new File(imgPath);
+                        File out2 = new File(outputUri.getPath());
                         mPresenter.upLoadFile(out2, "1", "headImg");
                     }
                     break;
