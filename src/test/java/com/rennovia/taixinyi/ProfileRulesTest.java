@@ -36,6 +36,8 @@ import com.rennovia.taixinyi.ui.mine.ui.activity.MineModifyTelActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.MineSearchAreaActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.PersonInfoActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,12 @@ import java.time.LocalDate;
 /** What the profile screens keep, refuse and page through: stored values, required fields, refusals, permissions, codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
+
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        new ProfileTest().forgetFileProviderRoots();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,8 @@ import com.rennovia.taixinyi.ui.mine.ui.activity.MineModifyTelActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.MineSearchAreaActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.PersonInfoActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -60,6 +64,18 @@ import javax.imageio.ImageIO;
 /** The profile: edit and save, the avatar, completing it before a monitoring, the hospital and the phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    /**
+     * The file provider keeps its roots in a static cache, while each test has its own storage folders:
+     * the avatar tests start and end with it empty.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     static Store store() {
         return Backend.SERVER.store();
@@ -102,6 +118,14 @@ public class ProfileTest {
         p2.setValue(city);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Lets the dashboard's requests (profile, self-test state) answer. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     static void frames() {
@@ -239,10 +263,7 @@ public class ProfileTest {
         AppStart.launch();
         MainActivity main = open(MainActivity.class, next());
         Backend.await(() -> text(main, R.id.tv_code).equals("--"));
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        settle();
         main.findViewById(R.id.btn_jc).performClick();
         assertEquals(main.getString(R.string.please_complete_userinfo), toast());
         Intent intent = next();
@@ -278,10 +299,7 @@ public class ProfileTest {
         assertEquals(1, u.isPerfect());
 
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        settle();
         ShadowToast.reset();
         main.findViewById(R.id.btn_jc).performClick();
         assertNotEquals(main.getString(R.string.please_complete_userinfo), toast());
