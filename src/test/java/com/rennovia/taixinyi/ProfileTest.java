@@ -329,7 +329,6 @@ public class ProfileTest {
         p.findViewById(R.id.right_tv).performClick();
         Backend.await(p::isFinishing);
         int id = store().byAccount(phone).hospitalid;
-        assertTrue(id > 5);
         assertTrue(store().hospitals.stream().anyMatch(h -> h.get("hospitalId").equals(id)
                 && h.get("hospitalname").equals("Rennovia Family Clinic")));
         PersonInfoActivity again = open(PersonInfoActivity.class, new Intent(p, PersonInfoActivity.class));

@@ -136,8 +136,8 @@ final class Accounts {
             User u = user(s, r);
             String phone = r.get("phone");
             if (!phone.isEmpty() && !phone.equals(u.account)) {
-                // a new number proved by an SMS code (checkYanzm) becomes the sign-in number
-                // checked before any field is stored, so a refused save changes nothing
+                // a new number proved by an SMS code (checkYanzm) becomes the sign-in number; checked first, so
+                // a refused save stores nothing
                 if (!st.verified.remove(phone)) throw new Fail(r.msg("新手机号未验证", "The new number is not verified"));
                 if (st.byAccount(phone) != null) throw new Fail(r.msg("该手机号已被使用", "This number is already in use"));
                 u.account = phone;

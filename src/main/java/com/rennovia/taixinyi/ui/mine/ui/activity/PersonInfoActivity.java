@@ -705,9 +705,9 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
                         FileUtils.startPhotoZoom(this, out1, file1, REQ_ZOOM);
                     }
                     break;
-                // The upload takes the cropped file at outputUri with the arguments "1" and "headImg"; on
-                // success onUpLoadImgSuccess stores the returned url in touxiang for the next
-                // save.
+                // The upload takes the cropped file at outputUri with the arguments "1" and
+                // "headImg"; on success onUpLoadImgSuccess stores the returned url in touxiang for
+                // the next save.
                 case REQ_ZOOM://剪切图片
                     if (data != null && null != outputUri) {
                         decodeUriAsBitmap(outputUri);
