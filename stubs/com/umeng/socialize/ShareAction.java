@@ -1,17 +1,23 @@
-// Stand-in for Umeng share: share() reports onStart then onError, since no WeChat or Weibo client exists here.
+// Stand-in for Umeng share: share() hands the web card (title, description and link) to the platform's client app
+// as a plain text share and reports onStart, then onResult, or onError when the client can't take it.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
+    private UMWeb web;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -24,6 +30,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -33,8 +40,17 @@ public class ShareAction {
     }
 
     public void share() {
-        if (listener == null) return;
-        listener.onStart(platform);
-        listener.onError(platform, new Throwable("share client not installed: " + platform));
+        if (listener != null) listener.onStart(platform);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(UMShareAPI.client(platform));
+        if (web != null) {
+            send.putExtra(Intent.EXTRA_SUBJECT, web.title).putExtra(Intent.EXTRA_TEXT, web.description + "\n" + web.url);
+        }
+        try {
+            activity.startActivity(send);
+        } catch (ActivityNotFoundException e) {
+            if (listener != null) listener.onError(platform, e);
+            return;
+        }
+        if (listener != null) listener.onResult(platform);
     }
 }

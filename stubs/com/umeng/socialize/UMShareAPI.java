@@ -1,8 +1,10 @@
-// Stand-in for Umeng share: no share client is installed here, and no sign-in result is ever pending.
+// Stand-in for Umeng share: a platform's client counts as installed when its app is on the device, and no sign-in
+// result is ever pending.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -19,7 +21,17 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        try {
+            activity.getPackageManager().getPackageInfo(client(platform), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The package of the platform's client app. */
+    static String client(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.SINA ? "com.sina.weibo" : "com.tencent.mm";
     }
 
     public void release() {

@@ -137,7 +137,7 @@ final class Library {
         Store st = s.store();
         Content c = s.content();
 
-        // articles: by type or word, paged; detail counts views; likes once per user
+        // articles: by type or word, paged; detail answers the views before this one and counts it; likes once per user
         s.signed("resource/searchList", r -> {
             if (!r.visitor()) Accounts.user(s, r);
             String word = r.get("searchCon"), type = r.get("newsType");
@@ -162,8 +162,8 @@ final class Library {
             Accounts.dueDate(s, r);
             JsonObject n = find(c.get("news", r.en()), "newsId", r.need("newsId"));
             if (n == null) throw new Fail(r.msg("没有该文章", "No such article"));
-            st.looks.merge(n.get("newsId").getAsString(), 1, Integer::sum);
             Map<String, Object> m = news(s, n);
+            st.looks.merge(n.get("newsId").getAsString(), 1, Integer::sum);
             m.put("contentUrl", r.page("news-" + n.get("newsId").getAsString()));
             return m;
         });

@@ -59,7 +59,7 @@ public class NewMaChangeActivity extends BaseActivity {
                 mTabLayout.setupWithViewPager(mViewPager);
 
                 if(weeks!=0){
-                    mViewPager.setCurrentItem(weeks-1);
+                    mViewPager.setCurrentItem(weeks-2);
                 }else{
                     mViewPager.setCurrentItem(0);
                 }

@@ -352,7 +352,7 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
     }
 
     /**
-     * Every outcome closes the progress dialog opened in onStart.
+     * Every outcome closes the progress dialog opened in onStart and tells the user how the share went.
      */
     private UMShareListener mUMShareListener = new UMShareListener() {
         @Override
@@ -363,16 +363,19 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             progressDialog.dismiss();
+            tip(getResources().getString(R.string.share_success));
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             progressDialog.dismiss();
+            tip(getResources().getString(R.string.share_fail));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             progressDialog.dismiss();
+            tip(getResources().getString(R.string.share_cancel));
         }
     };
 
@@ -425,9 +428,7 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
     }
 
     /**
-     * The shown count is the list bean's count plus one, e.g. "7" becomes 8. It gives the same
-     * result however often a like succeeds and ignores the detail response's count. A null bean
-     * throws inside the try and is only logged.
+     * Shows the count the server answers.
      */
     public void dianZan(View view) {
         request(new StringRequest(Request.Method.POST, THUMBSUP_URL, new Response.Listener<String>() {
@@ -440,7 +441,7 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
                     if (!httpResult.isOk()) {
                         ToastUtils.toast(mContext, httpResult.getMessage());
                     } else {
-                        tvDianZan.setText(String.valueOf(Integer.parseInt(bean.getLikeCnt()) + 1));
+                        tvDianZan.setText(String.valueOf(mGson.fromJson(httpResult.getRes(), NewsInfoBean2.class).getLikeCnt()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -51,6 +51,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
     private List<MusicInfoBean.MusicListBean> mDatas;
     private int selectPosition = -1;
     Timer mTimer = null;
+    private ObjectAnimator anim;
 
     @Override
     protected int getContentViewId() {
@@ -79,12 +80,11 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                 // highlight on resume. It is always set before isFirstClick turns false, so the
                 // int cast further down always finds a value.
                 imgPlay.setTag(position);
-                // Both branches restart the tapped track through setBottomView. Only the row
-                // highlight and the big button icon differ.
+                // Tapping the playing row pauses it; another row starts its track.
                 if (selectPosition == position) {
                     selectPosition = -1;
                     mAdapter.notifyDataSetChanged();
-                    setBottomView(mDatas.get(position));
+                    MediaHelper.getInstance().pause();
                 } else {
                     selectPosition = position;
                     mAdapter.notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                 if (selectPosition == -1) {
                     imgPlay.setImageResource(R.drawable.img_play_big_yes);
                     if (imgPlay != null) {
-                        imgPlay.clearAnimation();
+                        anim.pause();
                     }
                 } else {
                     imgPlay.setSelected(true);
@@ -135,7 +135,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                     isFirstClick = false;
                     imgPlay.setSelected(true);
                     if (mDatas.isEmpty()) return;
-                    MediaHelper.getInstance().play(mDatas.get(0).getPlayUrl());
+                    MediaHelper.getInstance().play(MyApplication.getBasePicUrl() + mDatas.get(0).getPlayUrl());
                     imgPlay.setImageResource(R.drawable.zantingwewrscsa);
                     tvSongName.setText(String.valueOf(mDatas.get(0).getMusicTitle()));
                     tvSonger.setText(String.valueOf(mDatas.get(0).singer));
@@ -155,11 +155,12 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                     // can restore it.
                     selectPosition = -1;
                     if (imgPlay != null) {
-                        imgPlay.clearAnimation();
+                        anim.pause();
                     }
                 } else {
                     imgPlay.setSelected(true);
                     MediaHelper.getInstance().play();
+                    anim.resume();
                     imgPlay.setImageResource(R.drawable.zantingwewrscsa);
                     // Restores the highlight saved in the tag, because pausing cleared
                     // selectPosition to -1.
@@ -241,7 +242,10 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
      */
     @SuppressLint("WrongConstant")
     private void startAnimation() {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(imgView, "rotation", 0f, 359f);//后面参数0f -> 359f表示动画开始位置的旋转角度和结束位置的选择角度
+        if (anim != null) {
+            anim.cancel();
+        }
+        anim = ObjectAnimator.ofFloat(imgView, "rotation", 0f, 359f);//后面参数0f -> 359f表示动画开始位置的旋转角度和结束位置的选择角度
         anim.setDuration(15000);//每15秒旋转一周
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatMode(ObjectAnimator.RESTART);
