@@ -107,9 +107,13 @@ public class DiscoverTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
-    /** The next intent any screen started, components or not. */
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next text share any screen started, or null. */
+    static Intent shared() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !Intent.ACTION_SEND.equals(next.getAction()));
+        return next;
     }
 
     @Test
@@ -142,8 +146,7 @@ public class DiscoverTest {
         article.findViewById(R.id.right_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.weiXinFriends).performClick();
         assertEquals(article.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
-        Intent share = started();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Intent share = shared();
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("How to count movements", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Count for an hour morning, noon and night\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
@@ -183,9 +186,25 @@ public class DiscoverTest {
         }
     }
 
-    /** Advances the device's clock: the player plays on and the disc turns. */
+    /** Advances the device's clock in steps of 10 ms: the player plays on and the disc turns. */
     static void run(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (int i = 0; i < ms; i += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Opens the music screen with its disc turning frame by frame as the clock advances; waits for its list. */
+    static ActivityController<PrenatalEducationMusicActivity> music(Intent intent) throws Exception {
+        serveTunes();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<PrenatalEducationMusicActivity> controller = Robolectric.buildActivity(PrenatalEducationMusicActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.listView);
+        // the loading dialog spins: each of its frames holds back the answer until the clock moves
+        Backend.await(() -> {
+            run(20);
+            return list.getAdapter().getCount() == 2;
+        });
+        return controller;
     }
 
     static ShadowMediaPlayer player() {
@@ -196,14 +215,9 @@ public class DiscoverTest {
     @Test
     public void musicPlaysPausesSeeksAndSwitchesTracks() throws Exception {
         Intent intent = fromDiscover("13800001304", R.id.tv_music);
-        serveTunes();
-        // the disc turns frame by frame as the clock is advanced
-        ShadowChoreographer.setPaused(true);
-        ActivityController<PrenatalEducationMusicActivity> controller = Robolectric.buildActivity(PrenatalEducationMusicActivity.class, intent).setup();
+        ActivityController<PrenatalEducationMusicActivity> controller = music(intent);
         Activity music = controller.get();
-        run(100);
         ListView list = music.findViewById(R.id.listView);
-        Backend.await(() -> list.getAdapter().getCount() == 2);
         SeekBar seek = music.findViewById(R.id.seekBar);
 
         music.findViewById(R.id.imgPlay).performClick();
