@@ -80,10 +80,10 @@ public abstract class BaseFragment extends Fragment implements Constants {
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // initPrepare also runs on the first visible hint. Whichever call comes second fires
-        // onFirstUserVisible. If the hint came first, that happens before initViewsAndEvents. A
+        // onFirstUserVisible, after initViewsAndEvents. A
         // fragment never hinted visible never gets it.
-        initPrepare();
         initViewsAndEvents();
+        initPrepare();
     }
 
     protected void tip(String msg) {
