@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -155,7 +154,7 @@ public class DiscoverTest {
     @Test
     public void mumsChangesOpenAtTheWeekAskedAndEachWeekLoadsItsOwn() throws Exception {
         Activity change = open(NewMaChangeActivity.class, fromDiscover("13800001302", R.id.tv_mum_change));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        run(300);
         assertEquals("Week 25", tab(change));
         Backend.await(() -> pageText(change, R.id.tvMaDesc).startsWith("Middle weeks"));
         Backend.await(() -> ((ImageView) page(change).findViewById(R.id.imgMa)).getDrawable() != null);
@@ -167,7 +166,7 @@ public class DiscoverTest {
     @Test
     public void babysChangesOpenAtTheWeekAskedAndEachWeekLoadsItsOwn() throws Exception {
         Activity change = open(BabyChangeActivity.class, fromDiscover("13800001303", R.id.tv_baby_change));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        run(300);
         assertEquals("Week 25", tab(change));
         Backend.await(() -> pageText(change, R.id.tvBabyDesc).startsWith("Baby is about 7 cm long"));
         select(change, 27);
@@ -208,8 +207,7 @@ public class DiscoverTest {
     }
 
     static ShadowMediaPlayer player() {
-        MediaPlayer mp = MediaHelper.getInstance().getMediaPlayer();
-        return shadowOf(mp);
+        return shadowOf(MediaHelper.getInstance().getMediaPlayer());
     }
 
     @Test
