@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.rennovia.taixinyi.server.Store;
 import com.rennovia.taixinyi.ui.bluetooth.ShareprefenceUtil;
+import com.rennovia.taixinyi.ui.discover.ui.activity.ChildBirthDataActivity;
+import com.rennovia.taixinyi.ui.discover.ui.activity.RishSelfTeskActivity;
 import com.rennovia.taixinyi.ui.home.MainActivity;
 import com.rennovia.taixinyi.ui.my.MyDeviceActivity;
 import com.rennovia.taixinyi.ui.searchfhr.SearchFhr1Activity;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** My device (search, QR match, connect, disconnect) and the firmware update, with the simulated monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +111,14 @@ public class DeviceTest {
     @Test
     public void newerTocoFirmwareIsDownloadedAndPushedToTheDevice() throws Exception {
         String phone = "13800010002";
-        Accounts.signIn(phone);
+        // signed in up to the self-test, then the score and profile are set before any home screen asks for them:
+        // the login UID the test waits for comes with the isCheck the start button reads, from the one home screen
+        Activity birth = open(ChildBirthDataActivity.class, Accounts.logIn(phone));
+        birth.findViewById(R.id.tvChildBirth).performClick();
+        Accounts.pickDate(LocalDate.now().plusDays(100));
+        Ui.byText(birth, R.string.btn_sure).performClick();
+        Backend.await(birth::isFinishing);
+        open(RishSelfTeskActivity.class, next());
         Store.User u = Backend.SERVER.store().byAccount(phone);
         synchronized (Backend.SERVER.store()) {
             u.score = 20;
