@@ -382,6 +382,7 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
         super.onStart();
         // Marks monitoring active while this screen is shown; it is cleared again in onDestroy.
         MyApplication.isMonitor.set(true);
+        mAudioTrackManager.soundOn();
     }
 
     @Override

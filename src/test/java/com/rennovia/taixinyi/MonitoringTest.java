@@ -1,0 +1,227 @@
+package com.rennovia.taixinyi;
+
+import static com.rennovia.taixinyi.Accounts.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.media.AudioTrack;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.server.Store;
+import com.rennovia.taixinyi.ui.fragment.MiddleFragment;
+import com.rennovia.taixinyi.ui.home.MainActivity;
+import com.rennovia.taixinyi.ui.monitor.MonitorActivity;
+import com.rennovia.taixinyi.ui.searchfhr.SearchFhr1Activity;
+import com.rennovia.taixinyi.ui.searchfhr.SearchFhr2Activity;
+import com.rennovia.taixinyi.ui.searchfhr.SearchFhr3Activity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A monitoring session, from the dashboard's start button to the uploaded measurement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MonitoringTest.Speaker.class)
+public class MonitoringTest {
+
+    /** The phone's speaker: counts the buffers of sound played that are not silent, at about the pace of playback. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static volatile int heard;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            for (int i = offset; i < offset + size; i++) {
+                if (data[i] != 0) {
+                    heard++;
+                    break;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+
+    /** Waits until the phone plays sound again. */
+    static void hearSound() {
+        Speaker.heard = 0;
+        Backend.await(() -> {
+            advance(Duration.ofMillis(250));
+            return Speaker.heard > 1;
+        });
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Builds a screen from the intent the app started, and closes it after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(c);
+        return c.get();
+    }
+
+    /** Moves forward to the screen the app started: the screen in front pauses, the new one starts, the old one stops. */
+    static <T extends Activity> T forward(Class<T> type) {
+        ActivityController<?> top = OPENED.get(OPENED.size() - 1);
+        top.pause();
+        T shown = open(type, next());
+        top.stop();
+        return shown;
+    }
+
+    static void advance(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** The showing dialog with this message, once one shows. */
+    static AlertDialog dialog(String message) {
+        AlertDialog[] found = new AlertDialog[1];
+        Backend.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+                if (d instanceof AlertDialog && m != null && message.contentEquals(m.getText())) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void press(String message, int button) {
+        dialog(message).getButton(button).performClick();
+        Accounts.idle();
+    }
+
+    /** A signed-in user with her profile complete and the self-test done, on the home screen, location on. */
+    static MainActivity home(String phone) throws Exception {
+        Accounts.signIn(phone);
+        Store.User u = Backend.SERVER.store().byAccount(phone);
+        u.name = "Lin Xia";
+        u.birthday = "1995-03-02";
+        u.city = "Shanghai";
+        u.hospitalid = 1;
+        u.checkDoctor = "Dr Wu";
+        u.relationTel = "13900000000";
+        u.score = 12;
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MiddleFragment.isPerfect = 0;
+        AppStart.launch();
+        MainActivity main = open(MainActivity.class, next());
+        Backend.await(() -> MiddleFragment.isPerfect == 1);
+        return main;
+    }
+
+    /** Starts monitoring on the home screen until the one monitor in range is connected. */
+    static void connect(MainActivity main) {
+        main.findViewById(R.id.btn_jc).performClick();
+        press(main.getString(R.string.aleart_mseeage_middle_2), DialogInterface.BUTTON_POSITIVE);
+        advance(Duration.ofSeconds(1));
+        press(main.getString(R.string.have_one_device), DialogInterface.BUTTON_POSITIVE);
+        advance(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void close() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        DeviceManager.getInstance().clearDevice();
+        EventBus.getDefault().removeAllStickyEvents();
+        System.clearProperty("fetaphon.data");
+        System.clearProperty("fetaphon.devices");
+    }
+
+    @Test
+    public void startMonitoringConnectsTheMonitorInRange() throws Exception {
+        MainActivity main = home("13800000801");
+        main.findViewById(R.id.btn_jc).performClick();
+        press(main.getString(R.string.aleart_mseeage_middle_2), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        advance(Duration.ofSeconds(1));
+        press(main.getString(R.string.have_one_device), DialogInterface.BUTTON_POSITIVE);
+        advance(Duration.ofSeconds(1));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.connect_success)));
+        assertEquals("AA:BB:CC:DD:00:01", DeviceManager.getInstance().getDevice().getMac());
+        HomeTest.tab(main, 2);
+        assertEquals(main.getString(R.string.connect_state_on), HomeTest.text(main, R.id.tv_mine_connect_state));
+        HomeTest.tab(main, 1);
+        main.findViewById(R.id.btn_jc).performClick();
+        forward(SearchFhr1Activity.class);
+    }
+
+    @Test
+    public void findingTheHeartbeatOpensTheMonitorForANewMeasurement() throws Exception {
+        String phone = "13800000802";
+        MainActivity main = home(phone);
+        connect(main);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        main.findViewById(R.id.btn_jc).performClick();
+        Activity step1 = forward(SearchFhr1Activity.class);
+        hearSound();
+        step1.findViewById(R.id.btn_start).performClick();
+
+        Activity step2 = forward(SearchFhr2Activity.class);
+        TextView listened = step2.findViewById(R.id.btn_start);
+        assertFalse(listened.isEnabled());
+        step2.findViewById(R.id.rl_player).performClick();
+        MediaPlayer demo = players.get(players.size() - 1);
+        shadowOf(demo).invokePreparedListener();
+        assertTrue(demo.isPlaying());
+        assertEquals(1f, shadowOf(demo).getLeftVolume(), 0);
+        Backend.await(listened::isEnabled);
+        assertEquals(main.getString(R.string.btn_listened), listened.getText().toString());
+        listened.performClick();
+        assertFalse(demo.isPlaying());
+
+        Activity step3 = forward(SearchFhr3Activity.class);
+        hearSound();
+        Intent[] monitor = new Intent[1];
+        Backend.await(() -> {
+            advance(Duration.ofSeconds(1));
+            return (monitor[0] = next()) != null;
+        });
+        assertEquals(MonitorActivity.class.getName(), monitor[0].getComponent().getClassName());
+        Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(monitor[0].getStringExtra("measureId")));
+        assertEquals(Backend.SERVER.store().byAccount(phone).userId, m.userId);
+        assertTrue(((TextView) step3.findViewById(R.id.tv_qua)).getText().toString().matches("(8\\d|9\\d)%"));
+    }
+}
