@@ -21,6 +21,7 @@ public class FetaphonDevice {
     private static FetaphonDevice sInstance;
 
     private List<float[]> mSamples;
+    private String mPath;
     private int mLine;
     private long mSoundIndex;
     private int mSensitivity = 6;
@@ -155,12 +156,17 @@ public class FetaphonDevice {
         }
     };
 
+    /**
+     * The samples of the file the setting names; read again from the start when the setting changes.
+     */
     private List<float[]> samples() {
-        if (mSamples != null) {
+        String path = System.getProperty("fetaphon.data");
+        if (mSamples != null && String.valueOf(path).equals(mPath)) {
             return mSamples;
         }
+        mPath = String.valueOf(path);
+        mLine = 0;
         mSamples = new ArrayList<>();
-        String path = System.getProperty("fetaphon.data");
         try (InputStream in = path != null ? new FileInputStream(path)
                 : FetaphonDevice.class.getResourceAsStream("samples.txt");
              BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {

@@ -19,7 +19,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.server.BackendServer;
 import com.rennovia.taixinyi.server.Store;
+import com.rennovia.taixinyi.ui.bluetooth.ReportActivity;
 import com.rennovia.taixinyi.ui.fragment.MiddleFragment;
 import com.rennovia.taixinyi.ui.home.MainActivity;
 import com.rennovia.taixinyi.ui.monitor.MonitorActivity;
@@ -39,13 +41,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** A monitoring session, from the dashboard's start button to the uploaded measurement. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +85,25 @@ public class MonitoringTest {
         }
     }
 
+    /** Waits, a frame at a time, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        Backend.await(() -> {
+            advance(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits until the phone plays sound again. */
     static void hearSound() {
         Speaker.heard = 0;
-        Backend.await(() -> {
-            advance(Duration.ofMillis(250));
-            return Speaker.heard > 1;
-        });
+        waitFor(() -> Speaker.heard > 1);
+    }
+
+    /** The next screen the app starts, once it does. */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = next()) != null);
+        return next[0];
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -95,6 +118,8 @@ public class MonitoringTest {
 
     /** Moves forward to the screen the app started: the screen in front pauses, the new one starts, the old one stops. */
     static <T extends Activity> T forward(Class<T> type) {
+        // the monitoring screens animate all the time: their frames follow the looper clock, as the samples do
+        ShadowChoreographer.setPaused(true);
         ActivityController<?> top = OPENED.get(OPENED.size() - 1);
         top.pause();
         T shown = open(type, next());
@@ -102,8 +127,11 @@ public class MonitoringTest {
         return shown;
     }
 
+    /** Lets time pass on the looper clock, a frame at a time. */
     static void advance(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
+        for (long ms = d.toMillis(); ms > 0; ms -= 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms)));
+        }
     }
 
     /** The showing dialog with this message, once one shows. */
@@ -124,6 +152,24 @@ public class MonitoringTest {
     static void press(String message, int button) {
         dialog(message).getButton(button).performClick();
         Accounts.idle();
+    }
+
+    /** Has the simulated monitor play these samples ("fhr toco quality voltage", one each 250 ms), looping. */
+    static void play(String... samples) throws Exception {
+        File file = File.createTempFile("samples", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), Arrays.asList(samples));
+        System.setProperty("fetaphon.data", file.getPath());
+    }
+
+    /** Opens a measurement on the backend, as the search screen does, and the monitor screen for it. */
+    static MonitorActivity monitor(MainActivity main, String phone) throws Exception {
+        Store.User u = Backend.SERVER.store().byAccount(phone);
+        String id = Accounts.post("player/insertMeasure", "userId", "" + u.userId, "token", u.token,
+                "starttime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "sign", BackendServer.sign("insertMeasure", LocalDate.now())).replaceAll(".*\"measureId\":\"(\\d+)\".*", "$1");
+        main.startActivity(new Intent(main, MonitorActivity.class).putExtra("measureId", id));
+        return forward(MonitorActivity.class);
     }
 
     /** A signed-in user with her profile complete and the self-test done, on the home screen, location on. */
@@ -170,12 +216,7 @@ public class MonitoringTest {
     @Test
     public void startMonitoringConnectsTheMonitorInRange() throws Exception {
         MainActivity main = home("13800000801");
-        main.findViewById(R.id.btn_jc).performClick();
-        press(main.getString(R.string.aleart_mseeage_middle_2), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        advance(Duration.ofSeconds(1));
-        press(main.getString(R.string.have_one_device), DialogInterface.BUTTON_POSITIVE);
-        advance(Duration.ofSeconds(1));
+        connect(main);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.connect_success)));
         assertEquals("AA:BB:CC:DD:00:01", DeviceManager.getInstance().getDevice().getMac());
         HomeTest.tab(main, 2);
@@ -183,6 +224,41 @@ public class MonitoringTest {
         HomeTest.tab(main, 1);
         main.findViewById(R.id.btn_jc).performClick();
         forward(SearchFhr1Activity.class);
+    }
+
+    @Test
+    public void liveTraceRunsTwentyMinutesThenUploadsAndOpensTheReport() throws Exception {
+        String phone = "13800000803";
+        play("130 51 90 4.0", "150 51 90 4.0");
+        MainActivity main = home(phone);
+        connect(main);
+        MonitorActivity monitor = monitor(main, phone);
+        String id = monitor.getIntent().getStringExtra("measureId");
+        advance(Duration.ofSeconds(30));
+        assertEquals("00:19:30", HomeTest.text(monitor, R.id.tv_time));
+        assertEquals("140", HomeTest.text(monitor, R.id.tv_fhr_avg));
+        assertEquals("50", HomeTest.text(monitor, R.id.tv_toco));
+        assertEquals(monitor.getString(R.string.quality_baby_heart, "90") + "%", HomeTest.text(monitor, R.id.tv_score));
+        monitor.findViewById(R.id.tv_t).performClick();
+        advance(Duration.ofSeconds(10));
+        monitor.findViewById(R.id.tv_t).performClick();
+        assertEquals("2", HomeTest.text(monitor, R.id.tv_count_t));
+
+        advance(Duration.ofMinutes(20));
+        Intent report = started();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(id, report.getStringExtra("id"));
+        assertEquals("monitor", report.getStringExtra("tag"));
+        assertTrue(monitor.isFinishing());
+        Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(id));
+        assertEquals(1201 * 4, m.fhr.size());
+        assertEquals(Arrays.asList(130, 150, 130, 150), m.fhr.subList(0, 4));
+        assertEquals(Collections.nCopies(40, 0), m.toco.subList(0, 40));
+        assertEquals(Collections.nCopies(m.toco.size() - 40, 51), m.toco.subList(40, m.toco.size()));
+        assertEquals("140", m.aveHeart);
+        assertEquals("50", m.strength);
+        assertEquals("2", m.movement);
+        assertEquals(2, m.moves.size());
     }
 
     @Test
@@ -207,20 +283,16 @@ public class MonitoringTest {
         shadowOf(demo).invokePreparedListener();
         assertTrue(demo.isPlaying());
         assertEquals(1f, shadowOf(demo).getLeftVolume(), 0);
-        Backend.await(listened::isEnabled);
+        waitFor(listened::isEnabled);
         assertEquals(main.getString(R.string.btn_listened), listened.getText().toString());
         listened.performClick();
         assertFalse(demo.isPlaying());
 
         Activity step3 = forward(SearchFhr3Activity.class);
         hearSound();
-        Intent[] monitor = new Intent[1];
-        Backend.await(() -> {
-            advance(Duration.ofSeconds(1));
-            return (monitor[0] = next()) != null;
-        });
-        assertEquals(MonitorActivity.class.getName(), monitor[0].getComponent().getClassName());
-        Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(monitor[0].getStringExtra("measureId")));
+        Intent monitor = started();
+        assertEquals(MonitorActivity.class.getName(), monitor.getComponent().getClassName());
+        Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(monitor.getStringExtra("measureId")));
         assertEquals(Backend.SERVER.store().byAccount(phone).userId, m.userId);
         assertTrue(((TextView) step3.findViewById(R.id.tv_qua)).getText().toString().matches("(8\\d|9\\d)%"));
     }

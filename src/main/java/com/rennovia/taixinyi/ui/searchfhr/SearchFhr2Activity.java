@@ -250,6 +250,9 @@ public class SearchFhr2Activity extends BaseActivity implements ReadDataCallBack
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.isMonitor.set(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Only the player currently held in the field is released here.
         if (mMediaPlayer != null) {
             mMediaPlayer.pause();
