@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -118,8 +119,10 @@ public class MonitoringTest {
 
     /** Moves forward to the screen the app started: the screen in front pauses, the new one starts, the old one stops. */
     static <T extends Activity> T forward(Class<T> type) {
-        // the monitoring screens animate all the time: their frames follow the looper clock, as the samples do
+        // the monitoring screens animate all the time: their frames follow the looper clock, as the samples do;
+        // the demo heart sound plays as a 3-s track
         ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<?> top = OPENED.get(OPENED.size() - 1);
         top.pause();
         T shown = open(type, next());
@@ -137,7 +140,7 @@ public class MonitoringTest {
     /** The showing dialog with this message, once one shows. */
     static AlertDialog dialog(String message) {
         AlertDialog[] found = new AlertDialog[1];
-        Backend.await(() -> {
+        waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
                 if (d instanceof AlertDialog && m != null && message.contentEquals(m.getText())) {
@@ -174,22 +177,41 @@ public class MonitoringTest {
 
     /** A signed-in user with her profile complete and the self-test done, on the home screen, location on. */
     static MainActivity home(String phone) throws Exception {
+        return home(phone, "Dr Wu");
+    }
+
+    static MainActivity home(String phone, String doctor) throws Exception {
         Accounts.signIn(phone);
         Store.User u = Backend.SERVER.store().byAccount(phone);
         u.name = "Lin Xia";
         u.birthday = "1995-03-02";
         u.city = "Shanghai";
         u.hospitalid = 1;
-        u.checkDoctor = "Dr Wu";
+        u.checkDoctor = doctor;
         u.relationTel = "13900000000";
         u.score = 12;
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MiddleFragment.isPerfect = 0;
         AppStart.launch();
         MainActivity main = open(MainActivity.class, next());
-        Backend.await(() -> MiddleFragment.isPerfect == 1);
+        Backend.await(() -> Integer.valueOf(1).equals(dashboard(main, "isCheck")));
         return main;
+    }
+
+    /** What the dashboard of this home screen holds under the name (for waiting until its requests are answered). */
+    static Object dashboard(MainActivity main, String name) {
+        try {
+            Field field = MiddleFragment.class.getDeclaredField(name);
+            field.setAccessible(true);
+            for (Object f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MiddleFragment) {
+                    return field.get(f);
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts monitoring on the home screen until the one monitor in range is connected. */
@@ -201,12 +223,24 @@ public class MonitoringTest {
         advance(Duration.ofSeconds(1));
     }
 
+    /** The system destroys a screen that has finished. */
+    static void destroy(Activity activity) {
+        for (ActivityController<?> c : OPENED) {
+            if (c.get() == activity) {
+                c.destroy();
+                OPENED.remove(c);
+                return;
+            }
+        }
+    }
+
     @After
     public void close() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             OPENED.get(i).pause().stop().destroy();
         }
         OPENED.clear();
+        ShadowChoreographer.setPaused(false);
         DeviceManager.getInstance().clearDevice();
         EventBus.getDefault().removeAllStickyEvents();
         System.clearProperty("fetaphon.data");
@@ -267,7 +301,6 @@ public class MonitoringTest {
         MainActivity main = home(phone);
         connect(main);
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         main.findViewById(R.id.btn_jc).performClick();

@@ -189,7 +189,7 @@ public class CricleProgressView extends View {
      * target but still restarts the animation.
      */
     public void setNum(int foetalHeartNum) {
-        if (foetalHeartNum >= 80 && foetalHeartNum < 109) {
+        if (foetalHeartNum >= 80 && foetalHeartNum < 110) {
             mMiddleProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mMiddleProgressPaint.setColor(getResources().getColor(R.color.line_color_1));
             mMiddleProgressPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -249,14 +249,15 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         // The FHR list is handed over as-is, not copied.
         bean.setFhr(mFilterFhrs);
         // 宫缩数据整体后移40个点，前面补0
+        List<Integer> tocos = new ArrayList<>(mFilterTocos);
         for (int i = 0; i < 40; i++) {
             // Insert then remove keeps the size unchanged: the last 40 samples are dropped and 40
-            // zeros lead. A list shorter than 40 ends up all zeros. The list is changed in place,
-            // so every call shifts it again.
-            mFilterTocos.add(0, 0);
-            mFilterTocos.remove(mFilterTocos.size() - 1);
+            // zeros lead. A list shorter than 40 ends up all zeros. A copy is shifted, so a retried
+            // upload sends the same shift.
+            tocos.add(0, 0);
+            tocos.remove(tocos.size() - 1);
         }
-        bean.setToco(mFilterTocos);
+        bean.setToco(tocos);
         return bean;
     }
 
