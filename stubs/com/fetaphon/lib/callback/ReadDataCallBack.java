@@ -11,7 +11,7 @@ public interface ReadDataCallBack {
     void fhrAndToco(List<Integer> fhrs, List<Integer> filterFhrs, List<Integer> tocos, List<Integer> filterTocos);
 
     /**
-     * Every 250 ms: the Doppler sound as tone pitches in Hz, 320 a second.
+     * Every 250 ms: the Doppler sound, 320 values a second around 135 (the player holds each for 3 ms).
      */
     void sound(List<Integer> sounds);
 

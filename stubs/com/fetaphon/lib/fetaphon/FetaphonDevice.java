@@ -121,13 +121,14 @@ public class FetaphonDevice {
             int quality = (int) sample[2];
             ReadDataCallBack cb = Fetaphon.getInstance().getReadDataCallBack();
 
-            // The heartbeat heard as a tone around 135 Hz that swings at the FHR; a better signal and a higher
-            // gain make it swing wider.
+            // The Doppler heart sound: at each beat (at the FHR), a burst that swings 80 times a second around 135
+            // for 40% of the beat; a better signal and a higher gain make it swing wider.
             ArrayList<Integer> sounds = new ArrayList<>();
             double amplitude = mSensitivity * 5 * quality / 100.0;
             for (int i = 0; i < SOUND_RATE * TICK / 1000; i++) {
                 double t = (double) mSoundIndex++ / SOUND_RATE;
-                sounds.add(135 + (int) Math.round(amplitude * Math.sin(2 * Math.PI * t * fhr / 60)));
+                double swing = t * fhr / 60 % 1 < 0.4 ? amplitude * Math.sin(2 * Math.PI * 80 * t) : 0;
+                sounds.add(135 + (int) Math.round(swing));
             }
             if (cb != null) {
                 cb.sound(sounds);
