@@ -171,11 +171,11 @@ public class MonitoringRulesTest {
         MainActivity main = home(phone);
         MonitoringTest.connect(main);
         main.findViewById(R.id.btn_jc).performClick();
-        forward(SearchFhr1Activity.class).findViewById(R.id.btn_start).performClick();
+        MonitoringTest.tap(forward(SearchFhr1Activity.class).findViewById(R.id.btn_start));
         Activity step2 = forward(SearchFhr2Activity.class);
         TextView listened = step2.findViewById(R.id.btn_start);
         waitFor(listened::isEnabled);
-        listened.performClick();
+        MonitoringTest.tap(listened);
 
         Activity step3 = forward(SearchFhr3Activity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -188,7 +188,7 @@ public class MonitoringRulesTest {
         assertEquals(String.format(main.getString(R.string.str_count_fhr), 5), listened.getText().toString());
 
         // leaving step 2 while it counts down
-        step2.findViewById(R.id.img_left).performClick();
+        MonitoringTest.tap(step2.findViewById(R.id.img_left));
         assertTrue(step2.isFinishing());
         MonitoringTest.destroy(step2);
         Thread.sleep(1500);
@@ -241,7 +241,7 @@ public class MonitoringRulesTest {
         int id = Integer.parseInt(monitor.getIntent().getStringExtra("measureId"));
         Store.Measure m = Backend.SERVER.store().measures.remove(id);
 
-        monitor.findViewById(R.id.tv_stop_monitor).performClick();
+        MonitoringTest.tap(monitor.findViewById(R.id.tv_stop_monitor));
         press(monitor.getString(R.string.msg_tips), DialogInterface.BUTTON_NEGATIVE);
         dialog(monitor.getString(R.string.upload_fail)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown(monitor.getString(R.string.upload_fail)) == 2);

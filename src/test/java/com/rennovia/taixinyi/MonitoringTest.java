@@ -16,7 +16,10 @@ import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.rennovia.taixinyi.manager.DeviceManager;
 import com.rennovia.taixinyi.server.BackendServer;
@@ -137,6 +140,14 @@ public class MonitoringTest {
         }
     }
 
+    /**
+     * Taps a button a moment after the last tap: the screens' buttons take one tap at a time, until the next frame.
+     */
+    static void tap(View button) {
+        advance(Duration.ofMillis(50));
+        button.performClick();
+    }
+
     /** The showing dialog with this message, once one shows. */
     static AlertDialog dialog(String message) {
         AlertDialog[] found = new AlertDialog[1];
@@ -181,6 +192,10 @@ public class MonitoringTest {
     }
 
     static MainActivity home(String phone, String doctor) throws Exception {
+        // a tap whose re-enabling frame was dropped at the end of an earlier test would swallow every later tap
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         Accounts.signIn(phone);
         Store.User u = Backend.SERVER.store().byAccount(phone);
         u.name = "Lin Xia";
@@ -236,6 +251,7 @@ public class MonitoringTest {
 
     @After
     public void close() {
+        advance(Duration.ofMillis(50));
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             OPENED.get(i).pause().stop().destroy();
         }
@@ -273,9 +289,9 @@ public class MonitoringTest {
         assertEquals("140", HomeTest.text(monitor, R.id.tv_fhr_avg));
         assertEquals("50", HomeTest.text(monitor, R.id.tv_toco));
         assertEquals(monitor.getString(R.string.quality_baby_heart, "90") + "%", HomeTest.text(monitor, R.id.tv_score));
-        monitor.findViewById(R.id.tv_t).performClick();
+        tap(monitor.findViewById(R.id.tv_t));
         advance(Duration.ofSeconds(10));
-        monitor.findViewById(R.id.tv_t).performClick();
+        tap(monitor.findViewById(R.id.tv_t));
         assertEquals("2", HomeTest.text(monitor, R.id.tv_count_t));
 
         advance(Duration.ofMinutes(20));
@@ -298,6 +314,7 @@ public class MonitoringTest {
     @Test
     public void findingTheHeartbeatOpensTheMonitorForANewMeasurement() throws Exception {
         String phone = "13800000802";
+        play("140 13 90 4.0");
         MainActivity main = home(phone);
         connect(main);
         List<MediaPlayer> players = new ArrayList<>();
@@ -306,19 +323,19 @@ public class MonitoringTest {
         main.findViewById(R.id.btn_jc).performClick();
         Activity step1 = forward(SearchFhr1Activity.class);
         hearSound();
-        step1.findViewById(R.id.btn_start).performClick();
+        tap(step1.findViewById(R.id.btn_start));
 
         Activity step2 = forward(SearchFhr2Activity.class);
         TextView listened = step2.findViewById(R.id.btn_start);
         assertFalse(listened.isEnabled());
-        step2.findViewById(R.id.rl_player).performClick();
+        tap(step2.findViewById(R.id.rl_player));
         MediaPlayer demo = players.get(players.size() - 1);
         shadowOf(demo).invokePreparedListener();
         assertTrue(demo.isPlaying());
         assertEquals(1f, shadowOf(demo).getLeftVolume(), 0);
         waitFor(listened::isEnabled);
         assertEquals(main.getString(R.string.btn_listened), listened.getText().toString());
-        listened.performClick();
+        tap(listened);
         assertFalse(demo.isPlaying());
 
         Activity step3 = forward(SearchFhr3Activity.class);
@@ -327,6 +344,6 @@ public class MonitoringTest {
         assertEquals(MonitorActivity.class.getName(), monitor.getComponent().getClassName());
         Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(monitor.getStringExtra("measureId")));
         assertEquals(Backend.SERVER.store().byAccount(phone).userId, m.userId);
-        assertTrue(((TextView) step3.findViewById(R.id.tv_qua)).getText().toString().matches("(8\\d|9\\d)%"));
+        assertEquals("90%", ((TextView) step3.findViewById(R.id.tv_qua)).getText().toString());
     }
 }
