@@ -1,6 +1,8 @@
 // Stand-in for the Fetaphon BLE SDK (a device): the Bluetooth state as the SDK reports it.
 package com.fetaphon.blelibrary;
 
+import android.bluetooth.BluetoothAdapter;
+
 public class BleManager {
     private static final BleManager INSTANCE = new BleManager();
 
@@ -9,9 +11,10 @@ public class BleManager {
     }
 
     /**
-     * The simulated monitor needs no radio, so Bluetooth is always on.
+     * Whether the phone's Bluetooth is on.
      */
     public boolean isBlueEnable() {
-        return true;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 }

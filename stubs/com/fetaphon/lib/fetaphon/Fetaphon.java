@@ -3,6 +3,7 @@
 // Every callback runs on the main thread.
 package com.fetaphon.lib.fetaphon;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +45,14 @@ public class Fetaphon {
     public void init(Context context) {
     }
 
+    /**
+     * Turns the phone's Bluetooth on.
+     */
     public void openBluetooth() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && !adapter.isEnabled()) {
+            adapter.enable();
+        }
     }
 
     public void setReadDataCallBack(ReadDataCallBack callBack) {

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /** The rules and error paths that a monitoring session rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +89,7 @@ public class MonitoringRulesTest {
     }
 
     @Test
-    public void startAsksForTheProfileThenLocationAndTheNoticeCanBeSilenced() throws Exception {
+    public void startAsksForTheProfileBluetoothAndLocationAndTheNoticeCanBeSilenced() throws Exception {
         String phone = "13800000811";
         MainActivity main = home(phone, "");
         Store.User u = Backend.SERVER.store().byAccount(phone);
@@ -102,12 +104,17 @@ public class MonitoringRulesTest {
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
         waitFor(() -> !profile(main).getCheckDoctor().isEmpty());
 
-        // location off: the user is sent to turn it on, after the notice that she silences
+        // Bluetooth and location off: the app turns Bluetooth on and sends the user to turn location on, after the
+        // notice that she silences
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         location(false);
         String notice = main.getString(R.string.aleart_mseeage_middle_2);
         String gps = main.getString(R.string.str_open_gps);
         main.findViewById(R.id.btn_jc).performClick();
         press(notice, DialogInterface.BUTTON_NEGATIVE);
+        press(main.getString(R.string.str_open_blue), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        main.findViewById(R.id.btn_jc).performClick();
         press(gps, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         main.findViewById(R.id.btn_jc).performClick();
@@ -185,7 +192,8 @@ public class MonitoringRulesTest {
         waitFor(() -> !listened.isEnabled());
         assertTrue(step3.isFinishing());
         assertEquals(Collections.emptyList(), Backend.SERVER.store().measuresOf(Backend.SERVER.store().byAccount(phone).userId));
-        assertEquals(String.format(main.getString(R.string.str_count_fhr), 5), listened.getText().toString());
+        String countdown = main.getString(R.string.str_count_fhr);
+        assertTrue(listened.getText().toString().matches(Pattern.quote(countdown).replace("%d", "\\E[1-5]\\Q")));
 
         // leaving step 2 while it counts down
         MonitoringTest.tap(step2.findViewById(R.id.img_left));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -186,7 +187,7 @@ public class MonitoringTest {
         return forward(MonitorActivity.class);
     }
 
-    /** A signed-in user with her profile complete and the self-test done, on the home screen, location on. */
+    /** A signed-in user with her profile complete and the self-test done, on the home screen, Bluetooth and location on. */
     static MainActivity home(String phone) throws Exception {
         return home(phone, "Dr Wu");
     }
@@ -207,6 +208,7 @@ public class MonitoringTest {
         u.score = 12;
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         AppStart.launch();
         MainActivity main = open(MainActivity.class, next());
         Backend.await(() -> Integer.valueOf(1).equals(dashboard(main, "isCheck")));
