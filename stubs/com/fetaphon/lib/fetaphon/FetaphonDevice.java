@@ -26,6 +26,7 @@ public class FetaphonDevice {
     private static FetaphonDevice sInstance;
 
     private List<float[]> mSamples;
+    private String mPath;
     private int mLine;
     private long mSoundIndex;
     private int mSensitivity = 6;
@@ -157,13 +158,14 @@ public class FetaphonDevice {
             int quality = (int) sample[2];
             ReadDataCallBack cb = Fetaphon.getInstance().getReadDataCallBack();
 
-            // The heartbeat heard as a tone around 135 Hz that swings at the FHR; a better signal and a higher
-            // gain make it swing wider.
+            // The Doppler heart sound: at each beat (at the FHR), a burst that swings 80 times a second around 135
+            // for 40% of the beat; a better signal and a higher gain make it swing wider.
             ArrayList<Integer> sounds = new ArrayList<>();
             double amplitude = mSensitivity * 5 * quality / 100.0;
             for (int i = 0; i < SOUND_RATE * TICK / 1000; i++) {
                 double t = (double) mSoundIndex++ / SOUND_RATE;
-                sounds.add(135 + (int) Math.round(amplitude * Math.sin(2 * Math.PI * t * fhr / 60)));
+                double swing = t * fhr / 60 % 1 < 0.4 ? amplitude * Math.sin(2 * Math.PI * 80 * t) : 0;
+                sounds.add(135 + (int) Math.round(swing));
             }
             if (cb != null) {
                 cb.sound(sounds);
@@ -192,12 +194,17 @@ public class FetaphonDevice {
         }
     };
 
+    /**
+     * The samples of the file the setting names; read again from the start when the setting changes.
+     */
     private List<float[]> samples() {
-        if (mSamples != null) {
+        String path = System.getProperty("fetaphon.data");
+        if (mSamples != null && String.valueOf(path).equals(mPath)) {
             return mSamples;
         }
+        mPath = String.valueOf(path);
+        mLine = 0;
         mSamples = new ArrayList<>();
-        String path = System.getProperty("fetaphon.data");
         try (InputStream in = path != null ? new FileInputStream(path)
                 : FetaphonDevice.class.getResourceAsStream("samples.txt");
              BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
