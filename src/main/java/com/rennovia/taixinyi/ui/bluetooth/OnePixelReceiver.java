@@ -18,7 +18,7 @@ public class OnePixelReceiver extends BroadcastReceiver {
             //屏幕开启,通知上一个1像素页面结束自己,并回到桌面
             context.sendBroadcast(new Intent("finish"));
             Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.addCategory(Intent.CATEGORY_HOME);
             context.startActivity(mainIntent);
         }

@@ -3,6 +3,7 @@ package com.rennovia.taixinyi.ui.monitor;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -32,6 +33,7 @@ import com.rennovia.taixinyi.manager.BatteryManager;
 import com.rennovia.taixinyi.manager.DeviceManager;
 import com.rennovia.taixinyi.presenter.MonitorPresenter;
 import com.rennovia.taixinyi.ui.bluetooth.MyUpdateBean;
+import com.rennovia.taixinyi.ui.bluetooth.OnePixelReceiver;
 import com.rennovia.taixinyi.ui.bluetooth.ReportActivity;
 import com.rennovia.taixinyi.ui.bluetooth.ShareprefenceUtil;
 import com.rennovia.taixinyi.ui.bluetooth.SystemUtil;
@@ -80,6 +82,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     private String mMeasureId;// 检测ID
     private Handler mChartHandler;
     private HandlerThread mChartThread;
+    private OnePixelReceiver mOnePixelReceiver = new OnePixelReceiver();// 息屏保活
 
     /**
      * Each dialog field is reused to avoid stacking a second copy while one is showing.
@@ -155,6 +158,9 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     public void initView() {
         StatusBarUtils.setColorNoTranslucent(this, ResUtils.getColor(R.color.colorPrimary));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(mOnePixelReceiver, screen);
         initHandler();
     }
 
@@ -532,6 +538,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mOnePixelReceiver);
         // Stops the 40-second score checks so they do not fire after destroy.
         if (mWaitScoreTimer != null) {
             mWaitScoreTimer.cancel();
