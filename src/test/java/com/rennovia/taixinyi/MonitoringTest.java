@@ -286,7 +286,8 @@ public class MonitoringTest {
         connect(main);
         MonitorActivity monitor = monitor(main, phone);
         String id = monitor.getIntent().getStringExtra("measureId");
-        advance(Duration.ofSeconds(30));
+        // half a second past the 30th batch, so a session whose samples start a moment late still has 30
+        advance(Duration.ofMillis(30500));
         assertEquals("00:19:30", HomeTest.text(monitor, R.id.tv_time));
         assertEquals("140", HomeTest.text(monitor, R.id.tv_fhr_avg));
         assertEquals("50", HomeTest.text(monitor, R.id.tv_toco));
