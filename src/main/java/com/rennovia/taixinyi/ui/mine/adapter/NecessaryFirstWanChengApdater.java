@@ -84,13 +84,10 @@ public class NecessaryFirstWanChengApdater extends BaseAdapter {
 	}
 
 
-	/**
-	 * Package-private, so only code in this package can read these fields.
-	 */
-	class ViewHolder {
+	public class ViewHolder {
 		ImageView iv_necessary_icon;
 		TextView tv_necessary_content,tv_necessary_name;
-		CheckBox cb_necessary;
+		public CheckBox cb_necessary;
 	}
 
 	public MyOnclickLisenter getMyOnclickLisenter() {
@@ -102,10 +99,9 @@ public class NecessaryFirstWanChengApdater extends BaseAdapter {
 	}
 
 	/**
-	 * Package-private, so implementations must live in this package. They receive the holder so
-	 * they can wire the row's views themselves.
+	 * Implementations receive the holder so they can wire the row's views themselves.
 	 */
-	interface MyOnclickLisenter {
+	public interface MyOnclickLisenter {
 		void myOnclick(ViewHolder p, int i);
 	}
 }

@@ -105,6 +105,7 @@ public class PrenatalManualActivity extends BaseActivity {
                         mDatas.clear();
 
                         expireFlag = bean.getExpireFlag();
+                        listView.setAdapter(mAdapter = new PrenatalManualAdapter(mContext, R.layout.item_list_prenatal_manual, mDatas, isYk, expireFlag));
                         for (CheckListInfoBean.CheckListBean bean1 : bean.getCheckList()) {
                             mDatas.add(bean1);
                         }
@@ -145,7 +146,7 @@ public class PrenatalManualActivity extends BaseActivity {
                 // of the user id and login token.
                 if (!getYKLoginInfo().getExpInfo().equals("")) {
                     map.put("token", "1");
-                    map.put("", getYKLoginInfo().getExpInfo());
+                    map.put("expInfo", getYKLoginInfo().getExpInfo());
                 } else {
                     map.put("userId", String.valueOf(getLoginInfo().getUserId()));
                     map.put("token", String.valueOf(getLoginInfo().getToken()));

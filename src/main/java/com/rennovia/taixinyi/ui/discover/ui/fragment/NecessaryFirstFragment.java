@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 1.第一个Fragment
  */
-public class NecessaryFirstFragment extends BaseMvpFragment implements NecessaryFirstContract.View, NecessaryFirstAdapter.MyOnclickLisenter {
+public class NecessaryFirstFragment extends BaseMvpFragment implements NecessaryFirstContract.View, NecessaryFirstAdapter.MyOnclickLisenter, NecessaryFirstWanChengApdater.MyOnclickLisenter {
     /**
      * Listens for item clicks from the not-completed list and adds the tapped entry through the
      * presenter.
@@ -31,7 +31,7 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
     private NoScrollListView weiWanChengListView;
     private NoScrollListView wanChengListView;
     private NecessaryFirstPresenter mPresenter;
-    private List<String> wanchengList=new ArrayList<>();
+    private List<NecessaryBean> wanchengList=new ArrayList<>();
     private List<NecessaryBean> mList=new ArrayList<>();
     @Override
     protected void initViewsAndEvents() {
@@ -43,7 +43,7 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
         // The "1" argument is this fragment's own value; the second and third fragments send "2"
         // and "3". Each sign is built from the name of the call it goes with.
         mPresenter.unCompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"1", SignUtil.signStr("unCompleteGoods"));
-        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"1",SignUtil.signStr("CompleteGoods"));
+        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"1",SignUtil.signStr("completeGoods"));
     }
     private void initData() {
         // The adapter holds mList itself, and the callbacks change that list in place. Keep the
@@ -51,7 +51,9 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
         mAdapter=new NecessaryFirstAdapter(mContext,mList);
         mAdapter.setMyOnclickLisenter(this);
         weiWanChengListView.setAdapter(mAdapter);
-        wanchengAdapter=new NecessaryFirstWanChengApdater(mContext,mList);
+        wanchengAdapter=new NecessaryFirstWanChengApdater(mContext,wanchengList);
+        wanchengAdapter.setMyOnclickLisenter(this);
+        wanChengListView.setAdapter(wanchengAdapter);
     }
 
     private void initView() {
@@ -127,7 +129,9 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
 
     @Override
     public void CompleteGoodsSuccess(List<NecessaryBean> list) {
-
+        wanchengList.clear();
+        wanchengList.addAll(list);
+        wanchengAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -139,7 +143,8 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
 
     @Override
     public void addMyGoodsSuccess() {
-
+        mPresenter.unCompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"1", SignUtil.signStr("unCompleteGoods"));
+        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"1",SignUtil.signStr("completeGoods"));
     }
 
     @Override
@@ -150,6 +155,11 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
     public void myOnclick(int position) {
         // position indexes mList, the same list the adapter shows, so a row and its entry always
         // match.
-        mPresenter.addMyGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),mList.get(position).getGoodsType()+"",mList.get(position).getGoodsDesc(),mList.get(position).getGoodsName(),mList.get(position).getAmount(), SignUtil.signStr("addMyGoods"));
+        mPresenter.addMyGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),mList.get(position).getGoodsType()+"",mList.get(position).getGoodsName(),mList.get(position).getGoodsDesc(),mList.get(position).getAmount(), SignUtil.signStr("addMyGoods"));
+    }
+
+    @Override
+    public void myOnclick(NecessaryFirstWanChengApdater.ViewHolder holder, int position) {
+        holder.cb_necessary.setChecked(true);
     }
 }

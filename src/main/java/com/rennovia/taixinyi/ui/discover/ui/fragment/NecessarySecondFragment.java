@@ -23,13 +23,13 @@ import java.util.List;
  * Shares the click listener type with the first fragment's adapter, since NecessarySecondAdapter
  * accepts it in setMyOnclickLisenter.
  */
-public class NecessarySecondFragment extends BaseMvpFragment implements NecessarySecondContract.View, NecessaryFirstAdapter.MyOnclickLisenter {
+public class NecessarySecondFragment extends BaseMvpFragment implements NecessarySecondContract.View, NecessaryFirstAdapter.MyOnclickLisenter, NecessaryFirstWanChengApdater.MyOnclickLisenter {
     private NecessarySecondAdapter mAdapter;
     private NecessaryFirstWanChengApdater wanchengAdapter;
     private NoScrollListView weiWanChengListView;
     private NoScrollListView wanChengListView;
     private NecessarySecondPresenter mPresenter;
-    private List<String> wanchengList=new ArrayList<>();
+    private List<NecessaryBean> wanchengList=new ArrayList<>();
     private List<NecessaryBean> mList=new ArrayList<>();
     @Override
     protected void initViewsAndEvents() {
@@ -39,7 +39,7 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
         // The views and the adapter must exist before these calls. "2" is this fragment's value,
         // and each sign is built from its own call's name.
         mPresenter.unCompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"2", SignUtil.signStr("unCompleteGoods"));
-        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"2",SignUtil.signStr("CompleteGoods"));
+        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"2",SignUtil.signStr("completeGoods"));
     }
     private void initData() {
         // The adapter wraps mList directly. Clearing and refilling that same list, then calling
@@ -47,7 +47,9 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
         mAdapter=new NecessarySecondAdapter(mContext,mList);
         mAdapter.setMyOnclickLisenter(this);
         weiWanChengListView.setAdapter(mAdapter);
-        wanchengAdapter=new NecessaryFirstWanChengApdater(mContext,mList);
+        wanchengAdapter=new NecessaryFirstWanChengApdater(mContext,wanchengList);
+        wanchengAdapter.setMyOnclickLisenter(this);
+        wanChengListView.setAdapter(wanchengAdapter);
     }
 
     private void initView() {
@@ -122,7 +124,9 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
 
     @Override
     public void CompleteGoodsSuccess(List<NecessaryBean> list) {
-
+        wanchengList.clear();
+        wanchengList.addAll(list);
+        wanchengAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -134,7 +138,8 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
 
     @Override
     public void addMyGoodsSuccess() {
-
+        mPresenter.unCompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"2", SignUtil.signStr("unCompleteGoods"));
+        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"2",SignUtil.signStr("completeGoods"));
     }
 
     @Override
@@ -148,6 +153,11 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
     public void myOnclick(int position) {
         // The type is turned into a String by adding "". Every field comes from the mList entry at
         // the clicked row.
-        mPresenter.addMyGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),mList.get(position).getGoodsType()+"",mList.get(position).getGoodsDesc(),mList.get(position).getGoodsName(),mList.get(position).getAmount(), SignUtil.signStr("addMyGoods"));
+        mPresenter.addMyGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),mList.get(position).getGoodsType()+"",mList.get(position).getGoodsName(),mList.get(position).getGoodsDesc(),mList.get(position).getAmount(), SignUtil.signStr("addMyGoods"));
+    }
+
+    @Override
+    public void myOnclick(NecessaryFirstWanChengApdater.ViewHolder holder, int position) {
+        holder.cb_necessary.setChecked(true);
     }
 }

@@ -23,13 +23,13 @@ import java.util.List;
  * The third fragment of the set. It uses the shared listener type, and NecessaryThirdAdapter
  * accepts it.
  */
-public class NecessaryThirdFragment extends BaseMvpFragment implements NecessaryThirdContract.View,NecessaryFirstAdapter.MyOnclickLisenter {
+public class NecessaryThirdFragment extends BaseMvpFragment implements NecessaryThirdContract.View,NecessaryFirstAdapter.MyOnclickLisenter, NecessaryFirstWanChengApdater.MyOnclickLisenter {
     private NecessaryThirdAdapter mAdapter;
     private NoScrollListView weiWanChengListView;
     private NoScrollListView wanChengListView;
     private NecessaryThirdPresenter mPresenter;
     private NecessaryFirstWanChengApdater wanchengAdapter;
-    private List<String> wanchengList=new ArrayList<>();
+    private List<NecessaryBean> wanchengList=new ArrayList<>();
     private List<NecessaryBean> mList=new ArrayList<>();
     @Override
     protected void initViewsAndEvents() {
@@ -41,7 +41,7 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
         // "3" is this fragment's value. The sign passed with each call is built from that call's
         // name.
         mPresenter.unCompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"3", SignUtil.signStr("unCompleteGoods"));
-        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"3",SignUtil.signStr("CompleteGoods"));
+        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"3",SignUtil.signStr("completeGoods"));
     }
     private void initData() {
         // The adapter keeps a reference to mList, so mList must be refilled in place rather than
@@ -49,7 +49,9 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
         mAdapter=new NecessaryThirdAdapter(mContext,mList);
         mAdapter.setMyOnclickLisenter(this);
         weiWanChengListView.setAdapter(mAdapter);
-        wanchengAdapter=new NecessaryFirstWanChengApdater(mContext,mList);
+        wanchengAdapter=new NecessaryFirstWanChengApdater(mContext,wanchengList);
+        wanchengAdapter.setMyOnclickLisenter(this);
+        wanChengListView.setAdapter(wanchengAdapter);
     }
 
     private void initView() {
@@ -123,7 +125,9 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
 
     @Override
     public void CompleteGoodsSuccess(List<NecessaryBean> list) {
-
+        wanchengList.clear();
+        wanchengList.addAll(list);
+        wanchengAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -135,7 +139,8 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
 
     @Override
     public void addMyGoodsSuccess() {
-
+        mPresenter.unCompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"3", SignUtil.signStr("unCompleteGoods"));
+        mPresenter.CompleteGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),"3",SignUtil.signStr("completeGoods"));
     }
 
     @Override
@@ -149,6 +154,11 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
     public void myOnclick(int position) {
         // The index is taken from the same mList the adapter renders, so the clicked row and its
         // entry line up.
-        mPresenter.addMyGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),mList.get(position).getGoodsType()+"",mList.get(position).getGoodsDesc(),mList.get(position).getGoodsName(),mList.get(position).getAmount(), SignUtil.signStr("addMyGoods"));
+        mPresenter.addMyGoods(getLoginInfo().getUserId()+"",getLoginInfo().getToken(),mList.get(position).getGoodsType()+"",mList.get(position).getGoodsName(),mList.get(position).getGoodsDesc(),mList.get(position).getAmount(), SignUtil.signStr("addMyGoods"));
+    }
+
+    @Override
+    public void myOnclick(NecessaryFirstWanChengApdater.ViewHolder holder, int position) {
+        holder.cb_necessary.setChecked(true);
     }
 }
