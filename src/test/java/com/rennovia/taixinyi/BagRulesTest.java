@@ -4,9 +4,11 @@ import static com.rennovia.taixinyi.Accounts.open;
 import static com.rennovia.taixinyi.BagTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,8 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennovia.taixinyi.server.Store;
+import com.rennovia.taixinyi.ui.discover.ui.activity.DeliveryListActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.InHospitalMustActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.SelfAddActivity;
+import com.rennovia.taixinyi.ui.discover.ui.activity.YKBirthDataActivity;
+import com.rennovia.taixinyi.ui.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules under the hospital bag's edit screens: an own item needs a name and a count; a refused delete. */
+import java.time.LocalDate;
+
+/** The rules under the hospital bag: a visitor's bag, an own item needs a name and a count, a refused delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BagRulesTest {
 
@@ -47,6 +54,23 @@ public class BagRulesTest {
         Accounts.idle();
         assertFalse(self.isFinishing());
         assertTrue(BagTest.stored(phone).isEmpty());
+    }
+
+    /** A visitor (due date only) has no checklist of her own: the hospital bag opens on its tabs without one. */
+    @Test
+    public void aVisitorsHospitalBagOpensWithoutAChecklist() throws Exception {
+        AppStart.launch().findViewById(R.id.ll_yk).performClick();
+        Activity birth = open(YKBirthDataActivity.class, Accounts.next());
+        birth.findViewById(R.id.tvChildBirth).performClick();
+        Accounts.pickDate(LocalDate.now().plusDays(200));
+        Ui.byText(birth, R.string.btn_sure).performClick();
+        MainActivity main = open(MainActivity.class, Accounts.next());
+        HomeTest.tab(main, 0);
+        main.findViewById(R.id.tv_delivery).performClick();
+        Activity bag = open(DeliveryListActivity.class, Accounts.next());
+        Accounts.idle();
+        assertEquals("For hospital", DiscoverTest.tab(bag));
+        assertNull(bag.findViewById(R.id.weiWanChengListView_first));
     }
 
     /** An item deleted meanwhile on another device: the server's refusal is shown and the row stays. */

@@ -36,6 +36,10 @@ public class BaseNecessaryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A visitor has no account, so no checklist of her own.
+        if (getLoginInfo() == null) {
+            return;
+        }
         getChildFragmentManager().beginTransaction().replace(R.id.necessary, goodsType == 1 ? new NecessaryFirstFragment()
                 : goodsType == 2 ? new NecessarySecondFragment() : new NecessaryThirdFragment()).commit();
     }
