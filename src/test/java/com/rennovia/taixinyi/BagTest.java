@@ -74,8 +74,8 @@ public class BagTest {
 
         ListView toGet = bag.findViewById(R.id.weiWanChengListView_first);
         toGet.getAdapter().getView(1, null, toGet).findViewById(R.id.cb_necessary).performClick();
-        Backend.await(() -> names(bag, R.id.wanChengListView_first).equals("Nursing bra"));
-        assertEquals("Maternity pads|Maternity pyjamas", names(bag, R.id.weiWanChengListView_first));
+        Backend.await(() -> names(bag, R.id.wanChengListView_first).equals("Nursing bra")
+                && names(bag, R.id.weiWanChengListView_first).equals("Maternity pads|Maternity pyjamas"));
         ListView got = bag.findViewById(R.id.wanChengListView_first);
         assertTrue(((CheckBox) got.getAdapter().getView(0, null, got).findViewById(R.id.cb_necessary)).isChecked());
         Store.Goods g = stored(phone).get(0);
