@@ -84,8 +84,8 @@ public class BabyMaDiaryActivity extends BaseActivity {
             SimpleDateFormat dateFormat =  new SimpleDateFormat("yyyy年MM月dd日");
             tvNowDate.setText(dateFormat.format(new Date()));
         }
-        // Runs before the list is built. babyMsg stays null until this response arrives, and the
-        // adapter below reads it when binding rows.
+        // Runs before the list is built. babyMsg stays null until this response arrives; the rows
+        // are bound again then.
         requestData();
         mListView = $(R.id.listView);
         mDatas = new ArrayList<>();
@@ -95,7 +95,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
                 long l = System.currentTimeMillis();
                 // A row's time description is shown only when the pregnancy week count is
                 // non-zero.
-                if (babyMsg.getPregnantWeeks() == 0){
+                if (babyMsg == null || babyMsg.getPregnantWeeks() == 0){
                     viewHolder.getView(R.id.tvTimeDesc).setVisibility(View.GONE);
                 }else {
                     viewHolder.getView(R.id.tvTimeDesc).setVisibility(View.VISIBLE);
@@ -276,14 +276,14 @@ public class BabyMaDiaryActivity extends BaseActivity {
                             tvYunZhou.setVisibility(View.GONE);
                         }else {
                             String yunWeekDay = getResources().getString(R.string.yun_week_day);
-                            // The text uses bean's week and day values, not babyMsg's. "%%%"
-                            // becomes the week count (empty when 0), and "$$$" becomes "+days"
+                            // The text uses babyMsg's week and day values. "%%%" becomes the week count (empty when 0), and "$$$" becomes "+days"
                             // (empty when 0). For example, 12 weeks and 3 days gives "12" and
                             // "+3".
                             tvYunZhou.setText(yunWeekDay.replace("%%%",
-                                    (bean.getPregnantWeeks()==0?"":bean.getPregnantWeeks())+"").replace("$$$",bean.getMoreDays() == 0 ? "":"+"+bean.getMoreDays()));
+                                    (babyMsg.getPregnantWeeks()==0?"":babyMsg.getPregnantWeeks())+"").replace("$$$",babyMsg.getMoreDays() == 0 ? "":"+"+babyMsg.getMoreDays()));
                         }
                         tvDays.setText(babyMsg.getBabyChange());
+                        mAdapter.notifyDataSetChanged();
 
                     }
                 } catch (Exception e) {

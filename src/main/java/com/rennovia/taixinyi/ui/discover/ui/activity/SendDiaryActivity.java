@@ -217,6 +217,7 @@ public class SendDiaryActivity extends BaseActivity {
      * one. With no images or a null list, a text-only post is made, which requires non-empty text.
      */
     public void submit(){
+        fileurl.setLength(0);
         if(mDatas != null){
             if(mDatas.size() > 0){
                 uploadVideoByOkHttpUtils(mDatas.get(0), 0);

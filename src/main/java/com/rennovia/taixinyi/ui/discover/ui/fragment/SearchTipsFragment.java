@@ -64,7 +64,7 @@ public class SearchTipsFragment extends BaseFragment {
                 // position indexes straight into the list backing hisAdapter, so the two must stay
                 // the same object.
                 String keyword = mDatasHis.get(position);
-                getEditSou().setText(keyword);
+                ((EditText) getActivity().findViewById(R.id.editSearch)).setText(keyword);
                 hideKeyBroad();
                 search(keyword);
             }
@@ -73,7 +73,7 @@ public class SearchTipsFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String keyword = mDatasHot.get(position);
-                getEditSou().setText(keyword);
+                ((EditText) getActivity().findViewById(R.id.editSearch)).setText(keyword);
                 hideKeyBroad();
                 search(keyword);
             }
@@ -192,12 +192,12 @@ public class SearchTipsFragment extends BaseFragment {
      * @param keyword
      */
     public void search(String keyword) {
-        // Null or empty keywords are ignored. When history already holds 10 or more entries, the
-        // keyword is neither stored nor shown.
+        // Null or empty keywords are ignored. When history already holds 10 or more entries, a new
+        // keyword takes the place of the oldest.
         if (keyword == null || keyword.equals("")) {
             return;
-        } else if (mDatasHis.size() >= 10) {
-            return;
+        } else if (mDatasHis.size() >= 10 && !mDatasHis.contains(keyword)) {
+            historyDB.deletehistoryData(mDatasHis.remove(mDatasHis.size() - 1));
         }
         historyDB.searchData(keyword);
         // Keeps each keyword at most once in the list: a repeated search moves it to the top
