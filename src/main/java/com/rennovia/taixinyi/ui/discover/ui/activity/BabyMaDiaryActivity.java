@@ -276,7 +276,8 @@ public class BabyMaDiaryActivity extends BaseActivity {
                             tvYunZhou.setVisibility(View.GONE);
                         }else {
                             String yunWeekDay = getResources().getString(R.string.yun_week_day);
-                            // The text uses babyMsg's week and day values. "%%%" becomes the week count (empty when 0), and "$$$" becomes "+days"
+                            // The text uses babyMsg's week and day values. "%%%"
+                            // becomes the week count (empty when 0), and "$$$" becomes "+days"
                             // (empty when 0). For example, 12 weeks and 3 days gives "12" and
                             // "+3".
                             tvYunZhou.setText(yunWeekDay.replace("%%%",
