@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,11 +33,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-    /** Signs a new user in and opens the message centre from the Discover tab; waits for its two notices. */
+    /**
+     * Signs a new user in and opens the message centre from the Discover tab; waits for its two notices, loaded both
+     * when the screen is made and when it resumes, so that no later answer replaces the rows the test works on.
+     */
     static ActivityController<MessageActivity> messages(String phone) throws Exception {
         DiaryTest.home(phone).findViewById(R.id.tv_message).performClick();
-        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, Accounts.next()).setup();
-        Backend.await(() -> rows(c.get()).equals("Notice|Check-up reminder"));
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, Accounts.next()).create();
+        int[] loads = new int[1];
+        ((ListView) c.get().findViewById(R.id.listView)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        c.start().postCreate(null).resume().visible();
+        Backend.await(() -> loads[0] >= 2 && rows(c.get()).equals("Notice|Check-up reminder"));
         return c;
     }
 
@@ -118,10 +130,10 @@ public class MessageTest {
         assertEquals("Please select messages to delete", ShadowToast.getTextOfLatestToast());
         all.performClick();
         assertEquals("Select none", all.getText().toString());
-        assertTrue(box(screen, 0).isChecked() && box(screen, 1).isChecked());
+        Backend.await(() -> box(screen, 0).isChecked() && box(screen, 1).isChecked());
         all.performClick();
         assertEquals("Select all", all.getText().toString());
-        assertTrue(!box(screen, 0).isChecked() && !box(screen, 1).isChecked());
+        Backend.await(() -> !box(screen, 0).isChecked() && !box(screen, 1).isChecked());
         assertEquals(2, stored(phone).size());
 
         screen.findViewById(R.id.right_tv).performClick();

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -242,6 +243,8 @@ public class ReportTest {
         View cal = history.findViewById(R.id.cal);
         Backend.await(() -> texts(cal).contains(DateTimeFormatter.ofPattern("yyyy年MM月").format(LocalDate.now())));
         assertEquals(0, drawn(cal).getCirclePaintHistoryCount());
+        // this month's answers first, so that none of them lands after the picked month's
+        Backend.await(() -> ReflectionHelpers.getField(history, "beans") != null && ReflectionHelpers.getField(history, "items") != null);
 
         pickMonth(history, month);
         String yearMonth = month.toString().substring(0, 7);
