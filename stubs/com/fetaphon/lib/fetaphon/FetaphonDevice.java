@@ -152,7 +152,7 @@ public class FetaphonDevice {
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            float[] sample = mSamples.get(mLine);
+            float[] sample = samples().get(mLine);
             mLine = (mLine + 1) % mSamples.size();
             int fhr = (int) sample[0];
             int quality = (int) sample[2];

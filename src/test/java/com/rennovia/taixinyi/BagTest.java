@@ -80,6 +80,17 @@ public class BagTest {
         assertTrue(((CheckBox) got.getAdapter().getView(0, null, got).findViewById(R.id.cb_necessary)).isChecked());
         Store.Goods g = stored(phone).get(0);
         assertEquals("1|Nursing bra|Makes feeding easier|2", String.join("|", g.goodsType, g.goodsName, g.goodsDesc, g.amount));
+
+        // the last item still to get on a tab leaves "to get" empty
+        DiscoverTest.select(bag, 1);
+        ListView labour = bag.findViewById(R.id.weiWanChengListView_second);
+        Backend.await(() -> names(bag, R.id.weiWanChengListView_second).equals("ID card|Check-up record book"));
+        labour.getAdapter().getView(0, null, labour).findViewById(R.id.cb_necessary).performClick();
+        Backend.await(() -> names(bag, R.id.weiWanChengListView_second).equals("Check-up record book"));
+        labour.getAdapter().getView(0, null, labour).findViewById(R.id.cb_necessary).performClick();
+        Backend.await(() -> names(bag, R.id.wanChengListView_second).equals("ID card|Check-up record book")
+                && names(bag, R.id.weiWanChengListView_second).isEmpty());
+        assertEquals(3, stored(phone).size());
     }
 
     @Test

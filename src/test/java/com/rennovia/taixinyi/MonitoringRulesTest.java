@@ -178,7 +178,18 @@ public class MonitoringRulesTest {
         MainActivity main = home(phone);
         MonitoringTest.connect(main);
         main.findViewById(R.id.btn_jc).performClick();
-        MonitoringTest.tap(forward(SearchFhr1Activity.class).findViewById(R.id.btn_start));
+        Activity step1 = forward(SearchFhr1Activity.class);
+        MonitoringTest.tap(step1.findViewById(R.id.btn_start));
+        Activity left = forward(SearchFhr2Activity.class);
+
+        // leaving step 2 while it counts down
+        MonitoringTest.tap(left.findViewById(R.id.img_left));
+        assertTrue(left.isFinishing());
+        MonitoringTest.back();
+        Thread.sleep(1500);
+        advance(Duration.ofMillis(100));
+
+        MonitoringTest.tap(step1.findViewById(R.id.btn_start));
         Activity step2 = forward(SearchFhr2Activity.class);
         TextView listened = step2.findViewById(R.id.btn_start);
         waitFor(listened::isEnabled);
@@ -195,12 +206,14 @@ public class MonitoringRulesTest {
         String countdown = main.getString(R.string.str_count_fhr);
         assertTrue(listened.getText().toString().matches(Pattern.quote(countdown).replace("%d", "\\E[1-5]\\Q")));
 
-        // leaving step 2 while it counts down
-        MonitoringTest.tap(step2.findViewById(R.id.img_left));
-        assertTrue(step2.isFinishing());
-        MonitoringTest.destroy(step2);
-        Thread.sleep(1500);
-        advance(Duration.ofMillis(100));
+        // step 3 closed before a measurement: its progress loop ends with it; a better placement and step 3 again
+        MonitoringTest.back();
+        advance(Duration.ofSeconds(2));
+        play("140 20 90 4.0");
+        waitFor(listened::isEnabled);
+        MonitoringTest.tap(listened);
+        forward(SearchFhr3Activity.class);
+        assertEquals(MonitorActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** What the dial draws in its centre. */

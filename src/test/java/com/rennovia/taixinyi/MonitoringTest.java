@@ -134,6 +134,14 @@ public class MonitoringTest {
         return shown;
     }
 
+    /** Goes back from the finished screen in front: the screen under it comes back, the finished one is destroyed. */
+    static void back() {
+        ActivityController<?> top = OPENED.remove(OPENED.size() - 1);
+        top.pause();
+        OPENED.get(OPENED.size() - 1).restart().resume();
+        top.stop().destroy();
+    }
+
     /** Lets time pass on the looper clock, a frame at a time. */
     static void advance(Duration d) {
         for (long ms = d.toMillis(); ms > 0; ms -= 16) {

@@ -7,7 +7,6 @@ import static com.rennovia.taixinyi.SearchTest.search;
 import static com.rennovia.taixinyi.SearchTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -34,9 +33,7 @@ public class SearchRulesTest {
     }
 
     static SearchActivity reopen(Activity search) {
-        SearchActivity again = Accounts.open(SearchActivity.class, search.getIntent());
-        shadowOf(again).setCurrentFocus(again.findViewById(R.id.editSearch));
-        return again;
+        return SearchTest.focused(Accounts.open(SearchActivity.class, search.getIntent()));
     }
 
     /** A word searched again moves to the top; the history outlives the screen; a row or all of it can be deleted. */

@@ -14,6 +14,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.rennovia.taixinyi.ui.discover.ui.activity.NewMaSchoolInfoActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.SearchActivity;
 import com.sobot.chat.activity.SobotChatActivity;
@@ -29,10 +31,16 @@ public class SearchTest {
     /** Signs a new user in and opens search from the Discover tab; waits for the hot words. */
     static SearchActivity search(String phone) throws Exception {
         DiaryTest.home(phone).findViewById(R.id.tv_search).performClick();
-        SearchActivity search = Accounts.open(SearchActivity.class, Accounts.next());
-        // the box is the screen's first field: it has the focus on a phone
-        shadowOf(search).setCurrentFocus(search.findViewById(R.id.editSearch));
+        // opened by a tap: in touch mode no view takes the first focus unless the screen asks for it
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        SearchActivity search = focused(Accounts.open(SearchActivity.class, Accounts.next()));
         Backend.await(() -> texts(search, R.id.search_hot, R.id.tv_searchhot).equals("movements|check-up|diet"));
+        return search;
+    }
+
+    /** Robolectric's getCurrentFocus answers only what a test sets: it is given the window's own focus, as on a phone. */
+    static SearchActivity focused(SearchActivity search) {
+        shadowOf(search).setCurrentFocus(search.getWindow().getDecorView().findFocus());
         return search;
     }
 
@@ -73,9 +81,15 @@ public class SearchTest {
     public void searchKeepsHistoryShowsHotWordsAndResultsOpenTheirArticles() throws Exception {
         String phone = "13800001531";
         SearchActivity search = search(phone);
+        // a hot word tapped first, before the box was touched
+        tap(search, R.id.search_hot, 1);
+        assertEquals("check-up", text(search, R.id.editSearch));
+        Backend.await(() -> results(search).equals("Check-up timetable"));
+        assertEquals("check-up", history(search));
+
         enter(search, "count");
         Backend.await(() -> results(search).equals("How to count movements"));
-        assertEquals("count", history(search));
+        assertEquals("count|check-up", history(search));
 
         tap(search, R.id.listView, 0);
         Activity article = Accounts.open(NewMaSchoolInfoActivity.class, Accounts.next());
@@ -84,10 +98,6 @@ public class SearchTest {
         search.findViewById(R.id.imgCancel).performClick();
         Accounts.idle();
         assertTrue(search.findViewById(R.id.search_hot).isShown());
-        tap(search, R.id.search_hot, 1);
-        assertEquals("check-up", text(search, R.id.editSearch));
-        Backend.await(() -> results(search).equals("Check-up timetable"));
-        assertEquals("check-up|count", history(search));
 
         ViewGroup bar = (ViewGroup) search.findViewById(R.id.editSearch).getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();

@@ -67,7 +67,7 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
     private BleDevice mBleDevice;
     /**
      * Doubles as a "measurement started" flag. Once true, the progress loop stops restarting and
-     * insertMeasure is not called again.
+     * insertMeasure is not called again. The loop also stops once the screen is destroyed.
      */
     private boolean animateStop = false;
     private String mMac;
@@ -228,8 +228,9 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
     }
 
     /**
-     * Animates the bar from 20 up to the given value over 1 s. Unless a measurement has started,
-     * it then loops 20 to 100. For example, score 45 animates 20 to 45, then repeats 20 to 100.
+     * Animates the bar from 20 up to the given value over 1 s. Unless a measurement has started or
+     * the screen is destroyed, it then loops 20 to 100. For example, score 45 animates 20 to 45,
+     * then repeats 20 to 100.
      */
     private void setAnimation(final CustomizedProgressBar view, int progress) {
 
@@ -248,7 +249,7 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (!animateStop) {
+                if (!animateStop && !isDestroyed()) {
                     setAnimation(mProgress, 100);
                 }
             }

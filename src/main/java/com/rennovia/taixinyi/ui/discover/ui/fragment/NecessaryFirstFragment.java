@@ -108,15 +108,12 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
 
     @Override
     public void unCompleteGoodsSuccess(List<NecessaryBean> list) {
-          // An empty result leaves the rows already shown. Otherwise the new rows replace the old
-          // ones.
-          if(list.size()>0){
+          // The new rows replace the old ones; an empty result empties the list.
               if(mList.size()>0){
                   mList.clear();
               }
             mList.addAll(list);
               mAdapter.notifyDataSetChanged();
-          }
     }
 
     @Override

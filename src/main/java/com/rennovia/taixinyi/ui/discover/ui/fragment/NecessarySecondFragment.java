@@ -103,15 +103,12 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
 
     @Override
     public void unCompleteGoodsSuccess(List<NecessaryBean> list) {
-          // When the list is empty nothing changes and earlier rows stay visible. When it is not
-          // empty, it replaces mList completely.
-          if(list.size()>0){
+          // The new rows replace the old ones; an empty result empties the list.
               if(mList.size()>0){
                   mList.clear();
               }
             mList.addAll(list);
               mAdapter.notifyDataSetChanged();
-          }
     }
 
     @Override

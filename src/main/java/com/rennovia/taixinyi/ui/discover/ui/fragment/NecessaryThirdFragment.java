@@ -104,15 +104,12 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
 
     @Override
     public void unCompleteGoodsSuccess(List<NecessaryBean> list) {
-          // An empty response is ignored and the previous rows remain. A non-empty one clears them
-          // and shows the new ones.
-          if(list.size()>0){
+          // The new rows replace the old ones; an empty result empties the list.
               if(mList.size()>0){
                   mList.clear();
               }
             mList.addAll(list);
               mAdapter.notifyDataSetChanged();
-          }
     }
 
     @Override
