@@ -58,6 +58,13 @@ public class DiaryRulesTest {
         ListView list = diary.findViewById(R.id.listView);
         Backend.await(() -> rows(diary) == 10);
         assertEquals("Entry 12", rowText(diary, 0, R.id.tvDongTai));
+        // a page the server refuses is asked for again at the next stop
+        Store.User u = user(phone);
+        String token = u.token;
+        u.token = "lapsed";
+        scrollToBottom(list);
+        Backend.await(() -> "Login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        u.token = token;
         scrollToBottom(list);
         Backend.await(() -> rows(diary) == 12);
         assertEquals("Entry 1", rowText(diary, 11, R.id.tvDongTai));

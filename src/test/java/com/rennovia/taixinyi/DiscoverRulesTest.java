@@ -138,7 +138,7 @@ public class DiscoverRulesTest {
         Backend.await(() -> pageText(mum, R.id.tvMaDesc).startsWith("Early weeks"));
     }
 
-    /** Tapping the playing row pauses it where it is and stops the disc; the big button plays on from there. */
+    /** Tapping the playing row pauses it where it is and stops the disc; the big button plays on from there; closing stops the disc. */
     @Test
     public void tappingThePlayingRowPausesItAndTheDisc() throws Exception {
         Intent intent = fromDiscover("13800001314", R.id.tv_music);
@@ -166,5 +166,8 @@ public class DiscoverRulesTest {
         assertTrue(MediaHelper.getInstance().getCurrentPosition() > at);
         assertTrue(disc.getRotation() > turned);
         controller.pause().stop().destroy();
+        float left = disc.getRotation();
+        run(500);
+        assertEquals(left, disc.getRotation(), 0.01);
     }
 }

@@ -97,6 +97,11 @@ public class SignInRulesTest {
         assertFalse(((CheckBox) first.findViewById(R.id.radio1A)).isChecked());
         assertTrue(((CheckBox) first.findViewById(R.id.radio1B)).isChecked());
         questions.getChildAt(1).findViewById(R.id.radio1A).performClick();
+        first.findViewById(R.id.radio1B).performClick();
+        ShadowToast.reset();
+        next.performClick();
+        assertEquals(test.getString(R.string.please_finish_all), toast());
+        first.findViewById(R.id.radio1B).performClick();
         next.performClick();
         Backend.await(() -> questions.getChildAt(0).findViewById(R.id.ll_multiple).getVisibility() == View.VISIBLE);
 

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.fetaphon.blelibrary.entity.BleDevice;
 import com.fetaphon.lib.callback.ScanCallBack;
 import com.fetaphon.lib.fetaphon.Fetaphon;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rennovia.taixinyi.commom.MyApplication;
 import com.rennovia.taixinyi.server.Store;
 import com.rennovia.taixinyi.ui.bluetooth.WebActivity;
@@ -208,11 +210,10 @@ public class SignInTest {
         assertEquals(due.toString(), STORE.byAccount("13900040105").expdate);
     }
 
-    @Test
-    public void selfTestScoresOnTheServerAndLeadsHome() throws Exception {
-        RishSelfTeskActivity test = open(RishSelfTeskActivity.class, dueDate("13900040106", LocalDate.now().plusDays(90)));
+    /** Ticks B on each question of the first page and rows 2 and 3 on each of the second. */
+    static void answerBothPages(RishSelfTeskActivity test) {
         LinearLayout questions = test.findViewById(R.id.ll);
-        Backend.await(() -> questions.getChildCount() > 0);
+        Backend.await(() -> questions.getChildCount() > 0 && questions.getChildAt(0).findViewById(R.id.ll_single).getVisibility() == View.VISIBLE);
         for (int i = 0; i < questions.getChildCount(); i++) {
             questions.getChildAt(i).findViewById(R.id.radio1B).performClick();
         }
@@ -222,6 +223,53 @@ public class SignInTest {
             questions.getChildAt(i).findViewById(R.id.ll_2).performClick();
             questions.getChildAt(i).findViewById(R.id.ll_3).performClick();
         }
+    }
+
+    /** After a refused submit, back leads to the first page and a second submit scores each answer once. */
+    @Test
+    public void selfTestSubmittedAgainAfterARefusalScoresOnce() throws Exception {
+        RishSelfTeskActivity test = open(RishSelfTeskActivity.class, dueDate("13900040107", LocalDate.now().plusDays(90)));
+        Store.User u = STORE.byAccount("13900040107");
+        String token = u.token;
+        answerBothPages(test);
+        u.token = "lapsed";
+        Ui.byText(test, R.string.commit).performClick();
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        u.token = token;
+        test.findViewById(R.id.left_iv).performClick();
+        answerBothPages(test);
+        Ui.byText(test, R.string.commit).performClick();
+        assertOpens(HighRiskSelfTestResultActivity.class, awaitNext());
+        assertEquals(2 + 1 + 2 + 2 + 3 + 3, (int) u.score);
+    }
+
+    /** A test of one page offers its submit on that page. */
+    @Test
+    public void aOnePageSelfTestCanBeSubmitted() throws Exception {
+        JsonObject selfTest = Backend.SERVER.content().data.getAsJsonObject("selfTest");
+        JsonArray pages = selfTest.getAsJsonArray("pages");
+        JsonArray first = new JsonArray();
+        first.add(pages.get(0));
+        selfTest.add("pages", first);
+        try {
+            RishSelfTeskActivity test = open(RishSelfTeskActivity.class, dueDate("13900040108", LocalDate.now().plusDays(90)));
+            LinearLayout questions = test.findViewById(R.id.ll);
+            Backend.await(() -> questions.getChildCount() > 0);
+            for (int i = 0; i < questions.getChildCount(); i++) {
+                questions.getChildAt(i).findViewById(R.id.radio1B).performClick();
+            }
+            Ui.byText(test, R.string.commit).performClick();
+            assertOpens(HighRiskSelfTestResultActivity.class, awaitNext());
+            assertEquals(2 + 1, (int) STORE.byAccount("13900040108").score);
+        } finally {
+            selfTest.add("pages", pages);
+        }
+    }
+
+    @Test
+    public void selfTestScoresOnTheServerAndLeadsHome() throws Exception {
+        RishSelfTeskActivity test = open(RishSelfTeskActivity.class, dueDate("13900040106", LocalDate.now().plusDays(90)));
+        answerBothPages(test);
         Ui.byText(test, R.string.commit).performClick();
 
         HighRiskSelfTestResultActivity result = open(HighRiskSelfTestResultActivity.class, awaitNext());

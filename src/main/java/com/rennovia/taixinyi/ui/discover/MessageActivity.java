@@ -1,6 +1,7 @@
 package com.rennovia.taixinyi.ui.discover;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -113,9 +114,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             startActivity(new Intent(MessageActivity.this, PrenatalManualActivity.class));
 
                         } else {
-                            // An empty detail URL means there is nothing to show, so the user gets
-                            // a toast and no screen opens.
-                            if (result.getRes().getDetailUrl().equals("")) {
+                            // An empty or missing detail URL means there is nothing to show, so
+                            // the user gets a toast and no screen opens.
+                            if (TextUtils.isEmpty(result.getRes().getDetailUrl())) {
                                 ToastUtils.toast(MessageActivity.this, getResources().getString(R.string.have_no_detail));
                                 return;
                             }

@@ -231,8 +231,8 @@ public class BabyMaDiaryActivity extends BaseActivity {
                 if (totalItemCount == lastVisibieItem
                         && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Cleared once a page comes back shorter than pageSize, which ends further
-                    // paging.
-                    if (isCanLoadMore) {
+                    // paging. The footer marks a load still on its way.
+                    if (isCanLoadMore && mListView.getFooterViewsCount() == 0) {
                         mListView.addFooterView(mFooterView);
                         pageNum++;
                         requestMumLogList();
@@ -440,6 +440,11 @@ public class BabyMaDiaryActivity extends BaseActivity {
                     HttpResult httpResult = mGson.fromJson(res, HttpResult.class);
                     if (!httpResult.isOk()) {
                         ToastUtils.toast(mContext, httpResult.getMessage());
+                        // A failed page is asked for again at the next stop at the bottom.
+                        if (mListView.getFooterViewsCount() >= 1) {
+                            mListView.removeFooterView(mFooterView);
+                            pageNum--;
+                        }
                     } else {
                         BabyMaDiaryInfoBean babyMaDiaryInfoBean = mGson.fromJson(httpResult.getRes(), BabyMaDiaryInfoBean.class);
                         List<BabyMaDiaryInfoBean.LogListBean> logList = babyMaDiaryInfoBean.getLogList();
@@ -476,6 +481,10 @@ public class BabyMaDiaryActivity extends BaseActivity {
                 try {
                     Log.e("Alder", String.valueOf(volleyError.getMessage()));
                     hideDialog();
+                    if (mListView.getFooterViewsCount() >= 1) {
+                        mListView.removeFooterView(mFooterView);
+                        pageNum--;
+                    }
                     if (String.valueOf(volleyError.getMessage()).contains("java.net.ConnectException: failed to connect to")) {
                         ToastUtils.toast(mContext, getResources().getString(R.string.check_net_state));
                     }

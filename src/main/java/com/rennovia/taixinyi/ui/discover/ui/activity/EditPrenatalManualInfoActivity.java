@@ -286,9 +286,9 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
             return;
         }
         final String bloodPressure = tvXueYa.getText().toString().trim();
-        // Only an empty value is rejected here. The detail response fills in "0" when the server
-        // has no blood pressure, so that value passes this check.
-        if (bloodPressure.equals(""))
+        // The detail response fills in "0" when the server has no blood pressure, so "0" and
+        // empty are both rejected.
+        if (bloodPressure.equals("0") || bloodPressure.equals(""))
         {
             ToastUtils.toast(this, getResources().getString(R.string.toast_write_blood));
             return;
@@ -720,8 +720,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                 yAxis.setTextSize(8f);
 
 
-                // A dataset is created only when at least one point arrived. Otherwise set1 keeps
-                // the value from an earlier call, or null on the first call.
+                // The chart gets data only when at least one point arrived. Otherwise it has none
+                // and shows its no-data text.
                 if (yVals.size() > 0)
                 {
                     // create a dataset and give it a type
@@ -736,10 +736,10 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                     set1.setDrawCircles(true);
                     set1.setDrawValues(true);
                     set1.setCubicIntensity(0.6f);
+                    LineData data = new LineData(set1);
+                    // set data
+                    chart.setData(data);
                 }
-                LineData data = new LineData(set1);
-                // set data
-                chart.setData(data);
                 Legend l = chart.getLegend();
                 // With a single dataset whose label is empty, the legend is hidden.
                 l.setEnabled(false);

@@ -249,7 +249,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
         anim.setDuration(15000);//每15秒旋转一周
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatMode(ObjectAnimator.RESTART);
-        // -1 repeats without end, giving one full turn every 15 s until the activity goes away.
+        // -1 repeats without end, giving one full turn every 15 s until onDestroy cancels it.
         anim.setRepeatCount(-1);
         anim.start();
     }
@@ -261,8 +261,8 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
         // Releases the shared player when the screen closes, so music does not keep playing
         // afterwards.
         MediaHelper.getInstance().destroy();
-        if (imgPlay != null) {
-            imgPlay.clearAnimation();
+        if (anim != null) {
+            anim.cancel();
         }
         if (mTimer != null) {
             mTimer.cancel();

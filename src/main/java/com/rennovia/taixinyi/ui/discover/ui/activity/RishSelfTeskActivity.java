@@ -79,7 +79,7 @@ public class RishSelfTeskActivity extends BaseActivity {
     private int score = 0;
     private RishTestBean.AnswerModelsBean data;
     /**
-     * Submitted answer models. Entries are appended at commit time and never removed here.
+     * Submitted answer models. They are built afresh from mDatas at each commit.
      */
     private ArrayList<RishTestBean.AnswerModelsBean> list = new ArrayList<>();
     private MTestBean mTestBean;
@@ -187,7 +187,7 @@ public class RishSelfTeskActivity extends BaseActivity {
                 }
 
                 // position is advanced before the commit check below, so on the submitting tap it
-                // is already past the last page and no page is loaded.
+                // is past the last page and no page is loaded; the commit then steps it back.
                 position++;
                 if (position <= beans.size() - 1) {
                     tv.setText(beans.get(position).getLabel());
@@ -197,14 +197,19 @@ public class RishSelfTeskActivity extends BaseActivity {
                 // The submit branch only runs on the tap after the label became the commit text.
                 // With three pages, the first tap moves position from 0 to 1 and loads page 1. The
                 // second moves it from 1 to 2, loads page 2 and switches the label. The third
-                // moves it from 2 to 3, loads nothing and submits everything in mDatas.
+                // moves it from 2 to 3, loads nothing, submits everything in mDatas and steps
+                // back to 2. A single page shows the commit text from the start.
                 if (btnNext.getText().toString().equals(getResources().getString(R.string.commit))) {
+                    // The last page stays the one shown, so a retry after a failed commit stores
+                    // its answers in their own place again and back leads to the page before.
+                    position--;
                     // This flag is stored before the request is sent, so it stays set even if the
                     // commit fails.
                     ShareprefenceUtil.setRCityirst(RishSelfTeskActivity.this, true);
                     progressDialog.show();
                     // The collected answers are converted into the request's answer models with
                     // the title, option text and score taken unchanged.
+                    list.clear();
                     for (int i = 0; i < mDatas.size(); i++) {
                         data = new RishTestBean.AnswerModelsBean();
                         data.setTitleId(mDatas.get(i).getTitleId());
@@ -267,6 +272,9 @@ public class RishSelfTeskActivity extends BaseActivity {
                         if (beans.size() > 0) {
                             tv.setText(beans.get(0).getLabel());
                             getTitleList(beans.get(0).getValue());
+                        }
+                        if (beans.size() == 1) {
+                            btnNext.setText(getResources().getString(R.string.commit));
                         }
                     } else {
                         ToastUtils.toast(mContext, mHttpResult.getMessage());
@@ -712,7 +720,7 @@ public class RishSelfTeskActivity extends BaseActivity {
             });
             // Tags are compared before acting so the handler changes state only when these widgets
             // all belong to the same question. The tag string is then parsed back into the
-            // question's index in lists.
+            // question's index in lists. A box the user clears clears its option in the model.
             radio1A.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -735,6 +743,8 @@ public class RishSelfTeskActivity extends BaseActivity {
                                 lists.get(x).getOptionList().get(j).setCheck(false);
                             }
                         }
+                    } else if (radio1B.getTag().equals(radio1A.getTag()) && radio1C.getTag().equals(radio1A.getTag())) {
+                        lists.get(Integer.parseInt("" + radio1A.getTag())).getOptionList().get(0).setCheck(false);
                     }
                 }
             });
@@ -755,6 +765,8 @@ public class RishSelfTeskActivity extends BaseActivity {
                                 lists.get(x).getOptionList().get(j).setCheck(false);
                             }
                         }
+                    } else if (radio1A.getTag().equals(radio1B.getTag()) && radio1C.getTag().equals(radio1B.getTag())) {
+                        lists.get(Integer.parseInt("" + radio1A.getTag())).getOptionList().get(1).setCheck(false);
                     }
                 }
             });
@@ -775,6 +787,8 @@ public class RishSelfTeskActivity extends BaseActivity {
                                 lists.get(x).getOptionList().get(j).setCheck(false);
                             }
                         }
+                    } else if (radio1B.getTag().equals(radio1C.getTag()) && radio1A.getTag().equals(radio1C.getTag())) {
+                        lists.get(Integer.parseInt("" + radio1A.getTag())).getOptionList().get(2).setCheck(false);
                     }
                 }
             });
@@ -795,6 +809,8 @@ public class RishSelfTeskActivity extends BaseActivity {
                                 lists.get(x).getOptionList().get(j).setCheck(false);
                             }
                         }
+                    } else if (radio1B.getTag().equals(radio1D.getTag()) && radio1A.getTag().equals(radio1D.getTag())) {
+                        lists.get(Integer.parseInt("" + radio1A.getTag())).getOptionList().get(3).setCheck(false);
                     }
                 }
             });
@@ -815,6 +831,8 @@ public class RishSelfTeskActivity extends BaseActivity {
                                 lists.get(x).getOptionList().get(j).setCheck(false);
                             }
                         }
+                    } else if (radio1B.getTag().equals(radio1E.getTag()) && radio1A.getTag().equals(radio1E.getTag())) {
+                        lists.get(Integer.parseInt("" + radio1A.getTag())).getOptionList().get(4).setCheck(false);
                     }
                 }
             });
@@ -835,6 +853,8 @@ public class RishSelfTeskActivity extends BaseActivity {
                                 lists.get(x).getOptionList().get(j).setCheck(false);
                             }
                         }
+                    } else if (radio1B.getTag().equals(radio1F.getTag()) && radio1A.getTag().equals(radio1F.getTag())) {
+                        lists.get(Integer.parseInt("" + radio1A.getTag())).getOptionList().get(5).setCheck(false);
                     }
                 }
             });

@@ -180,6 +180,10 @@ public class SendDiaryActivity extends BaseActivity {
                     // the grid only because mDatas is the adapter's own list after a picker
                     // result.
                     adapter.notifyItemRemoved(position);
+                    // Going from the limit of 9 down to 8 brings the add tile back at the end.
+                    if (mDatas.size() == 8) {
+                        adapter.notifyItemInserted(mDatas.size());
+                    }
                     break;
             }
         }
@@ -236,8 +240,8 @@ public class SendDiaryActivity extends BaseActivity {
      * @param pos
      */
     private void uploadVideoByOkHttpUtils(String filePath, final int pos) {
-        // This runs once per image in the chain. The dialog is hidden only on an upload error or
-        // when the final post answers.
+        // This runs once per image in the chain. The dialog is hidden on an upload error or
+        // refusal, or when the final post answers.
         showDialog();
 
         if (null != filePath) {
@@ -254,8 +258,9 @@ public class SendDiaryActivity extends BaseActivity {
 
             String url = UP_LOAD_FILE;    //上传图片
             // Uploads run one at a time. The next one starts only from this callback after an "ok"
-            // response, so the URLs in fileurl keep the order of mDatas. If "ok" is false or the
-            // body is not JSON, the chain stops and no post is made.
+            // response, so the URLs in fileurl keep the order of mDatas. If "ok" is false the
+            // chain stops with the server's message; if the body is not JSON it stops silently.
+            // Either way no post is made.
             builder.url(url).params(params).build().execute(new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int i) throws Exception {
@@ -294,6 +299,9 @@ public class SendDiaryActivity extends BaseActivity {
                                 sendImgAndText();
 
                             }
+                        } else {
+                            hideDialog();
+                            ToastUtils.toast(mContext, jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
