@@ -19,6 +19,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rennovia.taixinyi.base.BaseEvent;
+import com.rennovia.taixinyi.entity.event.BleState;
+import com.rennovia.taixinyi.presenter.BlePresenter;
 import com.rennovia.taixinyi.server.Store;
 import com.rennovia.taixinyi.ui.bluetooth.ShareprefenceUtil;
 import com.rennovia.taixinyi.ui.discover.ui.activity.ChildBirthDataActivity;
@@ -28,9 +31,12 @@ import com.rennovia.taixinyi.ui.my.MyDeviceActivity;
 import com.rennovia.taixinyi.ui.searchfhr.SearchFhr1Activity;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +112,18 @@ public class DeviceTest {
         assertTrue(device.findViewById(R.id.rl_).isShown());
         assertFalse(device.findViewById(R.id.ll_).isShown());
         assertEquals(main.getString(R.string.connect_state_off), text(main, R.id.tv_mine_connect_state));
+        // the user's own disconnect goes out as such
+        BaseEvent<?> state = EventBus.getDefault().getStickyEvent(BaseEvent.class);
+        assertEquals(BlePresenter.ACTIVEDISCONNECTED, ((BleState) state.getData()).getState());
+    }
+
+    @Test
+    public void leavingMyDeviceWhileItSearchesEndsTheSearchQuietly() {
+        ActivityController<MyDeviceActivity> screen = Robolectric.buildActivity(MyDeviceActivity.class).setup();
+        screen.get().findViewById(R.id.rl_mine_blue_tooth_connect).performClick();
+        screen.pause().stop().destroy();
+        advance(1500);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

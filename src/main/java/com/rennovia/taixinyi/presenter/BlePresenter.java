@@ -138,7 +138,10 @@ public class BlePresenter extends BasePresenterImpl<BleContract.View> implements
 
             @Override
             public void onScanComplete(final List<BleDevice> devices) {
-
+                // The screen may have closed while the scan ran.
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
 
                 // A null or empty result only shows a "not found" toast.
@@ -224,9 +227,9 @@ public class BlePresenter extends BasePresenterImpl<BleContract.View> implements
                 }
                 view.dismissProgress();
                 view.toast(ResUtils.getText(R.string.str_ble_disconnect));
-                // Mapping: isActiveDisConnected true gives DISCONNECTED, and false gives
-                // ACTIVEDISCONNECTED.
-                view.connectState(bleDevice, isActiveDisConnected ? DISCONNECTED : ACTIVEDISCONNECTED);
+                // Mapping: isActiveDisConnected true gives ACTIVEDISCONNECTED, and false gives
+                // DISCONNECTED.
+                view.connectState(bleDevice, isActiveDisConnected ? ACTIVEDISCONNECTED : DISCONNECTED);
             }
         });
     }
@@ -263,7 +266,7 @@ public class BlePresenter extends BasePresenterImpl<BleContract.View> implements
             public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 view.dismissProgress();
                 view.toast(ResUtils.getText(R.string.str_ble_disconnect));
-                view.connectState(bleDevice, isActiveDisConnected ? DISCONNECTED : ACTIVEDISCONNECTED);
+                view.connectState(bleDevice, isActiveDisConnected ? ACTIVEDISCONNECTED : DISCONNECTED);
             }
         });
     }
