@@ -20,10 +20,13 @@ import com.fetaphon.blelibrary.entity.BleDevice;
 import com.fetaphon.blelibrary.exception.BleException;
 import com.fetaphon.lib.callback.ConnectCallback;
 import com.fetaphon.lib.fetaphon.Fetaphon;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.rennovia.taixinyi.entity.resp.FirmwareVersionEntity;
 import com.rennovia.taixinyi.manager.DeviceManager;
 import com.rennovia.taixinyi.ui.home.MainActivity;
 import com.rennovia.taixinyi.ui.my.MyDeviceActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Which firmware the device is offered and how, and what my device refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +100,35 @@ public class FirmwareRulesTest {
                     .getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         } finally {
             firmware("fhr").addProperty("isForce", "0");
+        }
+    }
+
+    @Test
+    public void theHomeScreenGoesOnWhileTheFirmwareFileComes() throws Exception {
+        MainActivity main = homeWithDevice();
+        CountDownLatch sent = new CountDownLatch(1);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            try {
+                sent.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("1.3\n".getBytes());
+            ex.close();
+        });
+        files.start();
+        try {
+            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/toco.bin";
+            main.showUpdateTocoDialog(new Gson().fromJson("{\"fileUrl\":\"" + url + "\",\"isForce\":\"0\"}",
+                    FirmwareVersionEntity.ResBean.Toco.class));
+            // the call is back before the file is sent; the offer follows the file
+            assertNull(dialog(main, R.string.find_new_toco_version));
+            sent.countDown();
+            Backend.await(() -> dialog(main, R.string.find_new_toco_version) != null);
+        } finally {
+            files.stop(0);
         }
     }
 

@@ -9,7 +9,8 @@ public class FileUtils {
 
     /**
      * Downloads a file, blocking the caller; null when the request fails. The request runs on a worker thread, since
-     * callers on the main thread (the firmware dialogs) may not use the network there.
+     * a caller on the main thread may not use the network there; the firmware dialogs call it from a thread of their
+     * own, so the screen goes on while the file comes.
      */
     public static byte[] sendGetForFile(final String url) {
         final byte[][] result = new byte[1][];

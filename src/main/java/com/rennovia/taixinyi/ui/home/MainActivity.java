@@ -359,45 +359,67 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
 
     @Override
     public void showUpdateTocoDialog(final FirmwareVersionEntity.ResBean.Toco toco) {
-        final byte[] bytes = FileUtils.sendGetForFile(toco.getFileUrl());
-        if (bytes == null) {
-            return;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setCancelable(false);
-        builder.setTitle(ResUtils.getText(R.string.aleart_dialog_title));
-        builder.setMessage(ResUtils.getText(R.string.find_new_toco_version));
-        builder.setPositiveButton(ResUtils.getText(R.string.btn_update), new DialogInterface.OnClickListener() {
+        // The file is fetched off the main thread; the dialog is built back on it once the file is in.
+        new Thread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                FetaphonDevice.getInstance().upgrdeToco(DeviceManager.getInstance().getDevice(), bytes);
+            public void run() {
+                final byte[] bytes = FileUtils.sendGetForFile(toco.getFileUrl());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bytes == null || isFinishing()) {
+                            return;
+                        }
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                        builder.setCancelable(false);
+                        builder.setTitle(ResUtils.getText(R.string.aleart_dialog_title));
+                        builder.setMessage(ResUtils.getText(R.string.find_new_toco_version));
+                        builder.setPositiveButton(ResUtils.getText(R.string.btn_update), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                FetaphonDevice.getInstance().upgrdeToco(DeviceManager.getInstance().getDevice(), bytes);
+                            }
+                        });
+                        if (StringUtils.equals("0", toco.getIsForce())) {
+                            builder.setNegativeButton(ResUtils.getText(R.string.btn_cancel), null);
+                        }
+                        builder.show();
+                    }
+                });
             }
-        });
-        if (StringUtils.equals("0", toco.getIsForce())) {
-            builder.setNegativeButton(ResUtils.getText(R.string.btn_cancel), null);
-        }
-        builder.show();
+        }).start();
     }
 
     @Override
     public void showUpdateFhrDialog(final FirmwareVersionEntity.ResBean.Fhr fhr) {
-        final byte[] bytes = FileUtils.sendGetForFile(fhr.getFileUrl());
-        if (bytes == null) {
-            return;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setCancelable(false);
-        builder.setTitle(ResUtils.getText(R.string.aleart_dialog_title));
-        builder.setMessage(ResUtils.getText(R.string.find_new_fhr_version));
-        builder.setPositiveButton(ResUtils.getText(R.string.btn_update), new DialogInterface.OnClickListener() {
+        // The file is fetched off the main thread; the dialog is built back on it once the file is in.
+        new Thread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                FetaphonDevice.getInstance().upgrdeFhr(DeviceManager.getInstance().getDevice(), bytes);
+            public void run() {
+                final byte[] bytes = FileUtils.sendGetForFile(fhr.getFileUrl());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bytes == null || isFinishing()) {
+                            return;
+                        }
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                        builder.setCancelable(false);
+                        builder.setTitle(ResUtils.getText(R.string.aleart_dialog_title));
+                        builder.setMessage(ResUtils.getText(R.string.find_new_fhr_version));
+                        builder.setPositiveButton(ResUtils.getText(R.string.btn_update), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                FetaphonDevice.getInstance().upgrdeFhr(DeviceManager.getInstance().getDevice(), bytes);
+                            }
+                        });
+                        if (StringUtils.equals("0", fhr.getIsForce())) {
+                            builder.setNegativeButton(ResUtils.getText(R.string.btn_cancel), null);
+                        }
+                        builder.show();
+                    }
+                });
             }
-        });
-        if (StringUtils.equals("0", fhr.getIsForce())) {
-            builder.setNegativeButton(ResUtils.getText(R.string.btn_cancel), null);
-        }
-        builder.show();
+        }).start();
     }
 }
