@@ -63,7 +63,6 @@ public class BatteryView extends View {
         float halfStrokeWidth = strokeWidth / 2f;
         mPaint.setStrokeWidth(strokeWidth);
         RectF r = new RectF(halfStrokeWidth, halfStrokeWidth, width - strokeWidth - halfStrokeWidth, height  - halfStrokeWidth);
-        mPaint.setColor(Color.WHITE);
         canvas.drawRect(r, mPaint);
         mPaint.setStrokeWidth(0);
         mPaint.setStyle(Style.FILL);
