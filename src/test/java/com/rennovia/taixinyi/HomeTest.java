@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,7 +37,9 @@ import com.sobot.chat.activity.SobotChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +53,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** The home screen: its tabs, the chat button and the dashboard of the monitor tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +182,37 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(main.findViewById(R.id.kid).isShown());
         assertTrue(main.findViewById(R.id.lineChart).isShown());
+    }
+
+    /** Back on the dashboard, the last session's movement marks are drawn once each. */
+    @Test
+    public void dashboardMarksEachMovementOnceAfterComingBack() throws Exception {
+        String phone = "13800000108";
+        Accounts.signIn(phone);
+        Store.User u = Backend.SERVER.store().byAccount(phone);
+        String id = Accounts.post("player/insertMeasure", "userId", "" + u.userId, "token", u.token,
+                "starttime", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "sign", BackendServer.sign("insertMeasure", LocalDate.now())).replaceAll(".*\"measureId\":\"(\\d+)\".*", "$1");
+        String fhr = String.join(",", Collections.nCopies(240, "140"));
+        Accounts.post("player/uploadMeasure", "userId", "" + u.userId, "token", u.token, "measureId", id,
+                "fhr", fhr, "toco", fhr, "aveHeart", "141", "movement", "2", "strength", "20");
+        Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(id));
+        m.moves.addAll(Arrays.asList(60, 120));
+
+        AppStart.launch();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next()).setup();
+        Backend.await(() -> text(main.get(), R.id.aver).equals("141"));
+        m.aveHeart = "142";
+        main.pause().resume();
+        Backend.await(() -> text(main.get(), R.id.aver).equals("142"));
+        int[] points = {0};
+        main.get().findViewById(R.id.lineChart).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPoint(float x, float y, Paint paint) {
+                points[0]++;
+            }
+        });
+        assertEquals(2, points[0]);
     }
 
     @Test

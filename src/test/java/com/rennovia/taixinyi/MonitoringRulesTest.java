@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,14 +34,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.manager.MediaPlayerManager;
 import com.rennovia.taixinyi.server.Store;
 import com.rennovia.taixinyi.ui.bluetooth.UserInfoActivity;
+import com.rennovia.taixinyi.ui.bluetooth.lineview.GridLineAxisLeft;
+import com.rennovia.taixinyi.ui.bluetooth.lineview.GridLineAxisRight;
+import com.rennovia.taixinyi.ui.bluetooth.lineview.GridLineView;
+import com.rennovia.taixinyi.ui.bluetooth.lineview.GridLineView1;
 import com.rennovia.taixinyi.ui.home.MainActivity;
 import com.rennovia.taixinyi.ui.mine.bean.PersonalInfoDetailBean;
 import com.rennovia.taixinyi.ui.monitor.MonitorActivity;
 import com.rennovia.taixinyi.ui.searchfhr.SearchFhr1Activity;
 import com.rennovia.taixinyi.ui.searchfhr.SearchFhr2Activity;
 import com.rennovia.taixinyi.ui.searchfhr.SearchFhr3Activity;
+import com.rennovia.taixinyi.widget.CricleProgressView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.After;
@@ -50,12 +57,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /** The rules and error paths that a monitoring session rests on. */
@@ -77,6 +87,17 @@ public class MonitoringRulesTest {
     /** The profile the dashboard last read from the backend (null until it has read one). */
     private static PersonalInfoDetailBean profile(MainActivity main) {
         return (PersonalInfoDetailBean) MonitoringTest.dashboard(main, "bean");
+    }
+
+    /** The live threads whose names start so. */
+    private static Set<Thread> threads(String name) {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith(name)) {
+                found.add(t);
+            }
+        }
+        return found;
     }
 
     private static int shown(String message) {
@@ -189,8 +210,11 @@ public class MonitoringRulesTest {
         Thread.sleep(1500);
         advance(Duration.ofMillis(100));
 
+        Set<Thread> timers = threads("Timer-");
         MonitoringTest.tap(step1.findViewById(R.id.btn_start));
         Activity step2 = forward(SearchFhr2Activity.class);
+        Set<Thread> first = threads("Timer-");
+        first.removeAll(timers);
         TextView listened = step2.findViewById(R.id.btn_start);
         waitFor(listened::isEnabled);
         MonitoringTest.tap(listened);
@@ -205,6 +229,8 @@ public class MonitoringRulesTest {
         assertEquals(Collections.emptyList(), Backend.SERVER.store().measuresOf(Backend.SERVER.store().byAccount(phone).userId));
         String countdown = main.getString(R.string.str_count_fhr);
         assertTrue(listened.getText().toString().matches(Pattern.quote(countdown).replace("%d", "\\E[1-5]\\Q")));
+        // the new countdown replaces the first one, whose thread ends
+        waitFor(() -> first.stream().noneMatch(Thread::isAlive));
 
         // step 3 closed before a measurement: its progress loop ends with it; a better placement and step 3 again
         MonitoringTest.back();
@@ -234,7 +260,10 @@ public class MonitoringRulesTest {
         play("109 51 30 3.5");
         MainActivity main = home(phone);
         MonitoringTest.connect(main);
+        Set<Thread> before = threads("ChartHandler");
         MonitorActivity monitor = MonitoringTest.monitor(main, phone);
+        Set<Thread> chart = threads("ChartHandler");
+        chart.removeAll(before);
         advance(Duration.ofSeconds(5));
         assertEquals("109", dial(monitor.findViewById(R.id.sv)).get(0));
         assertEquals(R.drawable.empty, shadowOf(monitor.findViewById(R.id.horizontalBattery).getBackground()).getCreatedFromResId());
@@ -249,6 +278,9 @@ public class MonitoringRulesTest {
         Store.Measure m = Backend.SERVER.store().measures.get(Integer.parseInt(monitor.getIntent().getStringExtra("measureId")));
         assertTrue(m.fhr.size() >= 40 * 4);
         assertEquals(109, (int) m.fhr.get(0));
+        // the closed screen's chart thread ends
+        MonitoringTest.destroy(monitor);
+        waitFor(() -> chart.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -272,5 +304,43 @@ public class MonitoringRulesTest {
         assertEquals(Collections.nCopies(40, 0), m.toco.subList(0, 40));
         assertEquals(Collections.nCopies(m.toco.size() - 40, 51), m.toco.subList(40, m.toco.size()));
         assertEquals(m.fhr.size(), m.toco.size());
+    }
+
+    /** Built in code, the charts and the dial draw; the dial takes the size it is given and shows "--" above 180. */
+    @Test
+    public void theChartsAndTheDialDrawWhenBuiltInCode() {
+        Context c = RuntimeEnvironment.getApplication();
+        int exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        for (View v : new View[]{new GridLineView(c), new GridLineView1(c), new GridLineAxisLeft(c), new GridLineAxisRight(c)}) {
+            v.measure(exactly, exactly);
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            dial(v);
+        }
+        CricleProgressView sv = new CricleProgressView(c);
+        sv.measure(exactly, exactly);
+        sv.layout(0, 0, sv.getMeasuredWidth(), sv.getMeasuredHeight());
+        assertEquals(300, sv.getWidth());
+        sv.setNum(140);
+        advance(Duration.ofSeconds(3));
+        assertEquals("140", dial(sv).get(0));
+        sv.setNum(190);
+        advance(Duration.ofSeconds(3));
+        assertEquals("--", dial(sv).get(0));
+    }
+
+    /** The app's sound player plays the sound asked for, the first time and again. */
+    @Test
+    public void theSoundPlayerPlaysTheSoundAskedForEachTime() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayerManager.playSound(RuntimeEnvironment.getApplication(), R.raw.tx);
+        MediaPlayer player = players.get(0);
+        assertTrue(player.isPlaying());
+        // from here on the player keeps to the states that a phone's player allows
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        MediaPlayerManager.playSound(RuntimeEnvironment.getApplication(), R.raw.tx);
+        assertTrue(player.isPlaying());
+        MediaPlayerManager.release();
     }
 }

@@ -339,9 +339,12 @@ public class MonitoringTest {
         Activity step2 = forward(SearchFhr2Activity.class);
         TextView listened = step2.findViewById(R.id.btn_start);
         assertFalse(listened.isEnabled());
+        // the demo track plays at once, on the screen's one player, each time it is turned on
         tap(step2.findViewById(R.id.rl_player));
-        MediaPlayer demo = players.get(players.size() - 1);
-        shadowOf(demo).invokePreparedListener();
+        tap(step2.findViewById(R.id.rl_player));
+        tap(step2.findViewById(R.id.rl_player));
+        assertEquals(1, players.size());
+        MediaPlayer demo = players.get(0);
         assertTrue(demo.isPlaying());
         assertEquals(1f, shadowOf(demo).getLeftVolume(), 0);
         waitFor(listened::isEnabled);

@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,13 +48,14 @@ public class AudioTrackManager {
     
     /**
      * Also called from the playback loop after release. It then replaces mSounds with an empty
-     * list, which drops any queued values, and raises the playback thread's priority.
+     * list, which drops any queued values, and raises the playback thread's priority. The list is
+     * synchronized because addSound fills it while the playback thread empties it.
      */
     private void initData() {
         mMinBufferSize = AudioTrack.getMinBufferSize(mSampleRateInHz, mChannelConfig, mAudioFormat);
         mAudioTrack = new AudioTrack(mStreamType, mSampleRateInHz, mChannelConfig, mAudioFormat, mMinBufferSize, mMode);
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-        mSounds = new ArrayList<>();
+        mSounds = Collections.synchronizedList(new ArrayList<Integer>());
         mSamples = new short[mMinBufferSize];
     }
     
@@ -76,11 +78,11 @@ public class AudioTrackManager {
     private void destroyThread() {
         try {
             isStart = false;
-            // Clearing isStart makes the loop return after its current buffer. The 500 ms sleep
-            // blocks the caller while that happens.
-            if (null != mRecordThread && Thread.State.RUNNABLE == mRecordThread.getState()) {
+            // Clearing isStart makes the loop return after its current buffer. Waiting up to
+            // 500 ms for the thread to end blocks the caller while that happens.
+            if (null != mRecordThread && mRecordThread.isAlive()) {
                 try {
-                    Thread.sleep(500);
+                    mRecordThread.join(500);
                     mRecordThread.interrupt();
                 } catch (Exception e) {
                     mRecordThread = null;

@@ -3,6 +3,7 @@ package com.rennovia.taixinyi.manager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.annotation.RawRes;
 
 import java.io.IOException;
@@ -19,9 +20,9 @@ public class MediaPlayerManager {
      * 播放raw目录下的音频文件
      */
     public static void playSound(Context context, @RawRes int rawId) {
-        // rawId is only read when no player exists yet. Later calls reuse the existing player.
+        // Later calls reset the existing player and give it this call's rawId.
         if (mMediaPlayer == null) {
-            mMediaPlayer = MediaPlayer.create(context, rawId);
+            mMediaPlayer = new MediaPlayer();
             // 出错时重置播放器
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
@@ -38,6 +39,7 @@ public class MediaPlayerManager {
         }
 
         try {
+            mMediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rawId));
             // 设置音频流类型
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();//播放之前的准备工作

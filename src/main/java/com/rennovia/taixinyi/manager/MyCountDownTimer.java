@@ -75,7 +75,7 @@ public class MyCountDownTimer {
      *
      * @param milliSecond 延长时间
      */
-    public void extendTime(long milliSecond) {
+    public synchronized void extendTime(long milliSecond) {
         // Adds to both the remaining time and the total.
         stopTimeInFuture += milliSecond;
         millisInFuture += milliSecond;
@@ -95,7 +95,9 @@ public class MyCountDownTimer {
                     }
                 });
             } else if (!isPaused) {
-                stopTimeInFuture -= countdownInterval;
+                synchronized (MyCountDownTimer.this) {
+                    stopTimeInFuture -= countdownInterval;
+                }
                 mainThreadHandler.post(new Runnable() {
 
                     // Captures the remaining time when posting, so the main-thread callback

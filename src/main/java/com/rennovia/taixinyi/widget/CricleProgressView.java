@@ -91,7 +91,7 @@ public class CricleProgressView extends View {
 
     /**
      * UNSPECIFIED gives the default size. AT_MOST gives the smaller of limit and default, e.g.
-     * limit 200px with default 275px gives 200.
+     * limit 200px with default 275px gives 200. EXACTLY gives the size asked for.
      */
     public int resolveMeasure(int measureSpec, int defaultSize) {
         int result = defaultSize;
@@ -105,7 +105,7 @@ public class CricleProgressView extends View {
                 result = Math.min(specSize, defaultSize);
                 break;
             case MeasureSpec.EXACTLY:
-                result = 0;
+                result = specSize;
                 break;
         }
         return result;
@@ -186,7 +186,7 @@ public class CricleProgressView extends View {
     /**
      * Each handled range gets a fresh stroke paint: 110–160 uses colorPrimary, the other ranges
      * use line_color_1. A value in no range, such as 181 or more, keeps the previous paint and
-     * target but still restarts the animation.
+     * target but still restarts the animation, and its number shows as "--".
      */
     public void setNum(int foetalHeartNum) {
         if (foetalHeartNum >= 80 && foetalHeartNum < 110) {
@@ -231,6 +231,7 @@ public class CricleProgressView extends View {
             mMaxNum = foetalHeartNum;
             mTotalAngle = foetalHeartNum;
         }
+        mMaxNum = foetalHeartNum;
 
         startRotateAnim();
     }

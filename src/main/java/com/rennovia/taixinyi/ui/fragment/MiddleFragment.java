@@ -489,6 +489,8 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
 
                         dealData(bean.getFetalDataStr(), bean.getContractionDataStr());
 
+                        // Each answer replaces the marks of the last one.
+                        mGridLineView.setPoints(new ArrayList<GridLineData>());
                         if (!bean.getMoveData().equals("")) {
                             String[] moveData = bean.getMoveData().split(",");
                             for (int i = 0; i < moveData.length; i++) {

@@ -543,9 +543,10 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         if (mWaitScoreTimer != null) {
             mWaitScoreTimer.cancel();
         }
-        if (mChartThread != null && Thread.State.RUNNABLE == mChartThread.getState()) {
+        // Quitting the chart looper ends its thread.
+        if (mChartThread != null) {
             try {
-                mChartThread.interrupt();
+                mChartThread.quit();
             } catch (Exception e) {
                 mChartThread = null;
             }

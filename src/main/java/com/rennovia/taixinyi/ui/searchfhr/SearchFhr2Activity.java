@@ -97,6 +97,10 @@ public class SearchFhr2Activity extends BaseActivity implements ReadDataCallBack
     }
 
     public void startTimer() {
+        // A restart ends the countdown already running, so only one counts down.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // The first tick runs at once and then one runs every 1000 ms. UI work is posted to the
         // main thread because TimerTask runs on the timer thread. Starting from 5, the button
@@ -200,9 +204,9 @@ public class SearchFhr2Activity extends BaseActivity implements ReadDataCallBack
                 launchActivity(SearchFhr3Activity.class);
                 break;
             case R.id.rl_player:
-                // The toggle swaps between device sound and the track. Turning it on creates a new
-                // MediaPlayer each time. Turning it off only sets volume 0, so the track keeps
-                // playing silently.
+                // The toggle swaps between device sound and the track. Turning it on plays the
+                // looping track at full volume. Turning it off only sets volume 0, so the track
+                // keeps playing silently.
                 if (isOn) {
                     isOn = false;
                     mMediaPlayer.setVolume(0, 0);
@@ -211,14 +215,9 @@ public class SearchFhr2Activity extends BaseActivity implements ReadDataCallBack
                 } else {
                     ivAction.setImageResource(R.drawable.ic_stop);
                     isOn = true;
-                    mMediaPlayer = MediaPlayer.create(this, R.raw.tx);
-                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mp) {
-                            mp.setVolume(1, 1);
-                            mp.start();
-                        }
-                    });
+                    // create already prepared the player, so it is started here.
+                    mMediaPlayer.setVolume(1, 1);
+                    mMediaPlayer.start();
                     mAudioTrackManager.soundOff();
                 }
                 break;

@@ -16,6 +16,7 @@ public class GridLineAxisLeft extends View {
 
     public GridLineAxisLeft(Context context) {
         super(context);
+        inite(context);
     }
 
     public GridLineAxisLeft(Context context, AttributeSet attrs) {

@@ -16,6 +16,7 @@ public class GridLineAxisRight extends View {
 
     public GridLineAxisRight(Context context) {
         super(context);
+        inite(context);
     }
 
     public GridLineAxisRight(Context context, AttributeSet attrs) {

@@ -52,6 +52,7 @@ public class GridLineView extends View {
 
     public GridLineView(Context context) {
         super(context);
+        inite(context);
     }
 
     public GridLineView(Context context, AttributeSet attrs) {

@@ -58,12 +58,9 @@ public class GridLineView1 extends View {
 
     private static final String TAG = "GridLineView";
 
-    /**
-     * This constructor skips inite, so no paints are created. Only the attribute constructor sets
-     * them up.
-     */
     public GridLineView1(Context context) {
         super(context);
+        inite(context);
     }
 
     public GridLineView1(Context context, AttributeSet attrs) {
