@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,17 @@ public class SearchRulesTest {
         assertEquals("movements", kept.get(0));
         assertTrue(!kept.contains("word 1") && kept.contains("word 2"));
         assertEquals(String.join("|", kept), history(search));
+    }
+
+    /** Looking a word up in the history, as each search does, leaves no cursor open. */
+    @Test
+    public void historyLookupsCloseTheirCursors() {
+        HistorySearchSQ db = new HistorySearchSQ(RuntimeEnvironment.getApplication());
+        db.searchData("count");
+        db.searchData("count");
+        assertEquals(1, db.hastableData("co"));
+        assertEquals(List.of("count"), db.queryData(""));
+        assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(e -> e.toString().contains("AbstractCursor")).count());
     }
 
     /** A word from the history shows its own results, not the box's old words'; a word nothing matches shows "No data". */

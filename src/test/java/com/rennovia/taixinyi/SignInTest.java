@@ -4,9 +4,11 @@ import static com.rennovia.taixinyi.Accounts.next;
 import static com.rennovia.taixinyi.Accounts.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -19,6 +21,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.fetaphon.blelibrary.entity.BleDevice;
 import com.fetaphon.lib.callback.ScanCallBack;
 import com.fetaphon.lib.fetaphon.Fetaphon;
@@ -27,17 +31,21 @@ import com.rennovia.taixinyi.server.Store;
 import com.rennovia.taixinyi.ui.bluetooth.WebActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.ChildBirthDataActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.HighRiskSelfTestResultActivity;
+import com.rennovia.taixinyi.ui.discover.ui.activity.LoginActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.PerfectInfoActivity2;
 import com.rennovia.taixinyi.ui.discover.ui.activity.RishSelfTeskActivity;
 import com.rennovia.taixinyi.ui.discover.ui.activity.YKBirthDataActivity;
+import com.rennovia.taixinyi.ui.discover.util.CodeUtils;
 import com.rennovia.taixinyi.ui.home.MainActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.AboutUsActivity2;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -183,6 +191,47 @@ public class SignInTest {
         assertEquals("BF20250001", user.macID);
         assertEquals("BL-77", user.caseNum);
         assertEquals(1, user.identity);
+    }
+
+    /** Permissions granted before: the binding screen starts the scan as it opens. */
+    @Test
+    public void adminWhoHeldThePermissionsAlreadyGoesStraightToTheScan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bindingScreen();
+        assertNotNull(shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback());
+    }
+
+    /** The picture code answered while no field of the sign-in screen has the focus still sends the SMS code. */
+    @Test
+    public void captchaSendsTheCodeWithNoFieldFocused() throws Exception {
+        Activity login = AppStart.launch();
+        ((EditText) login.findViewById(R.id.editPhone)).setText("13900040107");
+        login.findViewById(R.id.tvCode).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editCode)).setText(CodeUtils.getInstance().getCode());
+        Backend.await(() -> STORE.lastCode("13900040107") != null);
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
+    }
+
+    /** A screen closed during a request takes its loading dialog and its request threads with it. */
+    @Test
+    public void aClosedScreenEndsItsLoadingDialogAndRequestThreads() throws Exception {
+        long threads = volleyThreads();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        ((EditText) login.findViewById(R.id.editPhone)).setText("13900040108");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("1234");
+        Ui.byText(login, R.string.da_login).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        Backend.await(() -> volleyThreads() <= threads);
     }
 
     @Test

@@ -219,14 +219,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     protected void hideKeyBroad() {
         InputMethodManager manager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Needs a focused view: getCurrentFocus returns null when nothing has focus.
-        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // The window's own token, so this also works when no view has focus.
+        manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     protected void showKeyBroad() {
         InputMethodManager manager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            manager.showSoftInput(getCurrentFocus(), 0);
+        }
     }
 
     //保存复查成功状态
@@ -313,6 +315,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         ActivityManager.getInstance().removeActivity(this);
+        // The loading dialog and this screen's queue go with it: a showing dialog would leak its
+        // window, and the queue's dispatcher threads would run on.
+        hideDialog();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     @Override

@@ -235,9 +235,19 @@ public abstract class BaseFragment extends Fragment implements Constants {
         //隐藏软键盘
         InputMethodManager manager = (InputMethodManager)
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Needs a focused view in the host activity, or getCurrentFocus returns null.
-        manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        // The host window's own token, so this also works when no view has focus.
+        manager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with onViewCreated, which builds a new dialog and queue for each view.
+        hideDialog();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     @Override

@@ -38,7 +38,9 @@ public class HistorySearchSQ {
         // temp is wrapped in % so any name containing it matches. For example, "ab" becomes
         // "%ab%".
         Cursor cursor = db.rawQuery(sql, new String[]{"%" + temp + "%"});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -83,7 +85,9 @@ public class HistorySearchSQ {
         //从Sqlite中查询数据
         db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,name from records where name =?", new String[]{name});
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
 
 
@@ -106,6 +110,7 @@ public class HistorySearchSQ {
         while (cursor.moveToNext()) {
             list.add(cursor.getString(1));
         }
+        cursor.close();
         if (count != 0) {
             return list;
         }

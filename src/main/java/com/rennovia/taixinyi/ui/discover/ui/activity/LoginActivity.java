@@ -551,6 +551,13 @@ public class LoginActivity extends BaseActivity {
             }else {
                 tip(getResources().getString(R.string.toast_permission));
             }
+        } else if (requestCode == 1) {
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
+            }
+            if (denied.isEmpty()) permissionListener.onGranted();
+            else permissionListener.onDenied(denied);
         }
     }
 

@@ -95,12 +95,13 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
         registBack();//返回
         initView();
         initEvent();
-        requestPermissions();
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBtAdapter == null) {
             Toast.makeText(this, "Bluetooth is not available", Toast.LENGTH_LONG).show();
         }
+        // After mBtAdapter is set: with every permission held, doPermissionSuccess runs inside this call.
+        requestPermissions();
     }
 
     private void initEvent() {
@@ -273,6 +274,10 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnConfirm:
+                if (mBtAdapter == null) {
+                    Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (!mBtAdapter.isEnabled()) {//蓝牙是否打开
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -378,6 +383,9 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
 
     @PermissionSuccess(requestCode = REQUEST_CODE_ASK_PERMISSIONS)
     public void doPermissionSuccess() {
+        if (mBtAdapter == null) {
+            return;
+        }
         if (!mBtAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
