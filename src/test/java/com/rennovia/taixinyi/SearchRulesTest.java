@@ -7,6 +7,7 @@ import static com.rennovia.taixinyi.SearchTest.search;
 import static com.rennovia.taixinyi.SearchTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -87,6 +88,15 @@ public class SearchRulesTest {
         assertEquals(1, db.hastableData("co"));
         assertEquals(List.of("count"), db.queryData(""));
         assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(e -> e.toString().contains("AbstractCursor")).count());
+    }
+
+    /** With no view of the screen focused, a tapped hot word is still searched. */
+    @Test
+    public void aHotWordIsSearchedWithNothingFocused() throws Exception {
+        SearchActivity search = search("13800001544");
+        shadowOf(search).setCurrentFocus(null);
+        tap(search, R.id.search_hot, 1);
+        Backend.await(() -> results(search).equals("Check-up timetable"));
     }
 
     /** A word from the history shows its own results, not the box's old words'; a word nothing matches shows "No data". */
