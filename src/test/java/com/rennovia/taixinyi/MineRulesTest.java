@@ -5,6 +5,7 @@ import static com.rennovia.taixinyi.Accounts.open;
 import static com.rennovia.taixinyi.HomeTest.text;
 import static com.rennovia.taixinyi.MineTest.row;
 import static com.rennovia.taixinyi.MineTest.rows;
+import static com.rennovia.taixinyi.ProfileRulesTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,19 +21,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.rennovia.taixinyi.server.BackendServer;
+import com.rennovia.taixinyi.ui.discover.bean.SelfTestResultBean;
+import com.rennovia.taixinyi.ui.home.MainActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.HelpAndFeedbackActivity;
+import com.rennovia.taixinyi.ui.mine.ui.activity.HighRiskSelfTestResultActivity2;
 import com.rennovia.taixinyi.ui.mine.ui.activity.MineFeedbackActivity;
+import com.rennovia.taixinyi.ui.mine.ui.activity.MyServiceActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,5 +172,58 @@ public class MineRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(cached.exists());
+    }
+
+    /** A failed refresh of my services ends, so a second pull reloads the list; the stored login stays out of the log. */
+    @Test
+    public void servicesPullAgainAfterAFailedRefreshAndTheLoginIsNotLogged() throws Exception {
+        String phone = "13800001215";
+        login(phone);
+        ShadowLog.clear();
+        MyServiceActivity services = screen(MyServiceActivity.class);
+        RecyclerView list = services.findViewById(R.id.rv_mine_service_list);
+        Backend.await(() -> rows(services, R.id.rv_mine_service_list) == 10);
+        String token = Backend.SERVER.store().byAccount(phone).token;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(token));
+        }
+        Accounts.post("player/logOut", "account", phone, "sign", BackendServer.sign("logOut", LocalDate.now()));
+        drag(list, list.getHeight() / 3f);
+        awaitToast("Login expired, please log in again");
+        login(phone);
+        int[] loads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        drag(list, list.getHeight() / 3f);
+        Backend.await(() -> loads[0] > 0);
+    }
+
+    /** Left with the back arrow before its countdown ends, the self-test result opens nothing later. */
+    @Test
+    public void selfTestResultLeftEarlyOpensNothingLater() {
+        ActivityController<HighRiskSelfTestResultActivity2> result = Robolectric.buildActivity(HighRiskSelfTestResultActivity2.class,
+                new Intent(app(), HighRiskSelfTestResultActivity2.class).putExtra("bean", new SelfTestResultBean())).setup();
+        result.get().findViewById(R.id.left_iv).performClick();
+        assertTrue(result.get().isFinishing());
+        result.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(next());
+    }
+
+    /** A hospital sign-in keeps the hospital's name on the Mine tab; the patient's profile does not replace it. */
+    @Test
+    public void hospitalSignInKeepsTheHospitalOnTheMineTab() throws Exception {
+        SignInTest.bind(SignInTest.bindingScreen(), "13900041215", "BF20250001");
+        MainActivity main = open(MainActivity.class, SignInTest.awaitNext());
+        HomeTest.tab(main, 2);
+        String hospital = text(main, R.id.tv_mine_fragment_name);
+        assertTrue(SignInTest.prefs("XIYA", "LOGININFO1").contains("\"hospitalname\":\"" + hospital + "\""));
+        Thread.sleep(500);
+        Accounts.idle();
+        assertEquals(hospital, text(main, R.id.tv_mine_fragment_name));
     }
 }

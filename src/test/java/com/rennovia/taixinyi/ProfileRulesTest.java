@@ -28,10 +28,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rennovia.taixinyi.server.BackendServer;
 import com.rennovia.taixinyi.server.Store;
+import com.base.ViewHolder;
 import com.rennovia.taixinyi.ui.bluetooth.UserInfoActivity;
+import com.rennovia.taixinyi.ui.mine.adapter.MineSearchAreaAdapter;
+import com.rennovia.taixinyi.ui.mine.bean.HospitalListBean;
 import com.rennovia.taixinyi.ui.mine.ui.activity.MineModifyTelActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.MineSearchAreaActivity;
 import com.rennovia.taixinyi.ui.mine.ui.activity.PersonInfoActivity;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 /** What the profile screens keep, refuse and page through: stored values, required fields, refusals, permissions, codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,6 +272,34 @@ public class ProfileRulesTest {
         assertEquals("", text(search, R.id.tv_mine_add_hospital));
         search.findViewById(R.id.ll_add_hospital).performClick();
         assertFalse(search.isFinishing());
+    }
+
+    /** A failed pull to refresh ends, so a second pull shows the list again; a row recycled for an unnamed hospital is empty. */
+    @Test
+    public void hospitalSearchPullsAgainAfterAFailureAndShowsNoStaleName() throws Exception {
+        String phone = "13800001207";
+        Store.User u = user(phone);
+        Accounts.post("common/addHospital", "userId", "" + u.userId, "token", u.token, "hospitalname", "Retry Hospital A");
+        MineSearchAreaActivity search = open(MineSearchAreaActivity.class, new Intent(app(), MineSearchAreaActivity.class));
+        RecyclerView rv = search.findViewById(R.id.mine_search_rv);
+        search(search, "Retry Hospital");
+        Backend.await(() -> rows(search).contains("Retry Hospital A"));
+        Accounts.post("player/logOut", "account", phone, "sign", BackendServer.sign("logOut", LocalDate.now()));
+        drag(rv, rv.getHeight() / 3f);
+        Backend.await(() -> search.getString(R.string.out_of_date).equals(toast()));
+        MineRulesTest.login(phone);
+        Store.User again = store().byAccount(phone);
+        Accounts.post("common/addHospital", "userId", "" + again.userId, "token", again.token, "hospitalname", "Retry Hospital B");
+        drag(rv, rv.getHeight() / 3f);
+        Backend.await(() -> rows(search).contains("Retry Hospital B"));
+
+        HospitalListBean.HospitalListB named = new HospitalListBean.HospitalListB(), unnamed = new HospitalListBean.HospitalListB();
+        named.setHospitalname("Retry Hospital A");
+        MineSearchAreaAdapter adapter = new MineSearchAreaAdapter(search, null, Arrays.asList(named, unnamed));
+        ViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.getView(R.id.tv_mine_hospital_name)).getText().toString());
     }
 
     @Test

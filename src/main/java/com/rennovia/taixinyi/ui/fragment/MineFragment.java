@@ -505,8 +505,10 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // The info is re-queried on every resume, so edits made on other screens show up on
-        // return. This call does not check the hospital-login flag; quaryData's own null checks
-        // still apply.
-        quaryData();
+        // return. Like the first query, it is skipped for the hospital login (manager flag 1),
+        // whose name and logo initEvent shows.
+        if (ShareprefenceUtil.getManager(getActivity()) != 1) {
+            quaryData();
+        }
     }
 }

@@ -43,7 +43,8 @@ public class HelpAndFeedBackAdapter extends RecyclerView.Adapter<HelpAndFeedBack
         // This field is overwritten on every bind, so it only holds the current row while this
         // call runs.
         helpListBean = mList.get(position);
-        // A null entry or a null title leaves the text a recycled holder already shows.
+        // A null entry or a null title shows an empty row, not the title a recycled holder showed.
+        holder.tv.setText("");
         if (helpListBean != null) {
             if (helpListBean.getHelpTitle() != null) {
                 holder.tv.setText(helpListBean.getHelpTitle());

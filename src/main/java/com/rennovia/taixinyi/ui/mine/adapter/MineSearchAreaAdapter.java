@@ -42,9 +42,11 @@ public class MineSearchAreaAdapter extends RecyclerView.Adapter<ViewHolder>{
         hospitalListBean = mList.get(position);
         LinearLayout llHospitalName = holder.getView(R.id.ll_mine_hospital_name);
         TextView tvHospitalName = holder.getView(R.id.tv_mine_hospital_name);
-        // A null name keeps the text left in a recycled row.
+        // A null name empties the row, so a recycled row shows no other hospital's name.
         if (hospitalListBean.getHospitalname() != null) {
             tvHospitalName.setText(hospitalListBean.getHospitalname());
+        } else {
+            tvHospitalName.setText("");
         }
 
         // The whole row is clickable. The item is read from the list at click time, so a list

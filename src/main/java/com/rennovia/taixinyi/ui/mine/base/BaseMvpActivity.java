@@ -278,7 +278,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 	protected LoginBean getLoginInfo()
 	{
 		String string = sp.getString("LOGININFO","");
-		Log.e("FLX","getLoginInfo   :"+string);
+		Log.e("FLX","getLoginInfo");
 		// Gson returns null for an empty string, so this is null when nothing is saved or after a
 		// null save.
 		return mGson.fromJson(string, LoginBean.class);

@@ -6,9 +6,14 @@ package com.rennovia.taixinyi.ui.mine.base;
 public class UpLoadFileBean extends BaseBean {
 
     private boolean ok;
+    private String message;
 
     public boolean isOk() {
         return ok;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public String getRes() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.commom.Constants;
 import com.rennovia.taixinyi.commom.MyApplication;
 import com.rennovia.taixinyi.ui.mine.base.UpLoadFileBean;
@@ -112,12 +114,21 @@ public class PersonInfoPresenter extends RxPresenter implements PersonInfoContra
                             // hideL runs before parsing, so the indicator is gone even if the JSON
                             // cannot be read.
                             mView.hideL();
-                            UpLoadFileBean bean = new Gson().fromJson(response, UpLoadFileBean.class);
+                            UpLoadFileBean bean = null;
+                            try {
+                                bean = new Gson().fromJson(response, UpLoadFileBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                             Log.e("XIN","upLoad_bean = "+response);
                             // Only a response whose bean reports isOk() hands its res value to the
-                            // view.
-                            if (bean.isOk()) {
+                            // view. A refusal, an empty body or unreadable JSON is a failure: the
+                            // server's message, or else the network error text.
+                            if (bean != null && bean.isOk()) {
                                 mView.onUpLoadImgSuccess(bean.getRes());
+                            } else {
+                                mView.onUpLoadImgFailed(bean != null && bean.getMessage() != null ? bean.getMessage()
+                                        : mContext.getString(R.string.network_error));
                             }
                         }
                     });

@@ -90,9 +90,10 @@ public class GlideUtils {
      * 登录页面加载头像
      */
     public static void loadLogin(final Context context, String url, final ImageView iv, int errorRes) {
-        // The circular error drawable is decoded eagerly on every call, even if the load succeeds.
-        // No placeholder is set, so the view keeps its old image while loading.
-        Bitmap defaultHead = BitmapFactory.decodeResource(context.getResources(), R.drawable.mine_default_head);
+        // The circular error drawable is decoded eagerly on every call, even if the load succeeds:
+        // the caller's errorRes, or mine_default_head when it passes -1. No placeholder is set, so
+        // the view keeps its old image while loading.
+        Bitmap defaultHead = BitmapFactory.decodeResource(context.getResources(), errorRes != -1 ? errorRes : R.drawable.mine_default_head);
         RoundedBitmapDrawable circularBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), defaultHead);
         circularBitmapDrawable.setCircular(true);

@@ -97,4 +97,14 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
         MeasureElapsedCt.cancel();
         finish();
     }
+
+    /**
+     * Leaving the screen any other way, with the back arrow or system back, also stops the timer,
+     * so onFinish cannot open AboutUsActivity2 after the user has left.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MeasureElapsedCt.cancel();
+    }
 }

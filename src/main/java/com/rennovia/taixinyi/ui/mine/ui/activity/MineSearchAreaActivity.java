@@ -155,9 +155,9 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
                 finish();
                 break;
             case R.id.iv_mine_cancel:
-                // Clearing only re-queries when both the field and the last submitted name are
-                // non-empty. Clearing unsubmitted text does nothing.
-                if (et_mine_search.getText() == null || et_mine_search.getText().toString().trim().equals("") || hospitalName.equals(""))
+                // Clearing an empty field does nothing. Otherwise the field and the submitted name
+                // are cleared and the list is queried again.
+                if (et_mine_search.getText() == null || et_mine_search.getText().toString().trim().equals(""))
                     return;
                 et_mine_search.setText("");
                 hospitalName = "";
@@ -200,6 +200,13 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public void queryHospitalListFail(String msg) {
+        // The failed refresh or load-more ends too, so the list can be pulled or scrolled again;
+        // a failed page is asked for again on the next load-more.
+        rv.loadMoreComplete();
+        rv.refreshComplete();
+        if (pageNum > 1) {
+            pageNum--;
+        }
         if (msg != null) {
             ToastUtils.toast(mContext, msg);
         }

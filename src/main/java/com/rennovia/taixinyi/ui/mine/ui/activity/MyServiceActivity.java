@@ -156,6 +156,13 @@ public class MyServiceActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public void queryMyServiceListFail(String msg) {
+        // The failed refresh or load-more ends too, so the list can be pulled or scrolled again;
+        // a failed page is asked for again on the next load-more.
+        rv.refreshComplete();
+        rv.loadMoreComplete();
+        if (pageNum > 1) {
+            pageNum--;
+        }
         if (msg != null) {
             ToastUtils.toast(mContext, msg);
         }
