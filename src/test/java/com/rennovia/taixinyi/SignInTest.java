@@ -209,10 +209,10 @@ public class SignInTest {
     @Test
     public void captchaSendsTheCodeWithNoFieldFocused() throws Exception {
         Activity login = AppStart.launch();
-        ((EditText) login.findViewById(R.id.editPhone)).setText("13900040107");
+        ((EditText) login.findViewById(R.id.editPhone)).setText("13900040109");
         login.findViewById(R.id.tvCode).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editCode)).setText(CodeUtils.getInstance().getCode());
-        Backend.await(() -> STORE.lastCode("13900040107") != null);
+        Backend.await(() -> STORE.lastCode("13900040109") != null);
     }
 
     static long volleyThreads() {
