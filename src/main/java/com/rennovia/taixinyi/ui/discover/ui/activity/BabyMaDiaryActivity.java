@@ -113,8 +113,8 @@ public class BabyMaDiaryActivity extends BaseActivity {
                     String[] strs = item.createDate.split("/");
                     viewHolder.setText(R.id.tvTime,strs[2]).setText(R.id.tvTime2, strs[1] + "/" + strs[0]);
                 }
-                final ImageView imgBig = (ImageView) viewHolder.getView(R.id.imgBig);
-                final FlowLayout flowLayout = (FlowLayout) viewHolder.getView(R.id.flowLayout);
+                final ImageView imgBig = viewHolder.getView(R.id.imgBig);
+                final FlowLayout flowLayout = viewHolder.getView(R.id.flowLayout);
                 // Rows are recycled, so thumbnails left by the previously bound item must be
                 // cleared before adding this item's.
                 flowLayout.removeAllViews();
@@ -133,7 +133,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
                             // 340px wide, 270px high.
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((DensityUtils.getDisplayWidth(mContext) - DensityUtils.dip2px
                                     (mContext, 20)) / 3, DensityUtils.dip2px(mContext, 90));
-                            ImageView imgView = (ImageView) view.findViewById(R.id.imgView);
+                            ImageView imgView = view.findViewById(R.id.imgView);
                             // logImg holds names relative to the base picture URL.
                             Glide.with(mContext).load(MyApplication.getBasePicUrl()+img).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into
                                     (imgView);

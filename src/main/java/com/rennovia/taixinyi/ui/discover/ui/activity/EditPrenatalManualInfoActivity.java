@@ -120,8 +120,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                             // The view's selected state starts from isCheck, where 1 means checked
                             // and any other value means unchecked.
                             View view = View.inflate(mContext, R.layout.item_flow_changjian_edit, null);
-                            TextView tvGou = (TextView) view.findViewById(R.id.tvGou);
-                            ImageView imgGou = (ImageView) view.findViewById(R.id.imgGou);
+                            TextView tvGou = view.findViewById(R.id.tvGou);
+                            ImageView imgGou = view.findViewById(R.id.imgGou);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             tvGou.setText(String.valueOf(optionListBean.getOptionName()));
                             if (optionListBean.getIsCheck() == 1)
@@ -165,8 +165,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         for (final EditPrenatalManualInfoBean.OptionList1Bean optionListBean : editPrenatalManualInfoBean.getOptionList1())
                         {
                             View view = View.inflate(mContext, R.layout.item_flow_changjian_edit, null);
-                            TextView tvGou = (TextView) view.findViewById(R.id.tvGou);
-                            ImageView imgGou = (ImageView) view.findViewById(R.id.imgGou);
+                            TextView tvGou = view.findViewById(R.id.tvGou);
+                            ImageView imgGou = view.findViewById(R.id.imgGou);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             tvGou.setText(String.valueOf(optionListBean.getOptionName()));
                             if (optionListBean.getIsCheck() == 1)
@@ -420,7 +420,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectYunQianWeight(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edt);
+        final EditText editText = inflate.findViewById(R.id.edt);
         AlertDialog build = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_weight_before))
@@ -454,7 +454,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectCurrentWeight(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edt);
+        final EditText editText = inflate.findViewById(R.id.edt);
         AlertDialog build = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_weight))
@@ -487,7 +487,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectHeight(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edt);
+        final EditText editText = inflate.findViewById(R.id.edt);
         AlertDialog build = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_height))
@@ -520,7 +520,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectXueYa(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker2, null);
-        final MyNumberPicker myNumberPicker = (MyNumberPicker) inflate.findViewById(R.id.numberPicker);
+        final MyNumberPicker myNumberPicker = inflate.findViewById(R.id.numberPicker);
         // The maximum is set before the value so that 120 falls inside the range. NumberPicker
         // clamps a value to the current range.
         myNumberPicker.setMaxValue(300);
@@ -532,7 +532,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
         myNumberPicker.setFocusableInTouchMode(true);
 
 
-        final MyNumberPicker myNumberPicker2 = (MyNumberPicker) inflate.findViewById(R.id.numberPicker2);
+        final MyNumberPicker myNumberPicker2 = inflate.findViewById(R.id.numberPicker2);
         myNumberPicker2.setMaxValue(300);
         myNumberPicker2.setValue(80);
         myNumberPicker2.setMinValue(0);

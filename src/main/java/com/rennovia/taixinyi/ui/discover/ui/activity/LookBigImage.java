@@ -150,7 +150,7 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
         viewPager.setCurrentItem(currentItem);
         // The content frame is the pager's parent. The dot row is added on top of it,
         // bottom-centred 15dp above the edge.
-        viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        viewGroup = findViewById(android.R.id.content);
         FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         linearLayoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER;
         linearLayoutParams.bottomMargin = DensityUtils.dip2px(this,15);

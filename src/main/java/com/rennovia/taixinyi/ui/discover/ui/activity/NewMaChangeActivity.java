@@ -29,8 +29,8 @@ public class NewMaChangeActivity extends BaseActivity {
         initTitle(true,true,false,false,false,R.drawable.left_arrow,getResources().getString(R.string.title_mum_change),-1,"",getResources().getString(R.string.title_btn_skip));
         // 0 means no week was passed, and the first tab is shown.
         weeks = getIntent().getIntExtra("weeks",0);
-        mTabLayout = (TabLayout)$(R.id.tabLayout);
-        mViewPager = (ViewPager)$(R.id.viewPager);
+        mTabLayout = $(R.id.tabLayout);
+        mViewPager = $(R.id.viewPager);
         titles = new ArrayList<String>();
         list = new ArrayList<Fragment>();
         // The dialog is dismissed inside the delayed task, after the adapter is set up.

@@ -22,8 +22,8 @@ public class NewMaSchoolActivity extends BaseActivity{
     @Override
     protected void initViewsAndEvents() {
         initTitle(true,true,false,false,false,R.drawable.left_arrow,getResources().getString(R.string.title_new_mum_school),-1,"",getResources().getString(R.string.title_btn_skip));
-        mTabLayout = (TabLayout)$(R.id.tabLayout);
-        mViewPager = (ViewPager)$(R.id.viewPager);
+        mTabLayout = $(R.id.tabLayout);
+        mViewPager = $(R.id.viewPager);
         titles = new ArrayList<String>();
         list = new ArrayList<Fragment>();
         titles.add(getResources().getString(R.string.title_type_yssh));

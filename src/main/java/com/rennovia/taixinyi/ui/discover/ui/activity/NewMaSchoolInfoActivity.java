@@ -100,13 +100,13 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
                 R.drawable.fenxsadasifsangwe, "", getResources().getString(R.string.title_btn_skip));
         mShareAPI = UMShareAPI.get(mContext);
 
-        tvName = (TextView) $(R.id.tvName);
-        tvTag = (TextView) $(R.id.tvTag);
-        tvYanJing = (TextView) $(R.id.tvYanJing);
-        tvDianZan = (TextView) $(R.id.tvDianZan);
-        tvListTime = (TextView) $(R.id.tvListTime);
+        tvName = $(R.id.tvName);
+        tvTag = $(R.id.tvTag);
+        tvYanJing = $(R.id.tvYanJing);
+        tvDianZan = $(R.id.tvDianZan);
+        tvListTime = $(R.id.tvListTime);
 
-        FrameLayout webView = (FrameLayout) $(R.id.webView);
+        FrameLayout webView = $(R.id.webView);
         mWebView = new WebView(mContext);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);

@@ -30,13 +30,13 @@ public class PerfectInfoActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         // getExtras() must not be null. The "date" extra is stored but never read in this class.
         date = getIntent().getExtras().getString("date");
-        editRealName = (EditText) $(R.id.editRealName);
-        editPhone = (EditText) $(R.id.editPhone);
-        tvBirth = (TextView) $(R.id.tvBirth);//出生日
-        tvYuChanQi = (TextView) $(R.id.tvYuChanQi);//预产期
-        tvAddress = (TextView) $(R.id.tvAddress);
-        tvYiYuan = (TextView) $(R.id.tvYiYuan);
-        imgSwitch = (CheckBox) $(R.id.imgSwitch);
+        editRealName = $(R.id.editRealName);
+        editPhone = $(R.id.editPhone);
+        tvBirth = $(R.id.tvBirth);//出生日
+        tvYuChanQi = $(R.id.tvYuChanQi);//预产期
+        tvAddress = $(R.id.tvAddress);
+        tvYiYuan = $(R.id.tvYiYuan);
+        imgSwitch = $(R.id.imgSwitch);
     }
 
     /**

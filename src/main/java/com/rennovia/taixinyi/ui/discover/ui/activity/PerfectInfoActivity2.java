@@ -110,12 +110,12 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
     }
 
     private void initView() {
-        editRealName = (EditText) findViewById(R.id.editRealName);
-        editPhone = (EditText) findViewById(R.id.editPhone);
-        tvBirth = (EditText) findViewById(R.id.tvBirth);
-        editSheBeiHao = (EditText) findViewById(R.id.editSheBeiHao);
-        saomiao = (ImageView) findViewById(R.id.saomiao);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
+        editRealName = findViewById(R.id.editRealName);
+        editPhone = findViewById(R.id.editPhone);
+        tvBirth = findViewById(R.id.tvBirth);
+        editSheBeiHao = findViewById(R.id.editSheBeiHao);
+        saomiao = findViewById(R.id.saomiao);
+        btnConfirm = findViewById(R.id.btnConfirm);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.rennovia.taixinyi.ui.discover.ui.adapter.PrenatalManualAdapter;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +67,7 @@ public class PrenatalManualActivity extends BaseActivity {
                     return;
                 }
                 Bundle mBundle = new Bundle();
-                mBundle.putSerializable("bean", (Serializable) mDatas.get(position));
+                mBundle.putSerializable("bean", mDatas.get(position));
                 readGoForData(PrenatalManualInfoActivity.class, mBundle);
             }
         });

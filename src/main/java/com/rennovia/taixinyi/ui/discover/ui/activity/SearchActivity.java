@@ -63,8 +63,8 @@ public class SearchActivity extends BaseActivity {
         // to results.
         showFragment(0);
 
-        etSousuo = this.<EditText>$(R.id.editSearch);
-        ivChacha = this.<ImageView>$(R.id.imgCancel);
+        etSousuo = $(R.id.editSearch);
+        ivChacha = $(R.id.imgCancel);
         etSousuo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -83,7 +83,7 @@ public class SendDiaryActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, true, R.drawable.left_arrow, getResources().getString(R.string.title_post_diary), -1, "", getResources().getString(R.string.btn_post));
 
-        editContent = (EditText) $(R.id.editContent);
+        editContent = $(R.id.editContent);
 
         right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class SendDiaryActivity extends BaseActivity {
 
         right_tv.setTextColor(getResources().getColor(R.color.main_color));
 
-        recyclerView = (RecyclerView) $(R.id.recyclerView);
+        recyclerView = $(R.id.recyclerView);
         mDatas = new ArrayList<>();
         ISNav.getInstance().init(new ImageLoader() {
             @Override
@@ -585,8 +585,8 @@ public class SendDiaryActivity extends BaseActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                mImg = (ImageView) view.findViewById(R.id.fiv);
-                ll_del = (LinearLayout) view.findViewById(R.id.ll_del);
+                mImg = view.findViewById(R.id.fiv);
+                ll_del = view.findViewById(R.id.ll_del);
             }
         }
 

@@ -30,7 +30,7 @@ public class YKBirthDataActivity extends BaseActivity {
 
         initTitle(true, true, false, false, false, R.drawable.left_arrow, getResources().getString(R.string.title_write_info), -1, "", getResources().getString(R.string.title_btn_skip));
 
-        tvChildBirth = (TextView) $(R.id.tvChildBirth);
+        tvChildBirth = $(R.id.tvChildBirth);
 
     }
 
