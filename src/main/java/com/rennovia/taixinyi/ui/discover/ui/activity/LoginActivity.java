@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
 
         initTitle(false,true,false,false,false,R.drawable.left_arrow,getResources().getString(R.string.app_name),-1,"",getResources().getString(R.string.title_btn_skip));
 
-        request();
+        requestAppTips();
 
         editPhone = $(R.id.editPhone);
         editPassword = $(R.id.editPassword);
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
         mQueue.add(request);
     }
 
-    public void login1(final String pwd) {
+    public void adminLogin(final String pwd) {
         StringRequest request = new StringRequest(Request.Method.POST, LOGIN_URL_1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity {
                 mDialog.dismiss();
                 String pwd = mDialog.getTextViewContent().getText().toString().trim();
                 if(!TextUtils.isEmpty(pwd)){
-                    login1(pwd);
+                    adminLogin(pwd);
                 }else{
                     ToastUtils.toast(mContext,"请输入管理员密码");
                 }
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity {
         mDialog.show();
     }
 
-    View view1 = null;
+    View checkCodeView = null;
 
 
     public void getCode(View view){
@@ -336,13 +336,13 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        view1 = View.inflate(mContext, R.layout.dialog_check_code, null);
+        checkCodeView = View.inflate(mContext, R.layout.dialog_check_code, null);
         dialog = new AlertDialog.Builder(mContext)
-                .setView(view1).create();
+                .setView(checkCodeView).create();
         dialog.show();
 
-        final ImageView imgCode = view1.findViewById(R.id.imgCode);
-        final EditText editCode = view1.findViewById(R.id.editCode);
+        final ImageView imgCode = checkCodeView.findViewById(R.id.imgCode);
+        final EditText editCode = checkCodeView.findViewById(R.id.editCode);
 
         editCode.postDelayed(new Runnable() {
             @Override
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //用户隐私
-    public void tiaojian1(View view){
+    public void yinsi(View view){
         String language = MyApplication.language;
         if (language.equals("en")) {
             language = "en";
@@ -525,10 +525,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void zhengce(View view){
-        tiaojian1(view);
+        yinsi(view);
     }
 
-    private void getMeiId() {
+    private void getImei() {
         //获取IMEI号
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -579,8 +579,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private PermissionListener permissionListener;
-    public void requestRuntimePermission(String[] permissions, PermissionListener ll) {
-        permissionListener = ll;
+    public void requestRuntimePermission(String[] permissions, PermissionListener listener) {
+        permissionListener = listener;
         List<String> permissionsList = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission)
@@ -599,7 +599,7 @@ public class LoginActivity extends BaseActivity {
 
 
 
-    private void request() {
+    private void requestAppTips() {
         StringRequest request = new StringRequest(Request.Method.GET, QUERY_APP_TIPS.replace("RRR", MyApplication.language), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
