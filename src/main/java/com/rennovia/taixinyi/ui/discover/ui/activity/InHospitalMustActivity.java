@@ -121,7 +121,7 @@ public class InHospitalMustActivity extends BaseActivity {
         };
         listViewXItong.setAdapter(mAdapterXiTong);
 
-        requestMustGoods2();
+        requestGoodsList();
     }
 
     /**
@@ -232,7 +232,7 @@ public class InHospitalMustActivity extends BaseActivity {
         view.startAnimation(am);
     }
 
-    private void requestMustGoods(){
+    private void requestCompleteGoods(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, COMPLETE_GOODS_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -298,7 +298,7 @@ public class InHospitalMustActivity extends BaseActivity {
      * Loads the goods for goodsType from QUERY_GOODSLIST_URL and refills both lists. It runs on
      * open and again after SelfAddActivity returns RESULT_OK.
      */
-    private void requestMustGoods2(){
+    private void requestGoodsList(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, QUERY_GOODSLIST_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -386,7 +386,7 @@ public class InHospitalMustActivity extends BaseActivity {
         // Reloads only when SelfAddActivity reports RESULT_OK. A cancelled add leaves the list as
         // it is.
         if (requestCode==1000&&resultCode==Activity.RESULT_OK){
-            requestMustGoods2();
+            requestGoodsList();
         }
     }
 
