@@ -224,7 +224,7 @@ public class SendDiaryActivity extends BaseActivity {
         fileurl.setLength(0);
         if(mDatas != null){
             if(mDatas.size() > 0){
-                uploadVideoByOkHttpUtils(mDatas.get(0), 0);
+                uploadImage(mDatas.get(0), 0);
             }else{
                 sendText();
             }
@@ -239,7 +239,7 @@ public class SendDiaryActivity extends BaseActivity {
      * @param filePath
      * @param pos
      */
-    private void uploadVideoByOkHttpUtils(String filePath, final int pos) {
+    private void uploadImage(String filePath, final int pos) {
         // This runs once per image in the chain. The dialog is hidden on an upload error or
         // refusal, or when the final post answers.
         showDialog();
@@ -281,10 +281,10 @@ public class SendDiaryActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(resu);
                         if (jsonObject.optBoolean("ok")) {
-                            String video_url = jsonObject.optString("res");
-                            Log.e("Jun", "video_url=====>" + video_url);
+                            String imageUrl = jsonObject.optString("res");
+                            Log.e("Jun", "imageUrl=====>" + imageUrl);
 
-                            fileurl.append(video_url).append(",");
+                            fileurl.append(imageUrl).append(",");
 
                             // More images remain while pos is below size - 1. For example, with 3
                             // images, pos 0 and 1 continue and pos 2 finishes. Only then is the
@@ -292,7 +292,7 @@ public class SendDiaryActivity extends BaseActivity {
                             if (pos < mDatas.size() - 1) {
                                 //继续上传其他图片
                                 final int index = pos + 1;
-                                uploadVideoByOkHttpUtils(mDatas.get(index), index);
+                                uploadImage(mDatas.get(index), index);
                             } else {
                                 //图片上传完毕，发送请求更新数据库
                                 fileurl.deleteCharAt(fileurl.length() - 1);
@@ -378,30 +378,30 @@ public class SendDiaryActivity extends BaseActivity {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> s = new HashMap<String, String>();
-                s.put("userId", getLoginInfo().getUserId() + "");
-                s.put("token", getLoginInfo().getToken());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", getLoginInfo().getUserId() + "");
+                params.put("token", getLoginInfo().getToken());
 
                 if (!TextUtils.isEmpty(content)) {
-                    s.put("logContent", content);
+                    params.put("logContent", content);
                 }
 
-                s.put("logImg", fileurl.toString());
-                s.put("sign", SignUtil.signStr("addMumLog"));
+                params.put("logImg", fileurl.toString());
+                params.put("sign", SignUtil.signStr("addMumLog"));
                 // Any language other than "en" is sent as "zh".
                 if (MyApplication.language.equals("en")) {
-                    s.put("language", "en");
+                    params.put("language", "en");
                 } else {
-                    s.put("language", "zh");
+                    params.put("language", "zh");
                 }
 
 
-                for (String str : s.keySet()) {
+                for (String str : params.keySet()) {
                     // The token is masked in the log. All other parameters are logged as they are.
-                    Log.e("Jun", "s===>" + str + "==>" + ("token".equals(str) ? "***" : s.get(str)));
+                    Log.e("Jun", "s===>" + str + "==>" + ("token".equals(str) ? "***" : params.get(str)));
                 }
 
-                return s;
+                return params;
             }
 
         };
@@ -470,27 +470,27 @@ public class SendDiaryActivity extends BaseActivity {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> s = new HashMap<String, String>();
-                s.put("userId", getLoginInfo().getUserId() + "");
-                s.put("token", getLoginInfo().getToken());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", getLoginInfo().getUserId() + "");
+                params.put("token", getLoginInfo().getToken());
 
                 if (!TextUtils.isEmpty(content)) {
-                    s.put("logContent", content);
+                    params.put("logContent", content);
                 }
 
-                s.put("sign", SignUtil.signStr("addMumLog"));
+                params.put("sign", SignUtil.signStr("addMumLog"));
                 if (MyApplication.language.equals("en")) {
-                    s.put("language", "en");
+                    params.put("language", "en");
                 } else {
-                    s.put("language", "zh");
+                    params.put("language", "zh");
                 }
 
 
-                for (String str : s.keySet()) {
-                    Log.e("Jun", "s===>" + str + "==>" + ("token".equals(str) ? "***" : s.get(str)));
+                for (String str : params.keySet()) {
+                    Log.e("Jun", "s===>" + str + "==>" + ("token".equals(str) ? "***" : params.get(str)));
                 }
 
-                return s;
+                return params;
             }
 
         };
