@@ -27,7 +27,7 @@ public class HighRiskSelfTestResultActivity extends BaseActivity {
     private TextView tvCores;
     private TextView tvScoreResult;
     private TextView tv_time;
-    private CountDownTimer MeasureElapsedCt;
+    private CountDownTimer countDownTimer;
     @Override
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, false, R.drawable.left_arrow, getResources().getString(R.string.title_test),
@@ -43,20 +43,20 @@ public class HighRiskSelfTestResultActivity extends BaseActivity {
         tvScoreResult.setText(String.valueOf(bean.getScoreExplain()));
         tvResult.setText(String.valueOf(bean.getAdvise()));
 
-        // MeasureElapsedCt is assigned below, before any click can reach this listener.
+        // countDownTimer is assigned below, before any click can reach this listener.
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext,AboutUsActivity2.class).putExtra("tag","1"));
                 // Cancel the timer so that onFinish cannot open AboutUsActivity2 a second time.
-                MeasureElapsedCt.cancel();
+                countDownTimer.cancel();
                 finish();
             }
         });
 
         // Counts down 10 s and ticks every second. When it finishes it opens AboutUsActivity2 with
         // tag "1" and closes this screen, the same as tapping tv_time.
-        MeasureElapsedCt=new CountDownTimer(10000, 1000) {
+        countDownTimer=new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Formatting the remaining milliseconds as "ss" in GMT yields the whole seconds
@@ -85,13 +85,13 @@ public class HighRiskSelfTestResultActivity extends BaseActivity {
                 finish();
             }
         };
-        MeasureElapsedCt.start();
+        countDownTimer.start();
 
     }
 
     public void confirm(View view) {
         startActivity(new Intent(mContext, RishSelfTeskActivity.class));
-        MeasureElapsedCt.cancel();
+        countDownTimer.cancel();
         finish();
     }
 
@@ -99,6 +99,6 @@ public class HighRiskSelfTestResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancel the timer so it does not tick or navigate after this screen is gone.
-        MeasureElapsedCt.cancel();
+        countDownTimer.cancel();
     }
 }
