@@ -48,16 +48,16 @@ public class ChildBirthDataActivity extends BaseActivity {
             language = "zh";
         }
         // Empty text means no date has been picked yet.
-        final String toString = tvChildBirth.getText().toString()
+        final String expdate = tvChildBirth.getText().toString()
                 .trim();
-        if (TextUtils.isEmpty(toString)) {
+        if (TextUtils.isEmpty(expdate)) {
             ToastUtils.toast(mContext, getResources().getString(R.string.toast_baby_birth_empty));
             return;
         }
         // Parameters travel in the query string of a POST, not in a body. expdate is the
         // yyyy-MM-dd text set by the picker.
-        StringRequest strLogin = new StringRequest(Request.Method.POST, IMPROVE_PLAYER_DATA_URL +"?userId="+getLoginInfo().getUserId()+"&&token="
-                +getLoginInfo().getToken()+"&&expdate="+toString+"&&sign="+SignUtil.signStr("improvePlayerData")+"&&language="+language,
+        StringRequest strExpdate = new StringRequest(Request.Method.POST, IMPROVE_PLAYER_DATA_URL +"?userId="+getLoginInfo().getUserId()+"&&token="
+                +getLoginInfo().getToken()+"&&expdate="+expdate+"&&sign="+SignUtil.signStr("improvePlayerData")+"&&language="+language,
                 new Response.Listener<String>() {
 
                     @Override
@@ -96,7 +96,7 @@ public class ChildBirthDataActivity extends BaseActivity {
         });
 
 
-        request(strLogin);
+        request(strExpdate);
 
     }
     private DatePickerDialog dialog;

@@ -55,7 +55,7 @@ public class YKBirthDataActivity extends BaseActivity {
     }
 
     public void selectChildBirthDate(View view) {
-        Calendar ynow = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         // The dialog is built once, so its initial date comes from the first call. The date range
         // is set again on every show.
@@ -68,18 +68,18 @@ public class YKBirthDataActivity extends BaseActivity {
                     // monthOfYear 2 and dayOfMonth 5 give "-03-05".
                     tvChildBirth.setText(year + "-" + (monthOfYear < 9 ? "0" + (monthOfYear + 1) : (monthOfYear + 1)) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                 }
-            }, ynow.get(Calendar.YEAR), ynow.get(Calendar.MONTH), ynow.get(Calendar.DAY_OF_MONTH));
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             dialog.setCanceledOnTouchOutside(false);
 
         }
 
         dialog.show();
 
-        // The minimum must be set before ynow is moved forward, because add changes it. The range
+        // The minimum must be set before calendar is moved forward, because add changes it. The range
         // is today through 40 weeks (280 days) later.
-        dialog.getDatePicker().setMinDate(ynow.getTimeInMillis());
+        dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
 
-        ynow.add(Calendar.WEEK_OF_MONTH, 40);//可选的预产期最晚为当前日期起40周后
-        dialog.getDatePicker().setMaxDate(ynow.getTimeInMillis());
+        calendar.add(Calendar.WEEK_OF_MONTH, 40);//可选的预产期最晚为当前日期起40周后
+        dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
     }
 }
