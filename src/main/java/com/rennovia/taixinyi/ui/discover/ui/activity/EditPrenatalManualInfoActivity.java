@@ -111,8 +111,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         // These must be the same lists the loops below iterate. confirm maps child
                         // positions back to option ids through them, and they stay null until a
                         // successful response arrives.
-                        list1 = editPrenatalManualInfoBean.getOptionList();
-                        list2 = editPrenatalManualInfoBean.getOptionList1();
+                        complications = editPrenatalManualInfoBean.getOptionList();
+                        abnormalities = editPrenatalManualInfoBean.getOptionList1();
 
                         for (final EditPrenatalManualInfoBean.OptionListBean optionListBean : editPrenatalManualInfoBean.getOptionList())
                         {
@@ -266,8 +266,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     private LineDataSet set1;
     private ArrayList<Entry> yVals = new ArrayList<>();
     private CheckListInfoBean.CheckListBean bean;
-    private List<EditPrenatalManualInfoBean.OptionListBean> list1;
-    private List<EditPrenatalManualInfoBean.OptionList1Bean> list2;
+    private List<EditPrenatalManualInfoBean.OptionListBean> complications;
+    private List<EditPrenatalManualInfoBean.OptionList1Bean> abnormalities;
 
     public void confirm(View view)
     {
@@ -301,11 +301,11 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
             View view1 = mFlowRenShenHeBingZheng.getChildAt(i);
             if (view1.isSelected())
             {
-                // The index i of a child is used as an index into list1, so this relies on the
+                // The index i of a child is used as an index into complications, so this relies on the
                 // children having been added in exactly the order of getOptionList(), one view per
                 // option, with nothing else added to this layout. If there are more children than
                 // options, this throws.
-                optionIds.append(list1.get(i).getOptionId());
+                optionIds.append(complications.get(i).getOptionId());
                 optionIds.append(",");
             }
         }
@@ -316,9 +316,9 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
             if (view1.isSelected())
             {
                 // Same pairing as above: the i-th child of the abnormality layout stands for
-                // list2.get(i). Both option groups are sent together in one comma-separated
+                // abnormalities.get(i). Both option groups are sent together in one comma-separated
                 // optionIds value.
-                optionIds.append(list2.get(i).getOptionId());
+                optionIds.append(abnormalities.get(i).getOptionId());
                 optionIds.append(",");
             }
         }
