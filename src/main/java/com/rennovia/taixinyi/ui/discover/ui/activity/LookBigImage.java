@@ -46,8 +46,8 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
     private ViewGroup viewGroup;
     private HackyViewPager viewPager;
     private List<View> images;
-    private ViewGroup group;
-    private ImageView[] imageViews;
+    private ViewGroup dotGroup;
+    private ImageView[] dots;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,23 +70,23 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
         // Defaults to 0, the first picture, when CURRENT_ITEM is absent.
         currentItem = bundle.getInt(CURRENT_ITEM);
         images = new ArrayList<View>();
-        group = new LinearLayout(this);
+        dotGroup = new LinearLayout(this);
         // Indicator dots are 6dp squares. Their 10 margins are raw pixels, not dp.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this,6f),DensityUtils.dip2px(this,6f));
         layoutParams.setMargins(10,0,10,0);
-        imageViews = new ImageView[pics.size()];
+        dots = new ImageView[pics.size()];
         for (int i = 0;i<pics.size();i++){
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(layoutParams);
-            imageViews[i] = imageView;
+            dots[i] = imageView;
             // Dot 0 starts focused. setCurrentItem below fires onPageSelected, which moves the
             // focus when currentItem is not 0.
             if(i == 0){
-                imageViews[i].setBackgroundResource(R.drawable.shape_guide_bg_focus);
+                dots[i].setBackgroundResource(R.drawable.shape_guide_bg_focus);
             }else{
-                imageViews[i].setBackgroundResource(R.drawable.shape_guide_bg_defaut);
+                dots[i].setBackgroundResource(R.drawable.shape_guide_bg_defaut);
             }
-            group.addView(imageViews[i]);
+            dotGroup.addView(dots[i]);
         }
         // Every page is built up front, one per path, and kept in images. The adapter only
         // attaches and detaches these same views.
@@ -110,7 +110,7 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
             frameLayout.addView(bar);
             // The attacher is made before the bitmap arrives, so onResourceReady must call
             // update() to recompute the zoom for the new drawable.
-            final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
             Glide.with(this)
                     .load(MyApplication.getBasePicUrl()+path)
                     .asBitmap()
@@ -120,17 +120,17 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
                         @Override
                         public void onResourceReady(
                                 Bitmap bitmap,
-                                GlideAnimation<? super Bitmap> arg1) {
+                                GlideAnimation<? super Bitmap> glideAnimation) {
                             imageView.setImageBitmap(bitmap);
-                            mAttacher.update();
+                            attacher.update();
                             // The spinner is hidden only when a bitmap is delivered.
                             bar.setVisibility(View.GONE);
                         }
                     });
             // A tap anywhere on the picture closes the viewer with no exit transition.
-            mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     finish();
                     overridePendingTransition(0,0);
                 }
@@ -154,7 +154,7 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
         FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         linearLayoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER;
         linearLayoutParams.bottomMargin = DensityUtils.dip2px(this,15);
-        viewGroup.addView(group,linearLayoutParams);
+        viewGroup.addView(dotGroup,linearLayoutParams);
     }
     /**
      * Pages are prebuilt views, so the key returned from instantiateItem is the view itself.
@@ -172,8 +172,8 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
         }
 
             @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -236,10 +236,10 @@ public class LookBigImage extends AppCompatActivity implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         // After the loop only the dot at position is focused and all others are default.
-        for(int i=0;i<imageViews.length;i++){
-            imageViews[position].setBackgroundResource(R.drawable.shape_guide_bg_focus);
+        for(int i=0;i<dots.length;i++){
+            dots[position].setBackgroundResource(R.drawable.shape_guide_bg_focus);
             if(position!=i){
-                imageViews[i].setBackgroundResource(R.drawable.shape_guide_bg_defaut);
+                dots[i].setBackgroundResource(R.drawable.shape_guide_bg_defaut);
             }
         }
     }
