@@ -41,7 +41,7 @@ import java.util.TimerTask;
 
 public class PrenatalEducationMusicActivity extends BaseActivity {
 
-    private ListView mListHistory;
+    private ListView mListView;
     private ImageView imgView;
     private TextView tvSongName, tvSonger;
     private SeekBar seekBar;
@@ -62,7 +62,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, false, R.drawable.left_arrow, getResources().getString(R.string.title_yztj), -1, "", getResources().getString(R.string.title_btn_skip));
 
-        mListHistory = $(R.id.listView);
+        mListView = $(R.id.listView);
         imgView = $(R.id.imgView);
         tvSongName = $(R.id.tvSongName);
         tvSonger = $(R.id.tvSonger);
@@ -71,9 +71,9 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
 
         mDatas = new ArrayList<>();
         mAdapter = new MusicAdapter(this, R.layout.item_list_prenatal_education_music, mDatas);
-        mListHistory.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
 
-        mListHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tag keeps the last tapped row so the big play button can restore its
