@@ -132,7 +132,7 @@ public class RishSelfTeskActivity extends BaseActivity {
         ll = findViewById(R.id.ll);
         tv = findViewById(R.id.tv_);
         btnNext = findViewById(R.id.btnNext);
-        getAll();
+        getTitleTypes();
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class RishSelfTeskActivity extends BaseActivity {
         });
     }
 
-    private void getAll() {
+    private void getTitleTypes() {
         // The page list is fetched once at start, and only page 0 is loaded from it here. An empty
         // list leaves the heading and questions blank.
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, TITLE_TYPE, new Response.Listener<String>() {
