@@ -57,7 +57,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
     private List<BabyMaDiaryInfoBean.LogListBean> mDatas;
     private int pageNum = 1;
     private int pageSize = 10;
-    protected int lastVisibieItem;
+    protected int lastVisibleItem;
     private View mFooterView;
     protected int totalItemCount;
     private DiscoverInfoBean bean;
@@ -86,13 +86,13 @@ public class BabyMaDiaryActivity extends BaseActivity {
         }
         // Runs before the list is built. babyMsg stays null until this response arrives; the rows
         // are bound again then.
-        requestData();
+        requestBabyMsg();
         mListView = $(R.id.listView);
         mDatas = new ArrayList<>();
         mAdapter = new MyBaseAdapter<BabyMaDiaryInfoBean.LogListBean>(this, R.layout.item_list_diary, mDatas) {
             @Override
             protected void convert(final ViewHolder viewHolder, final BabyMaDiaryInfoBean.LogListBean item) {
-                long l = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 // A row's time description is shown only when the pregnancy week count is
                 // non-zero.
                 if (babyMsg == null || babyMsg.getPregnantWeeks() == 0){
@@ -141,11 +141,11 @@ public class BabyMaDiaryActivity extends BaseActivity {
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    int[] views = new int[2];
-                                    view.getLocationOnScreen(views);
+                                    int[] location = new int[2];
+                                    view.getLocationOnScreen(location);
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("locationX", views[0]);
-                                    bundle.putInt("locationY", views[1]);
+                                    bundle.putInt("locationX", location[0]);
+                                    bundle.putInt("locationY", location[1]);
                                     bundle.putInt("width", view.getWidth());
                                     bundle.putInt("height", view.getHeight());
                                     // indexOf returns the first match, so if the same name appears
@@ -170,11 +170,11 @@ public class BabyMaDiaryActivity extends BaseActivity {
                         imgBig.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int[] views = new int[2];
-                                imgBig.getLocationOnScreen(views);
+                                int[] location = new int[2];
+                                imgBig.getLocationOnScreen(location);
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("locationX",views[0]);
-                                bundle.putInt("locationY",views[1]);
+                                bundle.putInt("locationX",location[0]);
+                                bundle.putInt("locationY",location[1]);
                                 bundle.putInt("width",imgBig.getWidth());
                                 bundle.putInt("height",imgBig.getHeight());
                                 // Unlike the grid path, no CURRENT_ITEM is passed here because
@@ -190,7 +190,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
 
                 }
                 // Bind time in whole seconds. Integer division makes anything under 1000 ms log 0.
-                Log.e("Alder", (System.currentTimeMillis() - l)/1000 +"");
+                Log.e("Alder", (System.currentTimeMillis() - start)/1000 +"");
                 View riqi = viewHolder.getView(R.id.riqi);
                 int indexOf = mDatas.indexOf(item);
                 // The header views show only on the first item in the whole list with this
@@ -228,7 +228,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // 当不滚动时
-                if (totalItemCount == lastVisibieItem
+                if (totalItemCount == lastVisibleItem
                         && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Cleared once a page comes back shorter than pageSize, which ends further
                     // paging. The footer marks a load still on its way.
@@ -246,7 +246,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
             public void onScroll(AbsListView absListView, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 // One past the index of the last visible row.
-                lastVisibieItem = firstVisibleItem + visibleItemCount;
+                lastVisibleItem = firstVisibleItem + visibleItemCount;
                 BabyMaDiaryActivity.this.totalItemCount = totalItemCount;
             }
         });
@@ -260,7 +260,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
         requestMumLogList();
     }
 
-    private void requestData() {
+    private void requestBabyMsg() {
         StringRequest strQuery = new StringRequest(Request.Method.POST, QUERY_BABY_MSG, new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
@@ -330,7 +330,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
      */
     private void delLog(final MyBaseAdapter<BabyMaDiaryInfoBean.LogListBean>.ViewHolder viewHolder, final BabyMaDiaryInfoBean.LogListBean item) {
 
-        AlertDialog aleartDialog = new AlertDialog.Builder(mContext).setTitle(getResources().getString(R.string.aleart_dialog_title))
+        AlertDialog alertDialog = new AlertDialog.Builder(mContext).setTitle(getResources().getString(R.string.aleart_dialog_title))
                 .setMessage(getResources().getString(R.string.sure_to_delete)).setNegativeButton(getResources().getString(R.string.btn_cancel), new
                         DialogInterface.OnClickListener() {
 
@@ -400,7 +400,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
                         request(strDel);
                     }
                 }).create();
-        aleartDialog.show();
+        alertDialog.show();
 
     }
 
