@@ -106,11 +106,11 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
         tvDianZan = $(R.id.tvDianZan);
         tvListTime = $(R.id.tvListTime);
 
-        FrameLayout webView = $(R.id.webView);
+        FrameLayout webContainer = $(R.id.webView);
         mWebView = new WebView(mContext);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        webView.addView(mWebView, layoutParams);
+        webContainer.addView(mWebView, layoutParams);
 
         // getExtras() must not be null. "bean" may be absent: share() then falls back to a fixed
         // picture, but the detail request still reads its news id unless an "id" extra is present.
