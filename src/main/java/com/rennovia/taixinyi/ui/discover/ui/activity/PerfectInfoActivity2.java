@@ -438,8 +438,8 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
         boolean isExists = false;
         // A BLE scan reports the same device many times. Only the first report of each address is
         // kept, so confirm() runs once per device.
-        for (BluetoothDevice devices : deviceList) {
-            if (devices.getAddress().equals(address)) {
+        for (BluetoothDevice known : deviceList) {
+            if (known.getAddress().equals(address)) {
                 isExists = true;
             }
         }
