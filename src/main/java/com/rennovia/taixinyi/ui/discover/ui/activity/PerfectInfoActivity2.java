@@ -287,7 +287,7 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
                 // This is the 10 s "no device" timeout, the same length as SCAN_PERIOD. It is
                 // posted even while the Bluetooth enable prompt is still open. A login answer,
                 // success or failure, removes it.
-                mHandler.sendEmptyMessageDelayed(5, 10000);
+                mHandler.sendEmptyMessageDelayed(5, SCAN_PERIOD);
                 break;
             case R.id.saomiao:
                 saomiao();

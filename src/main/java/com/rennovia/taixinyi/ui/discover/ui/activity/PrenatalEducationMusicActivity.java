@@ -249,8 +249,8 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
         anim.setDuration(15000);//每15秒旋转一周
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatMode(ObjectAnimator.RESTART);
-        // -1 repeats without end, giving one full turn every 15 s until onDestroy cancels it.
-        anim.setRepeatCount(-1);
+        // Repeats without end, giving one full turn every 15 s until onDestroy cancels it.
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.start();
     }
 
