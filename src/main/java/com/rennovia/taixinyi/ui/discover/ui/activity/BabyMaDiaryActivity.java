@@ -151,8 +151,7 @@ public class BabyMaDiaryActivity extends BaseActivity {
                                     // indexOf returns the first match, so if the same name appears
                                     // twice, the viewer opens at its first position.
                                     List<String> asList = Arrays.asList(imgs);
-                                    int indexOf = asList.indexOf(img);
-                                    bundle.putInt("CURRENT_ITEM", indexOf);
+                                    bundle.putInt("CURRENT_ITEM", asList.indexOf(img));
                                     bundle.putSerializable("PICS", (Serializable) asList);
                                     LookBigImage.start(mContext, bundle);
                                     // Turns off the default window transition so the viewer can

@@ -186,8 +186,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                         // adapter holds this reference and would otherwise keep showing the old
                         // rows.
                         for (int i = 0; i < bean.getMusicList().size(); i++) {
-                            MusicInfoBean.MusicListBean musicBean = bean.getMusicList().get(i);
-                            mDatas.add(musicBean);
+                            mDatas.add(bean.getMusicList().get(i));
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -220,8 +219,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                 map.put("pageSize", "10000");
                 map.put("pageNum", "1");
                 map.put("musicType", "1");
-                String sign = SignUtil.signStr("queryMusicList");
-                map.put("sign", sign);
+                map.put("sign", SignUtil.signStr("queryMusicList"));
                 // Any language other than "en" is sent as "zh".
                 if (MyApplication.language.equals("en")) {
                     map.put("language", "en");

@@ -151,8 +151,7 @@ public class PrenatalManualActivity extends BaseActivity {
                     map.put("token", String.valueOf(getLoginInfo().getToken()));
                 }
                 // The signature covers only the method name, not the other parameters.
-                String sign = SignUtil.signStr("queryCheckPlanList");
-                map.put("sign", sign);
+                map.put("sign", SignUtil.signStr("queryCheckPlanList"));
                 if (MyApplication.language.equals("en")) {
                     map.put("language", "en");
                 } else {

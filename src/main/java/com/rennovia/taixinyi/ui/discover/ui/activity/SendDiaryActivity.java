@@ -256,12 +256,11 @@ public class SendDiaryActivity extends BaseActivity {
 
             PostFormBuilder builder = OkHttpUtils.post().addFile("file", file.getName(), file);
 
-            String url = UP_LOAD_FILE;    //上传图片
             // Uploads run one at a time. The next one starts only from this callback after an "ok"
             // response, so the URLs in fileurl keep the order of mDatas. If "ok" is false the
             // chain stops with the server's message; if the body is not JSON it stops silently.
             // Either way no post is made.
-            builder.url(url).params(params).build().execute(new Callback() {
+            builder.url(UP_LOAD_FILE).params(params).build().execute(new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int i) throws Exception {
                     return response.body().string();
@@ -575,8 +574,7 @@ public class SendDiaryActivity extends BaseActivity {
          * the list is below selectMax.
          */
         private boolean isShowAddItem(int position) {
-            int size = list.size();
-            return position == size;
+            return position == list.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
