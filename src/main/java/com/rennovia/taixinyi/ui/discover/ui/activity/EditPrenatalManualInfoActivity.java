@@ -298,8 +298,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
         //合并症
         for (int i = 0; i < mFlowRenShenHeBingZheng.getChildCount(); i++)
         {
-            View view1 = mFlowRenShenHeBingZheng.getChildAt(i);
-            if (view1.isSelected())
+            View child = mFlowRenShenHeBingZheng.getChildAt(i);
+            if (child.isSelected())
             {
                 // The index i of a child is used as an index into complications, so this relies on the
                 // children having been added in exactly the order of getOptionList(), one view per
@@ -312,8 +312,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
         //异常
         for (int i = 0; i < mFlowRenShenYiChang.getChildCount(); i++)
         {
-            View view1 = mFlowRenShenYiChang.getChildAt(i);
-            if (view1.isSelected())
+            View child = mFlowRenShenYiChang.getChildAt(i);
+            if (child.isSelected())
             {
                 // Same pairing as above: the i-th child of the abnormality layout stands for
                 // abnormalities.get(i). Both option groups are sent together in one comma-separated
@@ -421,7 +421,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
         final EditText editText = inflate.findViewById(R.id.edt);
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_weight_before))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -443,7 +443,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
@@ -455,7 +455,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
         final EditText editText = inflate.findViewById(R.id.edt);
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_weight))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -476,7 +476,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
 
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
@@ -488,7 +488,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
         final EditText editText = inflate.findViewById(R.id.edt);
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_height))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -509,7 +509,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
@@ -539,7 +539,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
         myNumberPicker2.setFocusable(true);
         myNumberPicker2.setFocusableInTouchMode(true);
 
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_choose_blood))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -561,7 +561,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
