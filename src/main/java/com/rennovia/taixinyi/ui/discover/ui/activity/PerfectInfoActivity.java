@@ -45,8 +45,8 @@ public class PerfectInfoActivity extends BaseActivity {
      */
     public void confirm(View view) {
         String realName = editRealName.getText().toString().trim();
-        String trim_date = tvBirth.getText().toString().trim();
-        String tvYuChanQi_date = tvYuChanQi.getText().toString().trim();
+        String birth = tvBirth.getText().toString().trim();
+        String yuChanQi = tvYuChanQi.getText().toString().trim();
         String address = tvAddress.getText().toString().trim();
         String yiYuan = tvYiYuan.getText().toString().trim();
         boolean checked = imgSwitch.isChecked();
@@ -55,7 +55,7 @@ public class PerfectInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(realName)) {
             ToastUtils.toast(mContext, getResources().getString(R.string.please_write_name));
             return;
-        } else if (TextUtils.isEmpty(trim_date)) {
+        } else if (TextUtils.isEmpty(birth)) {
             ToastUtils.toast(mContext, getResources().getString(R.string.please_write_birth));
             return;
         }

@@ -54,10 +54,10 @@ public class SelfAddActivity extends BaseActivity {
     }
 
     public void confirm(View view) {
-        final String projectName = editSet.getText().toString().trim();
+        final String goodsName = editSet.getText().toString().trim();
         // The name is checked before the count. tvCount must hold an integer here, or
         // Integer.parseInt throws.
-        if (TextUtils.isEmpty(projectName)) {
+        if (TextUtils.isEmpty(goodsName)) {
             tip(getResources().getString(R.string.please_write_name_case));
             return;
         } else if (Integer.parseInt(tvCount.getText().toString().trim()) == 0) {
@@ -108,7 +108,7 @@ public class SelfAddActivity extends BaseActivity {
                     params.put("userId", String.valueOf(getLoginInfo().getUserId()));
                     params.put("token", getLoginInfo().getToken());
                     params.put("goodsType", String.valueOf(goodsType));
-                    params.put("goodsName", projectName);
+                    params.put("goodsName", goodsName);
                     params.put("sign", SignUtil.signStr("addMyselfGoods"));
                     if(MyApplication.language.equals("en")){
                         params.put("language", "en");
