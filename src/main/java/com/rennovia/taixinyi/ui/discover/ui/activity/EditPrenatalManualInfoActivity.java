@@ -111,8 +111,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         // These must be the same lists the loops below iterate. confirm maps child
                         // positions back to option ids through them, and they stay null until a
                         // successful response arrives.
-                        list1 = editPrenatalManualInfoBean.getOptionList();
-                        list2 = editPrenatalManualInfoBean.getOptionList1();
+                        complications = editPrenatalManualInfoBean.getOptionList();
+                        abnormalities = editPrenatalManualInfoBean.getOptionList1();
 
                         for (final EditPrenatalManualInfoBean.OptionListBean optionListBean : editPrenatalManualInfoBean.getOptionList())
                         {
@@ -120,8 +120,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                             // The view's selected state starts from isCheck, where 1 means checked
                             // and any other value means unchecked.
                             View view = View.inflate(mContext, R.layout.item_flow_changjian_edit, null);
-                            TextView tvGou = (TextView) view.findViewById(R.id.tvGou);
-                            ImageView imgGou = (ImageView) view.findViewById(R.id.imgGou);
+                            TextView tvGou = view.findViewById(R.id.tvGou);
+                            ImageView imgGou = view.findViewById(R.id.imgGou);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             tvGou.setText(String.valueOf(optionListBean.getOptionName()));
                             if (optionListBean.getIsCheck() == 1)
@@ -165,8 +165,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         for (final EditPrenatalManualInfoBean.OptionList1Bean optionListBean : editPrenatalManualInfoBean.getOptionList1())
                         {
                             View view = View.inflate(mContext, R.layout.item_flow_changjian_edit, null);
-                            TextView tvGou = (TextView) view.findViewById(R.id.tvGou);
-                            ImageView imgGou = (ImageView) view.findViewById(R.id.imgGou);
+                            TextView tvGou = view.findViewById(R.id.tvGou);
+                            ImageView imgGou = view.findViewById(R.id.imgGou);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             tvGou.setText(String.valueOf(optionListBean.getOptionName()));
                             if (optionListBean.getIsCheck() == 1)
@@ -266,8 +266,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     private LineDataSet set1;
     private ArrayList<Entry> yVals = new ArrayList<>();
     private CheckListInfoBean.CheckListBean bean;
-    private List<EditPrenatalManualInfoBean.OptionListBean> list1;
-    private List<EditPrenatalManualInfoBean.OptionList1Bean> list2;
+    private List<EditPrenatalManualInfoBean.OptionListBean> complications;
+    private List<EditPrenatalManualInfoBean.OptionList1Bean> abnormalities;
 
     public void confirm(View view)
     {
@@ -298,27 +298,27 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
         //合并症
         for (int i = 0; i < mFlowRenShenHeBingZheng.getChildCount(); i++)
         {
-            View view1 = mFlowRenShenHeBingZheng.getChildAt(i);
-            if (view1.isSelected())
+            View child = mFlowRenShenHeBingZheng.getChildAt(i);
+            if (child.isSelected())
             {
-                // The index i of a child is used as an index into list1, so this relies on the
+                // The index i of a child is used as an index into complications, so this relies on the
                 // children having been added in exactly the order of getOptionList(), one view per
                 // option, with nothing else added to this layout. If there are more children than
                 // options, this throws.
-                optionIds.append(list1.get(i).getOptionId());
+                optionIds.append(complications.get(i).getOptionId());
                 optionIds.append(",");
             }
         }
         //异常
         for (int i = 0; i < mFlowRenShenYiChang.getChildCount(); i++)
         {
-            View view1 = mFlowRenShenYiChang.getChildAt(i);
-            if (view1.isSelected())
+            View child = mFlowRenShenYiChang.getChildAt(i);
+            if (child.isSelected())
             {
                 // Same pairing as above: the i-th child of the abnormality layout stands for
-                // list2.get(i). Both option groups are sent together in one comma-separated
+                // abnormalities.get(i). Both option groups are sent together in one comma-separated
                 // optionIds value.
-                optionIds.append(list2.get(i).getOptionId());
+                optionIds.append(abnormalities.get(i).getOptionId());
                 optionIds.append(",");
             }
         }
@@ -420,8 +420,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectYunQianWeight(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edt);
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        final EditText editText = inflate.findViewById(R.id.edt);
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_weight_before))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -443,7 +443,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
@@ -454,8 +454,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectCurrentWeight(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edt);
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        final EditText editText = inflate.findViewById(R.id.edt);
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_weight))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -476,7 +476,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
 
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
@@ -487,8 +487,8 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectHeight(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edt);
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        final EditText editText = inflate.findViewById(R.id.edt);
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_write_height))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -509,7 +509,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**
@@ -520,7 +520,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
     public void selectXueYa(View view)
     {
         View inflate = View.inflate(mContext, R.layout.item_dialog_picker2, null);
-        final MyNumberPicker myNumberPicker = (MyNumberPicker) inflate.findViewById(R.id.numberPicker);
+        final MyNumberPicker myNumberPicker = inflate.findViewById(R.id.numberPicker);
         // The maximum is set before the value so that 120 falls inside the range. NumberPicker
         // clamps a value to the current range.
         myNumberPicker.setMaxValue(300);
@@ -532,14 +532,14 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
         myNumberPicker.setFocusableInTouchMode(true);
 
 
-        final MyNumberPicker myNumberPicker2 = (MyNumberPicker) inflate.findViewById(R.id.numberPicker2);
+        final MyNumberPicker myNumberPicker2 = inflate.findViewById(R.id.numberPicker2);
         myNumberPicker2.setMaxValue(300);
         myNumberPicker2.setValue(80);
         myNumberPicker2.setMinValue(0);
         myNumberPicker2.setFocusable(true);
         myNumberPicker2.setFocusableInTouchMode(true);
 
-        AlertDialog build = new AlertDialog.Builder(mContext, 5)
+        AlertDialog dialog = new AlertDialog.Builder(mContext, 5)
                 .setView(inflate)
                 .setTitle(getResources().getString(R.string.title_choose_blood))
                 .setPositiveButton(getResources().getString(R.string.btn_sure), new DialogInterface.OnClickListener()
@@ -561,7 +561,7 @@ public class EditPrenatalManualInfoActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 }).create();
-        build.show();
+        dialog.show();
     }
 
     /**

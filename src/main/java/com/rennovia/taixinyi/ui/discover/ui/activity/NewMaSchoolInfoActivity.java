@@ -100,17 +100,17 @@ public class NewMaSchoolInfoActivity extends BaseActivity {
                 R.drawable.fenxsadasifsangwe, "", getResources().getString(R.string.title_btn_skip));
         mShareAPI = UMShareAPI.get(mContext);
 
-        tvName = (TextView) $(R.id.tvName);
-        tvTag = (TextView) $(R.id.tvTag);
-        tvYanJing = (TextView) $(R.id.tvYanJing);
-        tvDianZan = (TextView) $(R.id.tvDianZan);
-        tvListTime = (TextView) $(R.id.tvListTime);
+        tvName = $(R.id.tvName);
+        tvTag = $(R.id.tvTag);
+        tvYanJing = $(R.id.tvYanJing);
+        tvDianZan = $(R.id.tvDianZan);
+        tvListTime = $(R.id.tvListTime);
 
-        FrameLayout webView = (FrameLayout) $(R.id.webView);
+        FrameLayout webContainer = $(R.id.webView);
         mWebView = new WebView(mContext);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        webView.addView(mWebView, layoutParams);
+        webContainer.addView(mWebView, layoutParams);
 
         // getExtras() must not be null. "bean" may be absent: share() then falls back to a fixed
         // picture, but the detail request still reads its news id unless an "id" extra is present.

@@ -30,13 +30,13 @@ public class PerfectInfoActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         // getExtras() must not be null. The "date" extra is stored but never read in this class.
         date = getIntent().getExtras().getString("date");
-        editRealName = (EditText) $(R.id.editRealName);
-        editPhone = (EditText) $(R.id.editPhone);
-        tvBirth = (TextView) $(R.id.tvBirth);//出生日
-        tvYuChanQi = (TextView) $(R.id.tvYuChanQi);//预产期
-        tvAddress = (TextView) $(R.id.tvAddress);
-        tvYiYuan = (TextView) $(R.id.tvYiYuan);
-        imgSwitch = (CheckBox) $(R.id.imgSwitch);
+        editRealName = $(R.id.editRealName);
+        editPhone = $(R.id.editPhone);
+        tvBirth = $(R.id.tvBirth);//出生日
+        tvYuChanQi = $(R.id.tvYuChanQi);//预产期
+        tvAddress = $(R.id.tvAddress);
+        tvYiYuan = $(R.id.tvYiYuan);
+        imgSwitch = $(R.id.imgSwitch);
     }
 
     /**
@@ -45,8 +45,8 @@ public class PerfectInfoActivity extends BaseActivity {
      */
     public void confirm(View view) {
         String realName = editRealName.getText().toString().trim();
-        String trim_date = tvBirth.getText().toString().trim();
-        String tvYuChanQi_date = tvYuChanQi.getText().toString().trim();
+        String birth = tvBirth.getText().toString().trim();
+        String yuChanQi = tvYuChanQi.getText().toString().trim();
         String address = tvAddress.getText().toString().trim();
         String yiYuan = tvYiYuan.getText().toString().trim();
         boolean checked = imgSwitch.isChecked();
@@ -55,7 +55,7 @@ public class PerfectInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(realName)) {
             ToastUtils.toast(mContext, getResources().getString(R.string.please_write_name));
             return;
-        } else if (TextUtils.isEmpty(trim_date)) {
+        } else if (TextUtils.isEmpty(birth)) {
             ToastUtils.toast(mContext, getResources().getString(R.string.please_write_birth));
             return;
         }

@@ -110,12 +110,12 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
     }
 
     private void initView() {
-        editRealName = (EditText) findViewById(R.id.editRealName);
-        editPhone = (EditText) findViewById(R.id.editPhone);
-        tvBirth = (EditText) findViewById(R.id.tvBirth);
-        editSheBeiHao = (EditText) findViewById(R.id.editSheBeiHao);
-        saomiao = (ImageView) findViewById(R.id.saomiao);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
+        editRealName = findViewById(R.id.editRealName);
+        editPhone = findViewById(R.id.editPhone);
+        tvBirth = findViewById(R.id.tvBirth);
+        editSheBeiHao = findViewById(R.id.editSheBeiHao);
+        saomiao = findViewById(R.id.saomiao);
+        btnConfirm = findViewById(R.id.btnConfirm);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
                 // This is the 10 s "no device" timeout, the same length as SCAN_PERIOD. It is
                 // posted even while the Bluetooth enable prompt is still open. A login answer,
                 // success or failure, removes it.
-                mHandler.sendEmptyMessageDelayed(5, 10000);
+                mHandler.sendEmptyMessageDelayed(5, SCAN_PERIOD);
                 break;
             case R.id.saomiao:
                 saomiao();
@@ -438,8 +438,8 @@ public class PerfectInfoActivity2 extends BaseMvpActivity implements PerfectInfo
         boolean isExists = false;
         // A BLE scan reports the same device many times. Only the first report of each address is
         // kept, so confirm() runs once per device.
-        for (BluetoothDevice devices : deviceList) {
-            if (devices.getAddress().equals(address)) {
+        for (BluetoothDevice known : deviceList) {
+            if (known.getAddress().equals(address)) {
                 isExists = true;
             }
         }

@@ -41,7 +41,7 @@ import java.util.TimerTask;
 
 public class PrenatalEducationMusicActivity extends BaseActivity {
 
-    private ListView mListHistory;
+    private ListView mListView;
     private ImageView imgView;
     private TextView tvSongName, tvSonger;
     private SeekBar seekBar;
@@ -62,7 +62,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, false, R.drawable.left_arrow, getResources().getString(R.string.title_yztj), -1, "", getResources().getString(R.string.title_btn_skip));
 
-        mListHistory = $(R.id.listView);
+        mListView = $(R.id.listView);
         imgView = $(R.id.imgView);
         tvSongName = $(R.id.tvSongName);
         tvSonger = $(R.id.tvSonger);
@@ -71,9 +71,9 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
 
         mDatas = new ArrayList<>();
         mAdapter = new MusicAdapter(this, R.layout.item_list_prenatal_education_music, mDatas);
-        mListHistory.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
 
-        mListHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tag keeps the last tapped row so the big play button can restore its
@@ -186,8 +186,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                         // adapter holds this reference and would otherwise keep showing the old
                         // rows.
                         for (int i = 0; i < bean.getMusicList().size(); i++) {
-                            MusicInfoBean.MusicListBean musicBean = bean.getMusicList().get(i);
-                            mDatas.add(musicBean);
+                            mDatas.add(bean.getMusicList().get(i));
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -220,8 +219,7 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
                 map.put("pageSize", "10000");
                 map.put("pageNum", "1");
                 map.put("musicType", "1");
-                String sign = SignUtil.signStr("queryMusicList");
-                map.put("sign", sign);
+                map.put("sign", SignUtil.signStr("queryMusicList"));
                 // Any language other than "en" is sent as "zh".
                 if (MyApplication.language.equals("en")) {
                     map.put("language", "en");
@@ -249,8 +247,8 @@ public class PrenatalEducationMusicActivity extends BaseActivity {
         anim.setDuration(15000);//每15秒旋转一周
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatMode(ObjectAnimator.RESTART);
-        // -1 repeats without end, giving one full turn every 15 s until onDestroy cancels it.
-        anim.setRepeatCount(-1);
+        // Repeats without end, giving one full turn every 15 s until onDestroy cancels it.
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.start();
     }
 

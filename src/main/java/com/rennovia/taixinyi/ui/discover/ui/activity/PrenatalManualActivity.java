@@ -20,7 +20,6 @@ import com.rennovia.taixinyi.ui.discover.ui.adapter.PrenatalManualAdapter;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +67,7 @@ public class PrenatalManualActivity extends BaseActivity {
                     return;
                 }
                 Bundle mBundle = new Bundle();
-                mBundle.putSerializable("bean", (Serializable) mDatas.get(position));
+                mBundle.putSerializable("bean", mDatas.get(position));
                 readGoForData(PrenatalManualInfoActivity.class, mBundle);
             }
         });
@@ -152,8 +151,7 @@ public class PrenatalManualActivity extends BaseActivity {
                     map.put("token", String.valueOf(getLoginInfo().getToken()));
                 }
                 // The signature covers only the method name, not the other parameters.
-                String sign = SignUtil.signStr("queryCheckPlanList");
-                map.put("sign", sign);
+                map.put("sign", SignUtil.signStr("queryCheckPlanList"));
                 if (MyApplication.language.equals("en")) {
                     map.put("language", "en");
                 } else {

@@ -129,10 +129,10 @@ public class RishSelfTeskActivity extends BaseActivity {
                 startActivity(new Intent(mContext, AboutUsActivity2.class).putExtra("tag", "1"));
             }
         });
-        ll = (LinearLayout) findViewById(R.id.ll);
-        tv = (TextView) findViewById(R.id.tv_);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        getAll();
+        ll = findViewById(R.id.ll);
+        tv = findViewById(R.id.tv_);
+        btnNext = findViewById(R.id.btnNext);
+        getTitleTypes();
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class RishSelfTeskActivity extends BaseActivity {
         });
     }
 
-    private void getAll() {
+    private void getTitleTypes() {
         // The page list is fetched once at start, and only page 0 is loaded from it here. An empty
         // list leaves the heading and questions blank.
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, TITLE_TYPE, new Response.Listener<String>() {
@@ -377,36 +377,36 @@ public class RishSelfTeskActivity extends BaseActivity {
         for (int i = 0; i < lists.size(); i++) {
             View view = View.inflate(this, R.layout.view_dx, null);
 
-            LinearLayout ll_s = (LinearLayout) view.findViewById(R.id.ll_single);
-            LinearLayout ll_m = (LinearLayout) view.findViewById(R.id.ll_multiple);
-            LinearLayout ll_1 = (LinearLayout) view.findViewById(R.id.ll_1);
-            LinearLayout ll_2 = (LinearLayout) view.findViewById(R.id.ll_2);
-            LinearLayout ll_3 = (LinearLayout) view.findViewById(R.id.ll_3);
-            LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.ll_4);
-            LinearLayout ll_5 = (LinearLayout) view.findViewById(R.id.ll_5);
-            LinearLayout ll_6 = (LinearLayout) view.findViewById(R.id.ll_6);
-            LinearLayout ll_7 = (LinearLayout) view.findViewById(R.id.ll_7);
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-            TextView t1 = (TextView) view.findViewById(R.id.tv_1);
-            TextView t2 = (TextView) view.findViewById(R.id.tv_2);
-            TextView t3 = (TextView) view.findViewById(R.id.tv_3);
-            TextView t4 = (TextView) view.findViewById(R.id.tv_4);
-            TextView t5 = (TextView) view.findViewById(R.id.tv_5);
-            TextView t6 = (TextView) view.findViewById(R.id.tv_6);
-            TextView t7 = (TextView) view.findViewById(R.id.tv_7);
-            CheckBox checkBox1 = (CheckBox) view.findViewById(R.id.checkbox1);
-            CheckBox checkBox2 = (CheckBox) view.findViewById(R.id.checkbox2);
-            CheckBox checkBox3 = (CheckBox) view.findViewById(R.id.checkbox3);
-            CheckBox checkBox4 = (CheckBox) view.findViewById(R.id.checkbox4);
-            CheckBox checkBox5 = (CheckBox) view.findViewById(R.id.checkbox5);
-            CheckBox checkBox6 = (CheckBox) view.findViewById(R.id.checkbox6);
-            CheckBox checkBox7 = (CheckBox) view.findViewById(R.id.checkbox7);
-            CheckBox radio1A = (CheckBox) view.findViewById(R.id.radio1A);
-            CheckBox radio1B = (CheckBox) view.findViewById(R.id.radio1B);
-            CheckBox radio1C = (CheckBox) view.findViewById(R.id.radio1C);
-            CheckBox radio1D = (CheckBox) view.findViewById(R.id.radio1D);
-            CheckBox radio1E = (CheckBox) view.findViewById(R.id.radio1E);
-            CheckBox radio1F = (CheckBox) view.findViewById(R.id.radio1F);
+            LinearLayout ll_s = view.findViewById(R.id.ll_single);
+            LinearLayout ll_m = view.findViewById(R.id.ll_multiple);
+            LinearLayout ll_1 = view.findViewById(R.id.ll_1);
+            LinearLayout ll_2 = view.findViewById(R.id.ll_2);
+            LinearLayout ll_3 = view.findViewById(R.id.ll_3);
+            LinearLayout ll_4 = view.findViewById(R.id.ll_4);
+            LinearLayout ll_5 = view.findViewById(R.id.ll_5);
+            LinearLayout ll_6 = view.findViewById(R.id.ll_6);
+            LinearLayout ll_7 = view.findViewById(R.id.ll_7);
+            TextView tv_title = view.findViewById(R.id.tv_title);
+            TextView t1 = view.findViewById(R.id.tv_1);
+            TextView t2 = view.findViewById(R.id.tv_2);
+            TextView t3 = view.findViewById(R.id.tv_3);
+            TextView t4 = view.findViewById(R.id.tv_4);
+            TextView t5 = view.findViewById(R.id.tv_5);
+            TextView t6 = view.findViewById(R.id.tv_6);
+            TextView t7 = view.findViewById(R.id.tv_7);
+            CheckBox checkBox1 = view.findViewById(R.id.checkbox1);
+            CheckBox checkBox2 = view.findViewById(R.id.checkbox2);
+            CheckBox checkBox3 = view.findViewById(R.id.checkbox3);
+            CheckBox checkBox4 = view.findViewById(R.id.checkbox4);
+            CheckBox checkBox5 = view.findViewById(R.id.checkbox5);
+            CheckBox checkBox6 = view.findViewById(R.id.checkbox6);
+            CheckBox checkBox7 = view.findViewById(R.id.checkbox7);
+            CheckBox radio1A = view.findViewById(R.id.radio1A);
+            CheckBox radio1B = view.findViewById(R.id.radio1B);
+            CheckBox radio1C = view.findViewById(R.id.radio1C);
+            CheckBox radio1D = view.findViewById(R.id.radio1D);
+            CheckBox radio1E = view.findViewById(R.id.radio1E);
+            CheckBox radio1F = view.findViewById(R.id.radio1F);
             // Numbering restarts at 1 on every page. A null title description throws on the
             // empty-string check below.
             tv_title.setText((i + 1) + "." + lists.get(i).getTitleDesc());
@@ -550,39 +550,39 @@ public class RishSelfTeskActivity extends BaseActivity {
     private void setViewTag(int i, String type) {
         for (int j = 0; j < ll.getChildCount(); j++) {
             View mView = ll.getChildAt(i);
-            CheckBox radio1A = (CheckBox) mView.findViewById(R.id.radio1A);
+            CheckBox radio1A = mView.findViewById(R.id.radio1A);
             radio1A.setTag("" + i);
-            CheckBox radio1B = (CheckBox) mView.findViewById(R.id.radio1B);
+            CheckBox radio1B = mView.findViewById(R.id.radio1B);
             radio1B.setTag("" + i);
-            CheckBox radio1C = (CheckBox) mView.findViewById(R.id.radio1C);
+            CheckBox radio1C = mView.findViewById(R.id.radio1C);
             radio1C.setTag("" + i);
-            CheckBox radio1D = (CheckBox) mView.findViewById(R.id.radio1D);
+            CheckBox radio1D = mView.findViewById(R.id.radio1D);
             radio1D.setTag("" + i);
-            CheckBox radio1E = (CheckBox) mView.findViewById(R.id.radio1E);
+            CheckBox radio1E = mView.findViewById(R.id.radio1E);
             radio1E.setTag("" + i);
-            CheckBox radio1F = (CheckBox) mView.findViewById(R.id.radio1F);
+            CheckBox radio1F = mView.findViewById(R.id.radio1F);
             radio1F.setTag("" + i);
-            CheckBox checkBox1 = (CheckBox) mView.findViewById(R.id.checkbox1);
+            CheckBox checkBox1 = mView.findViewById(R.id.checkbox1);
             checkBox1.setTag("" + i);
-            CheckBox checkBox2 = (CheckBox) mView.findViewById(R.id.checkbox2);
+            CheckBox checkBox2 = mView.findViewById(R.id.checkbox2);
             checkBox2.setTag("" + i);
-            CheckBox checkBox3 = (CheckBox) mView.findViewById(R.id.checkbox3);
+            CheckBox checkBox3 = mView.findViewById(R.id.checkbox3);
             checkBox3.setTag("" + i);
-            CheckBox checkBox4 = (CheckBox) mView.findViewById(R.id.checkbox4);
+            CheckBox checkBox4 = mView.findViewById(R.id.checkbox4);
             checkBox4.setTag("" + i);
-            CheckBox checkBox5 = (CheckBox) mView.findViewById(R.id.checkbox5);
+            CheckBox checkBox5 = mView.findViewById(R.id.checkbox5);
             checkBox5.setTag("" + i);
-            CheckBox checkBox6 = (CheckBox) mView.findViewById(R.id.checkbox6);
+            CheckBox checkBox6 = mView.findViewById(R.id.checkbox6);
             checkBox6.setTag("" + i);
-            CheckBox checkBox7 = (CheckBox) mView.findViewById(R.id.checkbox7);
+            CheckBox checkBox7 = mView.findViewById(R.id.checkbox7);
             checkBox7.setTag("" + i);
-            TextView t_1 = (TextView) mView.findViewById(R.id.tv_1);
-            TextView t_2 = (TextView) mView.findViewById(R.id.tv_2);
-            TextView t_3 = (TextView) mView.findViewById(R.id.tv_3);
-            TextView t_4 = (TextView) mView.findViewById(R.id.tv_4);
-            TextView t_5 = (TextView) mView.findViewById(R.id.tv_5);
-            TextView t_6 = (TextView) mView.findViewById(R.id.tv_6);
-            TextView t_7 = (TextView) mView.findViewById(R.id.tv_7);
+            TextView t_1 = mView.findViewById(R.id.tv_1);
+            TextView t_2 = mView.findViewById(R.id.tv_2);
+            TextView t_3 = mView.findViewById(R.id.tv_3);
+            TextView t_4 = mView.findViewById(R.id.tv_4);
+            TextView t_5 = mView.findViewById(R.id.tv_5);
+            TextView t_6 = mView.findViewById(R.id.tv_6);
+            TextView t_7 = mView.findViewById(R.id.tv_7);
             t_1.setTag("" + i);
             t_2.setTag("" + i);
             t_3.setTag("" + i);
@@ -590,13 +590,13 @@ public class RishSelfTeskActivity extends BaseActivity {
             t_5.setTag("" + i);
             t_6.setTag("" + i);
             t_7.setTag("" + i);
-            LinearLayout ll_1 = (LinearLayout) mView.findViewById(R.id.ll_1);
-            LinearLayout ll_2 = (LinearLayout) mView.findViewById(R.id.ll_2);
-            LinearLayout ll_3 = (LinearLayout) mView.findViewById(R.id.ll_3);
-            LinearLayout ll_4 = (LinearLayout) mView.findViewById(R.id.ll_4);
-            LinearLayout ll_5 = (LinearLayout) mView.findViewById(R.id.ll_5);
-            LinearLayout ll_6 = (LinearLayout) mView.findViewById(R.id.ll_6);
-            LinearLayout ll_7 = (LinearLayout) mView.findViewById(R.id.ll_7);
+            LinearLayout ll_1 = mView.findViewById(R.id.ll_1);
+            LinearLayout ll_2 = mView.findViewById(R.id.ll_2);
+            LinearLayout ll_3 = mView.findViewById(R.id.ll_3);
+            LinearLayout ll_4 = mView.findViewById(R.id.ll_4);
+            LinearLayout ll_5 = mView.findViewById(R.id.ll_5);
+            LinearLayout ll_6 = mView.findViewById(R.id.ll_6);
+            LinearLayout ll_7 = mView.findViewById(R.id.ll_7);
             ll_1.setTag("" + i);
             ll_2.setTag("" + i);
             ll_3.setTag("" + i);
