@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
      * result is assigned.
      */
     protected <T extends View> T $(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**

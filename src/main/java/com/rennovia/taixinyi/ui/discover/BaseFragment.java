@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements Constants {
 
     protected <T extends View> T $(int id) {
         // Requires mRootView, which is set in onCreateView.
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     /**

@@ -59,17 +59,17 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // The adapter holds this same list object, so it must only be cleared and refilled, never
         // replaced, or the view stops reflecting the data.
         mDatas = new ArrayList<>();
-        mListView = (ListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         mAdapter = new MessageAdapter(mContext, R.layout.item_message, mDatas);
         mListView.setAdapter(mAdapter);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        left_iv = (ImageView) findViewById(R.id.left_iv);
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        tv_title = findViewById(R.id.tv_title);
+        left_iv = findViewById(R.id.left_iv);
+        right_tv = findViewById(R.id.right_tv);
         right_tv.setVisibility(View.VISIBLE);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        all = (TextView) findViewById(R.id.all);
-        del = (TextView) findViewById(R.id.del);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        all = findViewById(R.id.all);
+        del = findViewById(R.id.del);
 
         right_tv.setText(getResources().getString(R.string.btn_edit));
         tv_title.setText(getResources().getString(R.string.title_message_center));

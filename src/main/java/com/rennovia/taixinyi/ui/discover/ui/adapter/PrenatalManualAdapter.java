@@ -44,15 +44,15 @@ public class PrenatalManualAdapter extends MyBaseAdapter<CheckListInfoBean.Check
                 .setText(R.id.tvTime, TextUtils.isEmpty(item.getActualDate()) ? mContext.getResources().getString(R.string.status_wt) : item.getActualDate())
                 .setText(R.id.tvContent, item.getKeypoint());
         // These repeat lookups hit the holder's cache, not findViewById.
-        final TextView tvCount = (TextView) holder.getView(R.id.tvCount);
-        final TextView tvZhou = (TextView) holder.getView(R.id.tvZhou);
-        final TextView tvContent = (TextView) holder.getView(R.id.tvContent);
-        final TextView tvTime = (TextView) holder.getView(R.id.tvTime);
-        final TextView tvQibaoDown = (TextView) holder.getView(R.id.tvqibaodown);
-        final TextView tvQibaoUp = (TextView) holder.getView(R.id.tvqibaoup);
+        final TextView tvCount = holder.getView(R.id.tvCount);
+        final TextView tvZhou = holder.getView(R.id.tvZhou);
+        final TextView tvContent = holder.getView(R.id.tvContent);
+        final TextView tvTime = holder.getView(R.id.tvTime);
+        final TextView tvQibaoDown = holder.getView(R.id.tvqibaodown);
+        final TextView tvQibaoUp = holder.getView(R.id.tvqibaoup);
         final View llQibao = holder.getView(R.id.llqibao);
-        final CardView cardView = (CardView) holder.getView(R.id.cardView);
-        final TextView tvState= (TextView) holder.getView(R.id.tv_state);
+        final CardView cardView = holder.getView(R.id.cardView);
+        final TextView tvState= holder.getView(R.id.tv_state);
         holder.setOnClickListener(R.id.llqibao, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

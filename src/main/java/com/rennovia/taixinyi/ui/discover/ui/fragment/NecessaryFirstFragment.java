@@ -59,8 +59,8 @@ public class NecessaryFirstFragment extends BaseMvpFragment implements Necessary
     private void initView() {
         // findViewById searches the whole activity, so the ids carry a _first suffix to stay apart
         // from the other two fragments.
-        weiWanChengListView = (NoScrollListView) getActivity().findViewById(R.id.weiWanChengListView_first);
-        wanChengListView = (NoScrollListView) getActivity().findViewById(R.id.wanChengListView_first);
+        weiWanChengListView = getActivity().findViewById(R.id.weiWanChengListView_first);
+        wanChengListView = getActivity().findViewById(R.id.wanChengListView_first);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class NecessarySecondFragment extends BaseMvpFragment implements Necessar
     private void initView() {
         // The ids end in _second because the lookup runs over the whole activity, where the
         // sibling fragments' lists also live.
-        weiWanChengListView = (NoScrollListView) getActivity().findViewById(R.id.weiWanChengListView_second);
-        wanChengListView = (NoScrollListView) getActivity().findViewById(R.id.wanChengListView_second);
+        weiWanChengListView = getActivity().findViewById(R.id.weiWanChengListView_second);
+        wanChengListView = getActivity().findViewById(R.id.wanChengListView_second);
     }
 
     @Override

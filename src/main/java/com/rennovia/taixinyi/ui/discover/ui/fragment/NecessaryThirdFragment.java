@@ -56,8 +56,8 @@ public class NecessaryThirdFragment extends BaseMvpFragment implements Necessary
 
     private void initView() {
         // The lookup goes through the activity, so these ids use the _third suffix.
-        weiWanChengListView = (NoScrollListView) getActivity().findViewById(R.id.weiWanChengListView_third);
-        wanChengListView = (NoScrollListView) getActivity().findViewById(R.id.wanChengListView_third);
+        weiWanChengListView = getActivity().findViewById(R.id.weiWanChengListView_third);
+        wanChengListView = getActivity().findViewById(R.id.wanChengListView_third);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.rennovia.taixinyi.ui.discover.ui.fragment;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -78,7 +77,7 @@ public class NewMaChangeFragment extends BaseFragment {
                                 // URL. A null or empty path skips loading and leaves imgMa
                                 // unchanged.
                                 if (!TextUtils.isEmpty(bean.getMumImgUrl())){
-                                    Glide.with((Context) mContext).load(MyApplication.getBasePicUrl()+bean.getMumImgUrl()).into(imgMa);
+                                    Glide.with(mContext).load(MyApplication.getBasePicUrl()+bean.getMumImgUrl()).into(imgMa);
                                 }
                             }
                         } catch (Exception e) {
