@@ -86,9 +86,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // Type "1" opens the prenatal manual screen; every other type asks the server for
                 // a detail URL.
                 if (mDatas.get(position).getType().equals("1")) {
-                    Message("" + mDatas.get(position).getMessageId(), "1");
+                    queryMessageDetail("" + mDatas.get(position).getMessageId(), "1");
                 } else {//其它
-                    Message("" + mDatas.get(position).getMessageId(), "2");
+                    queryMessageDetail("" + mDatas.get(position).getMessageId(), "2");
                 }
             }
         });
@@ -99,7 +99,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * %%% signature for the "messageDetail" action, QQQ message id. The message id goes in
      * unchanged.
      */
-    private void Message(final String messageId, final String type) {
+    private void queryMessageDetail(final String messageId, final String type) {
         StringRequest request = new StringRequest(Request.Method.GET, MESSAGEDETAIL.replace("@@@", getLoginInfo().getUserId() + "").replace("###", getLoginInfo().getToken() + "").replace("RRR", MyApplication.language).replace("%%%", SignUtil.signStr("messageDetail")).replace("QQQ",messageId), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -195,18 +195,18 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case R.id.del:
                 // Checked ids are joined with commas, e.g. ids 12 and 40 give "12,40". If nothing
                 // is checked, the string stays empty and only a toast is shown.
-                String Ids = "";
+                String ids = "";
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (mDatas.get(i).isCheck()) {
-                        if (Ids.equals("")) {
-                            Ids = Ids + mDatas.get(i).getMessageId();
+                        if (ids.equals("")) {
+                            ids = ids + mDatas.get(i).getMessageId();
                         } else {
-                            Ids = Ids + "," + mDatas.get(i).getMessageId();
+                            ids = ids + "," + mDatas.get(i).getMessageId();
                         }
                     }
                 }
-                if (!Ids.equals("")) {
-                    delMessage(Ids);
+                if (!ids.equals("")) {
+                    delMessage(ids);
                 } else {
                     ToastUtils.toast(MessageActivity.this, getResources().getString(R.string.please_choose_msg));
                 }
@@ -296,11 +296,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * messageId may be a single id or the comma-joined list built in onClick.
+     * messageIds may be a single id or the comma-joined list built in onClick.
      */
-    private void delMessage(final String messageId) {
+    private void delMessage(final String messageIds) {
 
-        StringRequest request = new StringRequest(Request.Method.GET, DELMESSAGE.replace("@@@", getLoginInfo().getUserId() + "").replace("###", getLoginInfo().getToken() + "").replace("RRR", MyApplication.language).replace("%%%", SignUtil.signStr("delMessage")).replace("QQQ", messageId), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, DELMESSAGE.replace("@@@", getLoginInfo().getUserId() + "").replace("###", getLoginInfo().getToken() + "").replace("RRR", MyApplication.language).replace("%%%", SignUtil.signStr("delMessage")).replace("QQQ", messageIds), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
