@@ -83,9 +83,9 @@ public class SearchRulesTest {
     @Test
     public void historyLookupsCloseTheirCursors() {
         HistorySearchSQ db = new HistorySearchSQ(RuntimeEnvironment.getApplication());
-        db.searchData("count");
-        db.searchData("count");
-        assertEquals(1, db.hastableData("co"));
+        db.saveData("count");
+        db.saveData("count");
+        assertEquals(1, db.countData("co"));
         assertEquals(List.of("count"), db.queryData(""));
         assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(e -> e.toString().contains("AbstractCursor")).count());
     }

@@ -32,12 +32,12 @@ public class HistorySearchSQ {
         db.close();
     }
 
-    public int hastableData(String temp) {
+    public int countData(String keyword) {
         db = helper.getReadableDatabase();
         String sql = "select id as _id,name from records where name like ? order by id desc ";
-        // temp is wrapped in % so any name containing it matches. For example, "ab" becomes
+        // keyword is wrapped in % so any name containing it matches. For example, "ab" becomes
         // "%ab%".
-        Cursor cursor = db.rawQuery(sql, new String[]{"%" + temp + "%"});
+        Cursor cursor = db.rawQuery(sql, new String[]{"%" + keyword + "%"});
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -46,7 +46,7 @@ public class HistorySearchSQ {
     /**
      * 判断是否历史中已经添加了
      */
-    public void searchData(String name) {
+    public void saveData(String name) {
         // A name already stored is deleted and inserted again so it gets a new, larger id and
         // moves to the top of the history.
         if (!hasData(name)) {
@@ -101,10 +101,10 @@ public class HistorySearchSQ {
      * Returns null, not an empty list, when nothing matches. The list returned is the shared
      * field, which the next call clears and refills.
      */
-    public List<String> queryData(String temp) {
+    public List<String> queryData(String keyword) {
         db = helper.getReadableDatabase();
         String sql = "select id as _id,name from records where name like ? order by id desc ";
-        Cursor cursor = db.rawQuery(sql, new String[]{"%" + temp + "%"});
+        Cursor cursor = db.rawQuery(sql, new String[]{"%" + keyword + "%"});
         int count = cursor.getCount();
         list.clear();
         while (cursor.moveToNext()) {

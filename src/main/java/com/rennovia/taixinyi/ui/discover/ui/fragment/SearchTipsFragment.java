@@ -199,7 +199,7 @@ public class SearchTipsFragment extends BaseFragment {
         } else if (mDatasHis.size() >= 10 && !mDatasHis.contains(keyword)) {
             historyDB.deletehistoryData(mDatasHis.remove(mDatasHis.size() - 1));
         }
-        historyDB.searchData(keyword);
+        historyDB.saveData(keyword);
         // Keeps each keyword at most once in the list: a repeated search moves it to the top
         // instead of adding a duplicate.
         if (mDatasHis.contains(keyword)) {
