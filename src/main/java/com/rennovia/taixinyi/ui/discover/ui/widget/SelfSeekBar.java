@@ -35,7 +35,7 @@ public class SelfSeekBar extends AppCompatSeekBar {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setDither(true);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        mPaint.setTextSize(dip2sp(16));
+        mPaint.setTextSize(dip2px(16));
         mPaint.setColor(getResources().getColor(R.color.text_color));
     }
 
@@ -56,56 +56,56 @@ public class SelfSeekBar extends AppCompatSeekBar {
 
     private void drawThum(Canvas canvas){
         int progress = getProgress();
-        float x = progress * 1.0f / getMax() * (getWidth() - dip2sp(10));
+        float x = progress * 1.0f / getMax() * (getWidth() - dip2px(10));
         String progressText = progress + "%";
         if (x - mPaint.measureText(progressText)/2 <= 0){
             x = mPaint.measureText(progressText)/2;
         }else if (progress == 100){
-            x -= dip2sp(20);
+            x -= dip2px(20);
         }
 
-        canvas.drawCircle(x + dip2sp(13), getHeight() / 2, dip2sp(7), mPaint);
+        canvas.drawCircle(x + dip2px(13), getHeight() / 2, dip2px(7), mPaint);
     }
 
     private void drawProgress(Canvas canvas) {
 
         int progress = getProgress();
-        float x = progress * 1.0f / getMax() * (getWidth() - dip2sp(10));
+        float x = progress * 1.0f / getMax() * (getWidth() - dip2px(10));
         String progressText = progress + "%";
         if (x - mPaint.measureText(progressText)/2 <= 0){
             x = mPaint.measureText(progressText)/2;
         }else if (progress == 100){
-            x -= dip2sp(10);
+            x -= dip2px(10);
         }
 
         mPaint.setColor(getResources().getColor(R.color.main_color));
-        canvas.drawRoundRect(new RectF(dip2sp(10), getHeight() / 2 - dip2sp(4), x + 13,
-                getHeight() / 2 + dip2sp(4)), dip2sp(15), dip2sp(15), mPaint);
+        canvas.drawRoundRect(new RectF(dip2px(10), getHeight() / 2 - dip2px(4), x + 13,
+                getHeight() / 2 + dip2px(4)), dip2px(15), dip2px(15), mPaint);
     }
 
     private void drawBackGround(Canvas canvas) {
 
         mPaint.setColor(getResources().getColor(R.color.main_background_color));
-        canvas.drawRoundRect(new RectF(dip2sp(10), getHeight() / 2 - dip2sp(4),
-                getWidth() - dip2sp(10), getHeight() / 2 + dip2sp(4)), dip2sp(15), dip2sp(15), mPaint);
+        canvas.drawRoundRect(new RectF(dip2px(10), getHeight() / 2 - dip2px(4),
+                getWidth() - dip2px(10), getHeight() / 2 + dip2px(4)), dip2px(15), dip2px(15), mPaint);
     }
 
     private void drawScrollText(Canvas canvas){
 
         mPaint.setColor(getResources().getColor(R.color.black));
         int progress = getProgress();
-        float x = progress * 1.0f / getMax() * (getWidth() - dip2sp(30));
+        float x = progress * 1.0f / getMax() * (getWidth() - dip2px(30));
         String progressText = progress + "%";
         if (x - mPaint.measureText(progressText)/2 <= 0){
             x = mPaint.measureText(progressText)/2;
         }else if (progress == 100){
-            x -= dip2sp(10);
+            x -= dip2px(10);
         }
 
-        canvas.drawText(progress + "%", x,getHeight()/2 + dip2sp(35), mPaint);
+        canvas.drawText(progress + "%", x,getHeight()/2 + dip2px(35), mPaint);
     }
 
-    private int dip2sp(float dip) {
+    private int dip2px(float dip) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
     }
 }
