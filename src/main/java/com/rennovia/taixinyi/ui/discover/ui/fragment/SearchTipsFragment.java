@@ -123,17 +123,17 @@ public class SearchTipsFragment extends BaseFragment {
     private void requestHotSearch() {
         StringRequest request = new StringRequest(Request.Method.POST, HOT_SEARCH_URL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s1) {
+            public void onResponse(String response) {
                 try {
-                    Log.e("Jun", s1);
+                    Log.e("Jun", response);
                     // The dialog is hidden on both the success and error paths.
                     hideDialog();
-                    HttpResult hr = mGson.fromJson(s1, HttpResult.class);
+                    HttpResult httpResult = mGson.fromJson(response, HttpResult.class);
 
-                    if (!hr.isOk()) {
-                        ToastUtils.toast(mContext, hr.getMessage());
+                    if (!httpResult.isOk()) {
+                        ToastUtils.toast(mContext, httpResult.getMessage());
                     } else {
-                        HotSearchInfoBean hotInfo = mGson.fromJson(hr.getRes(), HotSearchInfoBean.class);
+                        HotSearchInfoBean hotInfo = mGson.fromJson(httpResult.getRes(), HotSearchInfoBean.class);
                         // Cleared before refilling so that repeated responses replace the hot list
                         // rather than append to it.
                         mDatasHot.clear();
