@@ -35,8 +35,8 @@ public class HisListAdapter extends MyBaseAdapter<String> {
 
     private ItenViewInterface itenViewInterface;
 
-    public void setItemViewSetOnclick(ItenViewInterface itenViewInterface1) {
-        itenViewInterface = itenViewInterface1;
+    public void setItemViewSetOnclick(ItenViewInterface listener) {
+        itenViewInterface = listener;
     }
 
     //侦听器
