@@ -192,8 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         String loginInfoJson = sp.getString("LOGININFO", "");
         // Nothing stored yields "", and Gson returns null for that, so callers must handle a null
         // bean.
-        LoginBean loginBean = mGson.fromJson(loginInfoJson, LoginBean.class);
-        return loginBean;
+        return mGson.fromJson(loginInfoJson, LoginBean.class);
     }
 
     protected void saveLoginInfo_N(LoginBeanNew bean) {
@@ -202,14 +201,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     protected LoginBeanNew getLoginInfo_N() {
         String loginInfoJson = sp.getString("LOGININFO1", "");
-        LoginBeanNew loginBean = mGson.fromJson(loginInfoJson, LoginBeanNew.class);
-        return loginBean;
+        return mGson.fromJson(loginInfoJson, LoginBeanNew.class);
     }
 
     protected YKLoginBean getYKLoginInfo() {
         String loginInfoJson = sp.getString("LOGININFO2", "");
-        YKLoginBean loginBean = mGson.fromJson(loginInfoJson, YKLoginBean.class);
-        return loginBean;
+        return mGson.fromJson(loginInfoJson, YKLoginBean.class);
     }
 
     protected void saveYKLoginInfo(YKLoginBean bean) {

@@ -107,14 +107,12 @@ public abstract class BaseFragment extends Fragment implements Constants {
      */
     protected LoginBean getLoginInfo() {
         String loginInfoJson = sp.getString("LOGININFO", "");
-        LoginBean loginBean = mGson.fromJson(loginInfoJson, LoginBean.class);
-        return loginBean;
+        return mGson.fromJson(loginInfoJson, LoginBean.class);
     }
 
     protected YKLoginBean getYKLoginInfo() {
         String loginInfoJson = sp.getString("LOGININFO2", "");
-        YKLoginBean loginBean = mGson.fromJson(loginInfoJson, YKLoginBean.class);
-        return loginBean;
+        return mGson.fromJson(loginInfoJson, YKLoginBean.class);
     }
 
     protected <T extends Activity> void readGo(Class<T> activity) {
