@@ -4,13 +4,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SignUtil {
-    public static synchronized String signStr(String str) {
-        String signStr;
+    public static synchronized String signStr(String action) {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String f = format.format(date);
-        String st = "ISU" + f + str;
-        signStr = MD5Util.MD5(st);
-        return signStr.substring(9, 25);
+        String day = format.format(date);
+        String source = "ISU" + day + action;
+        return MD5Util.MD5(source).substring(9, 25);
     }
 }
