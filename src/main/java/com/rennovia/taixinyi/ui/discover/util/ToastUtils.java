@@ -15,8 +15,8 @@ public class ToastUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toast(final Context context, final String format) {
-        Toast.makeText(context, format, Toast.LENGTH_SHORT).show();
+    public static void toast(final Context context, final String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void toastCenter(Context context, CharSequence text) {
