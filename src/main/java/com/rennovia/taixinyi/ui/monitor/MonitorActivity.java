@@ -31,6 +31,7 @@ import com.rennovia.taixinyi.entity.event.BleState;
 import com.rennovia.taixinyi.interfaces.contract.MonitorContract;
 import com.rennovia.taixinyi.manager.BatteryManager;
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.presenter.BlePresenter;
 import com.rennovia.taixinyi.presenter.MonitorPresenter;
 import com.rennovia.taixinyi.ui.bluetooth.MyUpdateBean;
 import com.rennovia.taixinyi.ui.bluetooth.OnePixelReceiver;
@@ -122,18 +123,18 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         if (event.getCode() == 1) {
             BleState bleState = (BleState) event.getData();
             // 连接中
-            if (bleState.getState() == 5) {
+            if (bleState.getState() == BlePresenter.CONNECTED_START) {
                 showLoadingDialog(ResUtils.getText(R.string.str_connetting));
             }
             // 已断开(上传实时监护数据)
-            if (bleState.getState() == 2) {
+            if (bleState.getState() == BlePresenter.CONNECTFAIL) {
                 // Marks the session as ended by disconnect before uploading, so the description
                 // reads "3".
                 isActiveMonitor = 3;
                 mPresenter.uploadMonitor();
             }
             // 已连接
-            if (bleState.getState() == 1) {
+            if (bleState.getState() == BlePresenter.CONNECTED) {
                 dismissLoadingDialog();
                 //连接成功后延迟开始监护
                 MyApplication.getAppHandler().postDelayed(new Runnable() {

@@ -161,7 +161,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   public void connectState(final BleDevice bleDevice, int state) {
     switch (state) {
       // connected: remember the device and query its version
-      case 1:
+      case BlePresenter.CONNECTED:
         mDeviceManager.setDevice(bleDevice);
         // The version query is sent 600 ms after the connection is reported.
         MyApplication.getAppHandler().postDelayed(new Runnable() {
@@ -172,7 +172,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
         }, 600);
         break;
       // Forgets the stored device, so initData switches back to the search view.
-      case 2:
+      case BlePresenter.CONNECTFAIL:
         mDeviceManager.clearDevice();
         break;
     }

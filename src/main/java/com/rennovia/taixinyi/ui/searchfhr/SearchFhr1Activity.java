@@ -20,6 +20,7 @@ import com.rennovia.taixinyi.entity.event.BleState;
 import com.rennovia.taixinyi.manager.AudioTrackManager;
 import com.rennovia.taixinyi.manager.BatteryManager;
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.presenter.BlePresenter;
 import com.rennovia.taixinyi.util.EventBusUtils;
 import com.rennovia.taixinyi.util.ResUtils;
 import com.rennovia.taixinyi.util.StatusBarUtils;
@@ -54,8 +55,8 @@ public class SearchFhr1Activity extends BaseActivity implements ReadDataCallBack
 
     @Override
     protected void receiveEvent(BaseEvent event) {
-        // Event code 2 closes this screen. The state 2 branch below sends the same code, so every
-        // search screen listening for it closes as well.
+        // Event code 2 closes this screen. The CONNECTFAIL branch below sends the same code, so
+        // every search screen listening for it closes as well.
         if (event.getCode() == 2) {
             finish();
         }
@@ -66,18 +67,19 @@ public class SearchFhr1Activity extends BaseActivity implements ReadDataCallBack
         // Only code 1 carries a BleState, so the cast is done only inside this check.
         if (event.getCode() == 1) {
             BleState data = (BleState) event.getData();
-            // State 5 shows the connecting dialog. It stays up until state 1 or 2 dismisses it.
-            if (data.getState() == 5) {
+            // CONNECTED_START shows the connecting dialog. It stays up until CONNECTED or
+            // CONNECTFAIL dismisses it.
+            if (data.getState() == BlePresenter.CONNECTED_START) {
                 showLoadingDialog(ResUtils.getText(R.string.str_connetting));
             }
-            if (data.getState() == 2) {
+            if (data.getState() == BlePresenter.CONNECTFAIL) {
                 dismissLoadingDialog();
                 EventBusUtils.sendEvent(new BaseEvent<>(2));
                 finish();
             }
-            if (data.getState() == 1) {
+            if (data.getState() == BlePresenter.CONNECTED) {
                 dismissLoadingDialog();
-                // After state 1, monitoring starts again 500 ms later. The runnable is posted to
+                // After CONNECTED, monitoring starts again 500 ms later. The runnable is posted to
                 // the app handler, not to this activity.
                 MyApplication.getAppHandler().postDelayed(new Runnable() {
                     @Override

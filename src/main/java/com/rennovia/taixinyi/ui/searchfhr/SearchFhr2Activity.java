@@ -23,6 +23,7 @@ import com.rennovia.taixinyi.entity.event.BleState;
 import com.rennovia.taixinyi.manager.AudioTrackManager;
 import com.rennovia.taixinyi.manager.BatteryManager;
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.presenter.BlePresenter;
 import com.rennovia.taixinyi.util.CalculateUtils;
 import com.rennovia.taixinyi.util.EventBusUtils;
 import com.rennovia.taixinyi.util.ResUtils;
@@ -133,15 +134,15 @@ public class SearchFhr2Activity extends BaseActivity implements ReadDataCallBack
     protected void receiveStickyEvent(BaseEvent event) {
         if (event.getCode() == 1) {
             BleState data = (BleState) event.getData();
-            if (data.getState() == 5) {
+            if (data.getState() == BlePresenter.CONNECTED_START) {
                 showLoadingDialog(ResUtils.getText(R.string.str_connetting));
             }
-            if (data.getState() == 2) {
+            if (data.getState() == BlePresenter.CONNECTFAIL) {
                 dismissLoadingDialog();
                 EventBusUtils.sendEvent(new BaseEvent<>(2));
                 finish();
             }
-            if (data.getState() == 1) {
+            if (data.getState() == BlePresenter.CONNECTED) {
                 dismissLoadingDialog();
                 MyApplication.getAppHandler().postDelayed(new Runnable() {
                     @Override

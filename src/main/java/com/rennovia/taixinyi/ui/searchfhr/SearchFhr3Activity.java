@@ -28,6 +28,7 @@ import com.rennovia.taixinyi.interfaces.contract.InsertMeasureContract;
 import com.rennovia.taixinyi.manager.AudioTrackManager;
 import com.rennovia.taixinyi.manager.BatteryManager;
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.presenter.BlePresenter;
 import com.rennovia.taixinyi.presenter.InsertMeasurePresenter;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.mine.ui.view.CustomizedProgressBar;
@@ -83,8 +84,8 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
 
     @Override
     protected void receiveEvent(BaseEvent event) {
-        // Code 2 is the same event this screen broadcasts when the connection state is 2, so every
-        // screen listening for it closes together.
+        // Code 2 is the same event this screen broadcasts when the connection state is
+        // CONNECTFAIL, so every screen listening for it closes together.
         if (event.getCode() == 2) {
             finish();
         }
@@ -100,21 +101,21 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
         if (event.getCode() == 1) {
             BleState bleState = (BleState) event.getData();
 
-            // Event code 1 carries a BleState. State 5 shows the connecting dialog, state 2 closes
-            // this and other screens, and state 1 restarts monitoring.
-            if (bleState.getState() == 5) {
+            // Event code 1 carries a BleState. CONNECTED_START shows the connecting dialog,
+            // CONNECTFAIL closes this and other screens, and CONNECTED restarts monitoring.
+            if (bleState.getState() == BlePresenter.CONNECTED_START) {
                 showLoadingDialog(ResUtils.getText(R.string.str_connetting));
             }
 
-            if (bleState.getState() == 2) {
+            if (bleState.getState() == BlePresenter.CONNECTFAIL) {
                 dismissLoadingDialog();
                 EventBusUtils.sendEvent(new BaseEvent<>(2));
                 finish();
             }
 
-            if (bleState.getState() == 1) {
+            if (bleState.getState() == BlePresenter.CONNECTED) {
                 dismissLoadingDialog();
-                // Monitoring and recording restart 500 ms after the state-1 event, not inside the
+                // Monitoring and recording restart 500 ms after the CONNECTED event, not inside the
                 // event callback.
                 MyApplication.getAppHandler().postDelayed(new Runnable() {
                     @Override
