@@ -21,9 +21,9 @@ public class AudioTrackManager {
     
     private int mMinBufferSize;
     /**
-     * 1 is AudioTrack.MODE_STREAM, so samples are fed by repeated write calls.
+     * Stream mode: samples are fed by repeated write calls.
      */
-    private static int mMode = 1;
+    private static int mMode = AudioTrack.MODE_STREAM;
     private boolean isStart = false;
     private AudioTrack mAudioTrack;
     private Thread mRecordThread;
@@ -118,9 +118,9 @@ public class AudioTrackManager {
             destroyThread();
             // 2.验证播放状态
             if (mAudioTrack != null) {
-                // After release, the run loop sees state 0 and calls initData before playing
-                // again.
-                if (mAudioTrack.getState() == mAudioTrack.STATE_INITIALIZED) {
+                // After release, the run loop sees STATE_UNINITIALIZED and calls initData before
+                // playing again.
+                if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     mAudioTrack.stop();
                 }
                 if (mAudioTrack != null) {
@@ -146,7 +146,7 @@ public class AudioTrackManager {
         public void run() {
             while (true) {
                 // 1.AudioTrack是否未初始化
-                if (mAudioTrack.getState() == 0) {
+                if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                     // 2.初始化数据|配置AudioTrack
                     initData();
                 }
@@ -175,9 +175,8 @@ public class AudioTrackManager {
                         }
                     }
                 }
-                // State 1 is STATE_INITIALIZED. In stream mode, write blocks until the data is
-                // queued, which paces this loop.
-                if (mAudioTrack.getState() == 1 && isStart) {
+                // In stream mode, write blocks until the data is queued, which paces this loop.
+                if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED && isStart) {
                     mAudioTrack.play();
                     mAudioTrack.write(mSamples, 0, mMinBufferSize);
                 } else {

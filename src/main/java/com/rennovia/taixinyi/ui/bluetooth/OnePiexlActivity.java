@@ -33,7 +33,7 @@ public class OnePiexlActivity extends Activity {
         params.width = 1;
         params.height = 1;
         window.setAttributes(params);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mFinishReceiver, new IntentFilter("finish"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mFinishReceiver, new IntentFilter("finish"));
