@@ -18,6 +18,7 @@ import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.commom.MyApplication;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.bean.HospitalListBean;
@@ -276,8 +277,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     public void uptPlayerDataSuccess(String errMsg) {
         ToastUtils.toast(mContext, getResources().getString(R.string.toast_save_success));
         String name = et_mine_name.getText().toString().trim();
-        // 90003 tells other screens the saved name, sent trimmed as in the request.
-        EventCenter<String> eventCenter = new EventCenter<>(90003, name);
+        // MODIFY_MINE_NAME tells other screens the saved name, sent trimmed as in the request.
+        EventCenter<String> eventCenter = new EventCenter<>(Constants.MODIFY_MINE_NAME, name);
         EventBus.getDefault().post(eventCenter);
         finish();
     }
@@ -337,9 +338,9 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     // 接收eventBus传递的事件
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        // 90002 carries the hospital picked in the search screen; like the saved one, it sets the
-        // hospital text and hospitalId together.
-        if (eventCenter.getEventCode() == 90002) {
+        // MINE_HOSPITAL_NAME carries the hospital picked in the search screen; like the saved one,
+        // it sets the hospital text and hospitalId together.
+        if (eventCenter.getEventCode() == Constants.MINE_HOSPITAL_NAME) {
             HospitalListBean.HospitalListB data = (HospitalListBean.HospitalListB) eventCenter.getData();
             tv_mine_hospital.setText(data.getHospitalname());
             hospitalId = data.getHospitalId();
