@@ -47,7 +47,7 @@ public class DataJSActivity extends BaseActivity {
     private void initData() {
         // A missing or empty "data" extra makes requestAlarm query the current month instead.
         time = getIntent().getStringExtra("data");
-        mListView = (ListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         mAdapter = new DataAdapter(mContext, R.layout.item_alarm, mItem);
         mListView.setAdapter(mAdapter);
         left_iv.setOnClickListener(new View.OnClickListener() {

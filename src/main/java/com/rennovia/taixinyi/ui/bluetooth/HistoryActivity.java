@@ -79,7 +79,7 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 		requestList();
 		requestHis();
 		requestAlarm();
-		mTextMonthDay = (MaterialSpinner) findViewById(R.id.tv_month_day);
+		mTextMonthDay = findViewById(R.id.tv_month_day);
 		/** 月份 */
 		SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM");
 		Date currenttime = new Date(System.currentTimeMillis());
@@ -135,7 +135,7 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 				finish();
 			}
 		});
-		cal = (CustomCalendar) findViewById(R.id.cal);
+		cal = findViewById(R.id.cal);
 
 
 		cal.setOnClickListener(new CustomCalendar.onClickListener() {

@@ -97,7 +97,7 @@ public class LandChartActivity extends Activity {
                 GridLineData gridLineData = new GridLineData((i + 1) * (0.25f) / 12, 5);
                 mLineDataY2.add(gridLineData);
             }else{
-                GridLineData gridLineData = new GridLineData((i + 1) * (0.25f) / 12, (float)(TocoDataPoints.get(i)/255f*100));
+                GridLineData gridLineData = new GridLineData((i + 1) * (0.25f) / 12, TocoDataPoints.get(i)/255f*100);
                 mLineDataY2.add(gridLineData);
             }
         }

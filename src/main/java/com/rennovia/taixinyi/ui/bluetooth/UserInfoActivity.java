@@ -97,16 +97,16 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        tv_mine_born_date = (TextView) findViewById(R.id.tv_mine_born_date);
-        tv_mine_hospital = (TextView) findViewById(R.id.tv_mine_hospital);
-        et_mine_name = (EditText) findViewById(R.id.et_mine_name);
-        et_mine_relation_tel = (EditText) findViewById(R.id.et_mine_relation_tel);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        tv_mine_address = (TextView) findViewById(R.id.tv_mine_address);
-        et_mine_doctor = (EditText) findViewById(R.id.et_mine_doctor);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        tv_save = findViewById(R.id.right_tv);
+        tv_mine_born_date = findViewById(R.id.tv_mine_born_date);
+        tv_mine_hospital = findViewById(R.id.tv_mine_hospital);
+        et_mine_name = findViewById(R.id.et_mine_name);
+        et_mine_relation_tel = findViewById(R.id.et_mine_relation_tel);
+        tv_save = findViewById(R.id.right_tv);
+        tv_mine_address = findViewById(R.id.tv_mine_address);
+        et_mine_doctor = findViewById(R.id.et_mine_doctor);
     }
 
     @Override

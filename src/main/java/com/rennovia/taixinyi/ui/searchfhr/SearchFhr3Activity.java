@@ -135,7 +135,7 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
         StatusBarUtils.setColorNoTranslucent(this, ResUtils.getColor(R.color.colorPrimary));
         // Keeps the screen on while waiting for a signal.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mProgress = (CustomizedProgressBar) findViewById(R.id.progress);
+        mProgress = findViewById(R.id.progress);
         // The bar runs 0 to 100, matching the score, which is shown as a percentage.
         mProgress.setMaxCount(100);
         setAnimation(mProgress, 100);
