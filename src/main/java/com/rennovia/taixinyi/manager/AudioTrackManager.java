@@ -26,7 +26,7 @@ public class AudioTrackManager {
     private static int mMode = AudioTrack.MODE_STREAM;
     private boolean isStart = false;
     private AudioTrack mAudioTrack;
-    private Thread mRecordThread;
+    private Thread mPlayThread;
     private short[]        mSamples;
     private List<Integer>  mSounds;
     
@@ -80,20 +80,20 @@ public class AudioTrackManager {
             isStart = false;
             // Clearing isStart makes the loop return after its current buffer. Waiting up to
             // 500 ms for the thread to end blocks the caller while that happens.
-            if (null != mRecordThread && mRecordThread.isAlive()) {
+            if (null != mPlayThread && mPlayThread.isAlive()) {
                 try {
-                    mRecordThread.join(500);
-                    mRecordThread.interrupt();
+                    mPlayThread.join(500);
+                    mPlayThread.interrupt();
                 } catch (Exception e) {
-                    mRecordThread = null;
+                    mPlayThread = null;
                 }
             }
             // The reference is always cleared, so startThread can create a fresh thread.
-            mRecordThread = null;
+            mPlayThread = null;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mRecordThread = null;
+            mPlayThread = null;
         }
     }
     
@@ -103,9 +103,9 @@ public class AudioTrackManager {
     public void startThread() {
         // isStart is set before the thread starts, so the loop does not exit on its first check.
         isStart = true;
-        if (mRecordThread == null) {
-            mRecordThread = new Thread(recordRunnable);
-            mRecordThread.start();
+        if (mPlayThread == null) {
+            mPlayThread = new Thread(playRunnable);
+            mPlayThread.start();
         }
     }
     
@@ -141,7 +141,7 @@ public class AudioTrackManager {
     private int currentSound = 135, prevSound;
     private double mAmp = 200000;
     private long modCounter;
-    Runnable recordRunnable = new Runnable() {
+    Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
             while (true) {

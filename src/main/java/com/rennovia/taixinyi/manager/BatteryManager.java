@@ -10,12 +10,12 @@ import com.rennovia.taixinyi.entity.Battery;
  */
 public class BatteryManager {
     
-    public static class AccountManagerHolder {
+    public static class BatteryManagerHolder {
         public static BatteryManager mInstance = new BatteryManager();
     }
     
     public static BatteryManager getInstance() {
-        return AccountManagerHolder.mInstance;
+        return BatteryManagerHolder.mInstance;
     }
     
     /**

@@ -40,13 +40,13 @@ public class DeviceManager {
     /**
      * 设置设备号
      */
-    public void setDevice(BleDevice devices) {
+    public void setDevice(BleDevice device) {
         // A null device is ignored and leaves any previously cached device in place.
-        if (devices == null)
+        if (device == null)
             return;
         // The device is stored as its Parcel bytes. getDevice rebuilds it with BleDevice.CREATOR,
         // so both sides depend on the same parcel layout.
-        CacheManager.get(new File(MyApplication.getInstance().getFilesDir(), CACHE_DEVICE_DIR)).put(CACHE_DEVICES, ParcelableUtils.marshall(devices));
+        CacheManager.get(new File(MyApplication.getInstance().getFilesDir(), CACHE_DEVICE_DIR)).put(CACHE_DEVICES, ParcelableUtils.marshall(device));
     }
 
     /**

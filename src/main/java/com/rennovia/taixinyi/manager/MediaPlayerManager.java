@@ -26,7 +26,7 @@ public class MediaPlayerManager {
             // 出错时重置播放器
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning false means the error is not marked handled, so MediaPlayer goes
                     // on to call its completion listener.
                     mMediaPlayer.reset();
