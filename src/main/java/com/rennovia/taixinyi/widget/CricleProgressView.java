@@ -40,11 +40,11 @@ public class CricleProgressView extends View {
     /**
      * Number drawn in the centre. Values outside 80–180 are drawn as "--".
      */
-    private int mMinNum = 0;
+    private int mCurrentNum = 0;
     /**
      * Last reading passed to setNum. The centre text colour is chosen from it on every draw.
      */
-    private int mMaxNum = 240;
+    private int mTargetNum = 240;
 
     private String sesameLevel = "";
     private String evaluationTime = "";
@@ -154,16 +154,16 @@ public class CricleProgressView extends View {
         Typeface font = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
         mCenterTextPaint.setTypeface(font);
         // This colour overrides whatever setNum set on the same paint, because it is recomputed
-        // from mMaxNum on each draw.
-        if (mMaxNum >= 110 && mMaxNum <= 160) {
+        // from mTargetNum on each draw.
+        if (mTargetNum >= 110 && mTargetNum <= 160) {
             mCenterTextPaint.setColor(getResources().getColor(R.color.colorPrimary));
         } else {
             mCenterTextPaint.setColor(getResources().getColor(R.color.line_color_1));
         }
-        if (mMinNum > 180 || mMinNum < 80) {
+        if (mCurrentNum > 180 || mCurrentNum < 80) {
             canvas.drawText("--", radius, radius + 20, mCenterTextPaint);
         } else {
-            canvas.drawText(String.valueOf(mMinNum), radius, radius + 20, mCenterTextPaint);
+            canvas.drawText(String.valueOf(mCurrentNum), radius, radius + 20, mCenterTextPaint);
         }
 
         mCenterTextPaint.setTextSize(40);
@@ -195,7 +195,7 @@ public class CricleProgressView extends View {
             mMiddleProgressPaint.setStrokeCap(Paint.Cap.ROUND);
             mMiddleProgressPaint.setStrokeWidth(10);
             mMiddleProgressPaint.setStyle(Paint.Style.STROKE);
-            mMaxNum = foetalHeartNum;
+            mTargetNum = foetalHeartNum;
             mTotalAngle = foetalHeartNum;
             mCenterTextPaint.setColor(getResources().getColor(R.color.line_color_1));
         }
@@ -206,7 +206,7 @@ public class CricleProgressView extends View {
             mMiddleProgressPaint.setStrokeCap(Paint.Cap.ROUND);
             mMiddleProgressPaint.setStrokeWidth(10);
             mMiddleProgressPaint.setStyle(Paint.Style.STROKE);
-            mMaxNum = foetalHeartNum;
+            mTargetNum = foetalHeartNum;
             mTotalAngle = foetalHeartNum;
             mCenterTextPaint.setColor(getResources().getColor(R.color.line_color_1));
         }
@@ -217,7 +217,7 @@ public class CricleProgressView extends View {
             mMiddleProgressPaint.setStrokeCap(Paint.Cap.ROUND);
             mMiddleProgressPaint.setStrokeWidth(10);
             mMiddleProgressPaint.setStyle(Paint.Style.STROKE);
-            mMaxNum = foetalHeartNum;
+            mTargetNum = foetalHeartNum;
             mTotalAngle = foetalHeartNum;
             mCenterTextPaint.setColor(getResources().getColor(R.color.line_color_1));
         }
@@ -228,10 +228,10 @@ public class CricleProgressView extends View {
             mMiddleProgressPaint.setStrokeCap(Paint.Cap.ROUND);
             mMiddleProgressPaint.setStrokeWidth(10);
             mMiddleProgressPaint.setStyle(Paint.Style.STROKE);
-            mMaxNum = foetalHeartNum;
+            mTargetNum = foetalHeartNum;
             mTotalAngle = foetalHeartNum;
         }
-        mMaxNum = foetalHeartNum;
+        mTargetNum = foetalHeartNum;
 
         startRotateAnim();
     }
@@ -253,15 +253,15 @@ public class CricleProgressView extends View {
         });
         animator.start();
 
-        // Start and end are both mMaxNum, so the number shows the new reading at once while only
-        // the arc animates.
-        ValueAnimator animator1 = ValueAnimator.ofInt(mMaxNum, mMaxNum);
+        // Start and end are both mTargetNum, so the number shows the new reading at once while
+        // only the arc animates.
+        ValueAnimator animator1 = ValueAnimator.ofInt(mTargetNum, mTargetNum);
         animator1.setDuration(2000);
         animator1.setInterpolator(new LinearInterpolator());
         animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mMinNum = (int) animation.getAnimatedValue();
+                mCurrentNum = (int) animation.getAnimatedValue();
                 postInvalidate();
             }
         });
