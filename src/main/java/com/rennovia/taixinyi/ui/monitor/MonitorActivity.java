@@ -106,7 +106,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
      * Sent to the server as the upload description ("1", "2" or "3"). Only 1 opens the report
      * after a successful upload.
      */
-    private int isActiveMonitor = 2;// 1主动结束(时间到自己结束) 2被动结束(用户点击暂停)(默认是2) 3断开连接结束
+    private int mEndReason = 2;// 1主动结束(时间到自己结束) 2被动结束(用户点击暂停)(默认是2) 3断开连接结束
 
     @Override
     public MonitorContract.Presenter initPresenter() {
@@ -130,7 +130,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
             if (bleState.getState() == BlePresenter.CONNECTFAIL) {
                 // Marks the session as ended by disconnect before uploading, so the description
                 // reads "3".
-                isActiveMonitor = 3;
+                mEndReason = 3;
                 mPresenter.uploadMonitor();
             }
             // 已连接
@@ -249,7 +249,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         bean.setMovement(String.valueOf(countT));
         bean.setStrength(StringUtils.getTextView(tvToco));
         bean.setUpdateCnt(ShareprefenceUtil.getCnb(this));
-        bean.setDescription(String.valueOf(isActiveMonitor));
+        bean.setDescription(String.valueOf(mEndReason));
         bean.setMacAddress(mBleDevice.getMac());
         bean.setVersionName(AppUtils.getVerName(this));
         bean.setUserAgent(SystemUtil.getSystemModel());
@@ -273,7 +273,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         mFetaphonDevice.stoptMonitor(mBleDevice, null);
         EventBusUtils.sendEvent(new BaseEvent<>(2));
         //时间到才去查看报告
-        if (isActiveMonitor == 1) {
+        if (mEndReason == 1) {
             Intent intent = new Intent(this, ReportActivity.class);
             intent.putExtra("id", mMeasureId);
             intent.putExtra("tag", "monitor");
@@ -410,7 +410,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         if (time_monitor == 0) {
             MyApplication.isMonitor.set(false);
             // Ends monitoring as time-up, so a successful upload opens the report.
-            isActiveMonitor = 1;
+            mEndReason = 1;
             tvTimer.setText("00:00:00");
             mWaitScoreTimer.cancel();
             mPresenter.uploadMonitor();
@@ -496,7 +496,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
                         public void onClick(DialogInterface dialog, int which) {
                             // Giving up here counts as a user stop (2), so no report is opened
                             // after upload.
-                            isActiveMonitor = 2;
+                            mEndReason = 2;
                             mPresenter.uploadMonitor();
                         }
                     }).show();
@@ -516,7 +516,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
                     .setNegativeButton(getString(R.string.give_up), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            isActiveMonitor = 2;
+                            mEndReason = 2;
                             mPresenter.uploadMonitor();
                         }
                     })
