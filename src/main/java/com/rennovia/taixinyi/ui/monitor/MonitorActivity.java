@@ -338,8 +338,8 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     }
 
     @Override
-    public void battery(int percent, float bandWidth, boolean isCharging) {
-        BatteryManager.getInstance().setBattery(ivBattery, percent, bandWidth, isCharging);
+    public void battery(int grade, float voltage, boolean isCharging) {
+        BatteryManager.getInstance().setBattery(ivBattery, grade, voltage, isCharging);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     }
 
     @Override
-    public void version(int major, String minor, String protocol, String hardware) {
+    public void version(int type, String model, String firmwareVersion, String fhrVersion) {
 
     }
 
@@ -365,12 +365,12 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     }
 
     @Override
-    public void upgradeFhr(float fhr, boolean fetalHeartRate, boolean motherHeartRate) {
+    public void upgradeFhr(float percent, boolean isContinue, boolean isFinish) {
 
     }
 
     @Override
-    public void upgradeToco(float toco, boolean uterineShrink, boolean babyMove) {
+    public void upgradeToco(float percent, boolean isContinue, boolean isFinish) {
 
     }
 

@@ -183,7 +183,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   }
 
   @Override
-  public void battery(int value, float v, boolean b) {
+  public void battery(int grade, float voltage, boolean isCharging) {
 
   }
 
@@ -193,7 +193,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   }
 
   @Override
-  public void fhrAndToco(List<Integer> fhrs, List<Integer> tocoList, List<Integer> tMove, List<Integer> afm) {
+  public void fhrAndToco(List<Integer> fhrs, List<Integer> filterFhrs, List<Integer> tocos, List<Integer> filterTocos) {
 
   }
 
@@ -203,22 +203,22 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   }
 
   @Override
-  public void upgradeFhr(float process, boolean isUpgradeFhr, boolean isBegin) {
+  public void upgradeFhr(float percent, boolean isContinue, boolean isFinish) {
 
   }
 
   @Override
-  public void upgradeToco(float process, boolean isUpgradeToco, boolean isBegin) {
+  public void upgradeToco(float percent, boolean isContinue, boolean isFinish) {
 
   }
 
   @Override
-  public void version(int battery, String deviceType, String battleVer, String version) {
-    tvVersion.setText(String.format(getResources().getString(R.string.version_num), battleVer));
+  public void version(int type, String model, String firmwareVersion, String fhrVersion) {
+    tvVersion.setText(String.format(getResources().getString(R.string.version_num), firmwareVersion));
     // Caching the version lets initData skip the device query next time.
-    mDeviceManager.setFirmwareVersion(battleVer);
-    mDeviceManager.setTocoVersion(battleVer);
-    mDeviceManager.setFHRVersion(version);
+    mDeviceManager.setFirmwareVersion(firmwareVersion);
+    mDeviceManager.setTocoVersion(firmwareVersion);
+    mDeviceManager.setFHRVersion(fhrVersion);
   }
 
   @Override

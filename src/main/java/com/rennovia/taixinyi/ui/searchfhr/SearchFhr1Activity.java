@@ -170,7 +170,7 @@ public class SearchFhr1Activity extends BaseActivity implements ReadDataCallBack
     }
 
     @Override
-    public void fhrAndToco(List<Integer> fhr, List<Integer> toco, List<Integer> fhrTime, List<Integer> tocoTime) {
+    public void fhrAndToco(List<Integer> fhrs, List<Integer> filterFhrs, List<Integer> tocos, List<Integer> filterTocos) {
 
     }
 
@@ -182,8 +182,8 @@ public class SearchFhr1Activity extends BaseActivity implements ReadDataCallBack
     }
 
     @Override
-    public void battery(int percentage, float voltage, boolean charging) {
-        BatteryManager.getInstance().setBattery(ivBattery, percentage, voltage, charging);
+    public void battery(int grade, float voltage, boolean charging) {
+        BatteryManager.getInstance().setBattery(ivBattery, grade, voltage, charging);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SearchFhr1Activity extends BaseActivity implements ReadDataCallBack
     }
 
     @Override
-    public void version(int softWareVersion, String sn, String bt, String wifi) {
+    public void version(int type, String model, String firmwareVersion, String fhrVersion) {
 
     }
 
@@ -207,12 +207,12 @@ public class SearchFhr1Activity extends BaseActivity implements ReadDataCallBack
     }
 
     @Override
-    public void upgradeFhr(float percent, boolean isSuccess, boolean isCancel) {
+    public void upgradeFhr(float percent, boolean isContinue, boolean isFinish) {
 
     }
 
     @Override
-    public void upgradeToco(float percent, boolean isSuccess, boolean isCancel) {
+    public void upgradeToco(float percent, boolean isContinue, boolean isFinish) {
 
     }
 }

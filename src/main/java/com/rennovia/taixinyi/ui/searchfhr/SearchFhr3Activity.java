@@ -275,12 +275,12 @@ public class SearchFhr3Activity extends BaseMvpActivity<InsertMeasureContract.Pr
     }
 
     @Override
-    public void battery(int percent, float voltage, boolean isCharging) {
-        BatteryManager.getInstance().setBattery(ivBattery, percent, voltage, isCharging);
+    public void battery(int grade, float voltage, boolean isCharging) {
+        BatteryManager.getInstance().setBattery(ivBattery, grade, voltage, isCharging);
     }
 
     @Override
-    public void version(int versionCode, String versionName, String versionType, String deviceType) {
+    public void version(int type, String model, String firmwareVersion, String fhrVersion) {
     }
 
     @Override
