@@ -188,27 +188,25 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
          * 添加城市数据
          */
         for (int i = 0; i < options1Items.size(); i++) {//遍历省份
-            ArrayList<String> aNewE = new ArrayList<>();
-            ArrayList<ArrayList<String>> bNewE = new ArrayList<>();
+            ArrayList<String> cityList = new ArrayList<>();
+            ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
             for (int si = 0; si < options1Items.get(i).getCityList().size(); si++) {//遍历该省份的所有城市
-                String CityName = options1Items.get(i).getCityList().get(si).getName();
-                aNewE.add(CityName);
-                ArrayList<String> cNewE = new ArrayList<>();
+                cityList.add(options1Items.get(i).getCityList().get(si).getName());
+                ArrayList<String> cityAreaList = new ArrayList<>();
                 if (options1Items.get(i).getCityList().get(si).getArea() == null
                         || options1Items.get(i).getCityList().get(si).getArea().size() == 0) {
-                    cNewE.add("");
+                    cityAreaList.add("");
                 } else {
 
                     for (int c = 0; c < options1Items.get(i).getCityList().get(si).getArea().size(); c++) {//遍历该城市的所有地区
-                        String AreaName = options1Items.get(i).getCityList().get(si).getArea().get(c);
-                        cNewE.add(AreaName);
+                        cityAreaList.add(options1Items.get(i).getCityList().get(si).getArea().get(c));
                     }
                 }
-                bNewE.add(cNewE);
+                provinceAreaList.add(cityAreaList);
             }
             // One city list per province, in province order, so options2Items.get(p) holds the
             // cities of options1Items.get(p).
-            options2Items.add(aNewE);
+            options2Items.add(cityList);
         }
     }
 
@@ -360,7 +358,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
         if (dialog2 == null) {
             dialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker view1, int year,
+                public void onDateSet(DatePicker view, int year,
                                       int monthOfYear, int dayOfMonth) {
                     // 格式化为 yyyy-MM-dd
                     monthOfYear++;
