@@ -22,8 +22,8 @@ import java.util.List;
 public class LandChartActivity extends Activity {
 
     private GridLineView mGridLineView;
-    private ArrayList<Integer> FhrDataPoints = new ArrayList<>();
-    private ArrayList<Integer> TocoDataPoints = new ArrayList<>();
+    private ArrayList<Integer> mFhrDataPoints = new ArrayList<>();
+    private ArrayList<Integer> mTocoDataPoints = new ArrayList<>();
     private ImageView img_close,img_pic;
     private List<GridLineData> mLineDataY1, mLineDataY2;
     private String moveData;
@@ -38,8 +38,8 @@ public class LandChartActivity extends Activity {
     private void initView() {
         img_close=findViewById(R.id.img_close);
         mGridLineView = findViewById(R.id.lineChart);
-        FhrDataPoints = getIntent().getIntegerArrayListExtra("fhr");
-        TocoDataPoints = getIntent().getIntegerArrayListExtra("toc");
+        mFhrDataPoints = getIntent().getIntegerArrayListExtra("fhr");
+        mTocoDataPoints = getIntent().getIntegerArrayListExtra("toc");
         moveData = getIntent().getStringExtra("moveData");
         // Must run after the lookups and extras above, since it reads mGridLineView and both
         // lists.
@@ -83,32 +83,28 @@ public class LandChartActivity extends Activity {
         mLineDataY1 = new ArrayList<>();
         mLineDataY2 = new ArrayList<>();
 
-        for (int i = 0; i < FhrDataPoints.size(); i++) {
+        for (int i = 0; i < mFhrDataPoints.size(); i++) {
             // Every 12 samples move x by 0.25; sample 0 sits at 0.25/12 ≈ 0.0208 and sample 11 at
             // 0.25.
-            GridLineData gridLineData = new GridLineData((i + 1) * (0.25f) / 12, FhrDataPoints.get(i));
-            mLineDataY1.add(gridLineData);
+            mLineDataY1.add(new GridLineData((i + 1) * (0.25f) / 12, mFhrDataPoints.get(i)));
         }
 
-        for (int i = 0; i < TocoDataPoints.size(); i++) {
+        for (int i = 0; i < mTocoDataPoints.size(); i++) {
             // Raw values run 0–255 and are scaled to percent; anything under 5% is drawn at 5,
             // e.g. 10 → 3.9 → 5, 128 → 50.2.
-            if (TocoDataPoints.get(i)==0||(TocoDataPoints.get(i)/255f*100<5)){
-                GridLineData gridLineData = new GridLineData((i + 1) * (0.25f) / 12, 5);
-                mLineDataY2.add(gridLineData);
+            if (mTocoDataPoints.get(i)==0||(mTocoDataPoints.get(i)/255f*100<5)){
+                mLineDataY2.add(new GridLineData((i + 1) * (0.25f) / 12, 5));
             }else{
-                GridLineData gridLineData = new GridLineData((i + 1) * (0.25f) / 12, TocoDataPoints.get(i)/255f*100);
-                mLineDataY2.add(gridLineData);
+                mLineDataY2.add(new GridLineData((i + 1) * (0.25f) / 12, mTocoDataPoints.get(i)/255f*100));
             }
         }
 
         if (moveData !=null){//胎动
             // Each comma-separated entry must parse as a float; it is used directly as an x
             // position, drawn at y 38.
-            String[] mS = moveData.split(",");
-            for (int i = 0; i < mS.length; i++) {
-                GridLineData gridLineData = new GridLineData(Float.parseFloat(mS[i]), 38);
-                mGridLineView.addPoint(gridLineData);
+            String[] moves = moveData.split(",");
+            for (int i = 0; i < moves.length; i++) {
+                mGridLineView.addPoint(new GridLineData(Float.parseFloat(moves[i]), 38));
             }
         }
 
