@@ -57,8 +57,7 @@ public class DeviceManager {
         // BlePresenter.monitor treats null as "no bound device" and starts a scan.
         try {
             byte[] r = CacheManager.get(new File(MyApplication.getInstance().getFilesDir(), CACHE_DEVICE_DIR)).getAsBinary(CACHE_DEVICES);
-            BleDevice blueToothDevices = BleDevice.CREATOR.createFromParcel(ParcelableUtils.unmarshall(r));
-            return blueToothDevices;
+            return BleDevice.CREATOR.createFromParcel(ParcelableUtils.unmarshall(r));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -110,10 +109,9 @@ public class DeviceManager {
     public void setBattery(int batteryQuantity,
                            float batteryVol, boolean isCharging) {
         // Each call replaces the whole cached Battery object under "battery".
-        Battery Battery = new Battery(batteryQuantity, batteryVol, isCharging);
         CacheManager.get(new File(MyApplication.getInstance().getFilesDir(),
                 CACHE_DEVICE_DIR)).put(CACHE_BATTERY,
-                Battery);
+                new Battery(batteryQuantity, batteryVol, isCharging));
     }
 
     public Battery getBattery() {

@@ -319,13 +319,11 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         List<GridLineData> mListFhr = new ArrayList<>();
         List<GridLineData> mListToco = new ArrayList<>();
         for (Integer fhr : fhrs) {
-            GridLineData gridLineData = new GridLineData((fhrI + 1) * 0.25f / 12, fhr);
-            mListFhr.add(gridLineData);
+            mListFhr.add(new GridLineData((fhrI + 1) * 0.25f / 12, fhr));
             fhrI++;
         }
         for (Integer toco : tocos) {
-            GridLineData gridLineData = new GridLineData((tocI + 1) * 0.25f / 12, getChartToco(toco));
-            mListToco.add(gridLineData);
+            mListToco.add(new GridLineData((tocI + 1) * 0.25f / 12, getChartToco(toco)));
             tocI++;
         }
         mChartView.addY1(mListFhr);
@@ -429,8 +427,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
                 break;
             case R.id.tv_t:
                 //录波添加T点
-                GridLineData gridLineData = new GridLineData((fhrI + 1) * 0.25f / 12, 38);
-                mChartView.addPoint(gridLineData);
+                mChartView.addPoint(new GridLineData((fhrI + 1) * 0.25f / 12, 38));
                 countT += 1;
                 tvTMove.setText(String.valueOf(countT));
                 //调回调告诉服务器发现T点

@@ -64,8 +64,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
         Bundle bundle = data.getExtras();
         // Only result_type 1 counts as a successful scan and any other value shows the failure
         // toast. A null intent or null extras is ignored without a message.
-        boolean bleConnectPath = bundle.getInt("result_type") == 1;
-        if (bleConnectPath) {
+        if (bundle.getInt("result_type") == 1) {
           String result = bundle.getString("result_string");
           if (StringUtils.isNotEmpty(result)) {
             // The connect call runs 200 ms later on the app handler. It uses the device list kept
