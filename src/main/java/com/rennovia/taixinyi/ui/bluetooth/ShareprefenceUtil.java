@@ -162,10 +162,10 @@ public class ShareprefenceUtil {
         // cannot be told apart.
         return sp.getBoolean(IS_LOGIN, false);
     }
-    public static void setIsFirst(Context mContext,boolean islogin){
+    public static void setIsFirst(Context mContext,boolean isFirst){
         SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP_LABEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(IS_FIRST, islogin);
+        editor.putBoolean(IS_FIRST, isFirst);
         editor.commit();
     }
     public static boolean getIsFirst(Context mContext) {
@@ -224,10 +224,10 @@ public class ShareprefenceUtil {
         return sp.getString(DEPARY_TIME, "");
     }
 
-    public static void setCityFirst(Context mContext, boolean entrePassword) {
+    public static void setCityFirst(Context mContext, boolean cityFirst) {
         SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP_LABEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(IS_CITY,entrePassword);
+        editor.putBoolean(IS_CITY,cityFirst);
         editor.commit();
     }
     /**
@@ -242,10 +242,10 @@ public class ShareprefenceUtil {
      * Writes "is_rcity", the entry getRCityFirst reads. That getter defaults to false, the
      * opposite of getCityFirst.
      */
-    public static void setRCityirst(Context mContext, boolean entrePassword) {
+    public static void setRCityirst(Context mContext, boolean rCityFirst) {
         SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP_LABEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(IS_RCITY,entrePassword);
+        editor.putBoolean(IS_RCITY,rCityFirst);
         editor.commit();
     }
     public static boolean getRCityFirst(Context mContext) {
@@ -253,10 +253,10 @@ public class ShareprefenceUtil {
         return sp.getBoolean(IS_RCITY, false);
     }
 
-    public static void setState(Context mContext, boolean entrePassword) {
+    public static void setState(Context mContext, boolean state) {
         SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP_LABEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(STATE,entrePassword);
+        editor.putBoolean(STATE,state);
         editor.commit();
     }
     public static boolean getState(Context mContext) {
