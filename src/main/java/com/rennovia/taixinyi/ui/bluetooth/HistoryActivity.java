@@ -21,7 +21,6 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -70,9 +69,6 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 				this, false, true, true);
 	
 		bean = MiddleFragment.beans;
-		Calendar c = Calendar.getInstance();
-		c.setTime(new Date());
-		c.get(Calendar.MONTH);
 
 		// The three requests run independently and may complete in any order. Each one hides the
 		// dialog on its own success.
@@ -247,8 +243,6 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 	//历史记录
 	private void requestList() {
 		if (!time.equals("")){
-			SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM");
-			Date currenttime = new Date(System.currentTimeMillis());
 			// The URL template receives the user id, token, language, a signature for
 			// "historyRecord" and the month in its placeholders.
 			StringRequest request = new StringRequest(Request.Method.GET, HISTORY.replace("@@@", String.valueOf(getLoginInfo().getUserId()))
