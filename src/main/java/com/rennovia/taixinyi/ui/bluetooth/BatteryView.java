@@ -25,12 +25,11 @@ public class BatteryView extends View {
 	
 	public BatteryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Indices 0, 1 and 2 are read into color (default -1, opaque white), orientation and
-		// power, in the Battery styleable's order.
+		// Reads color (default opaque white), orientation and power from the Battery styleable.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Battery);
-		mColor = ta.getColor(0, -1);
-        orientation = ta.getInt(1, 0);
-        mPower = ta.getInt(2, 10);
+		mColor = ta.getColor(R.styleable.Battery_color, Color.WHITE);
+        orientation = ta.getInt(R.styleable.Battery_orientation, 0);
+        mPower = ta.getInt(R.styleable.Battery_power, 10);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
         ta.recycle();
