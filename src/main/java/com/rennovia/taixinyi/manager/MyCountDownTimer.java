@@ -16,7 +16,7 @@ public class MyCountDownTimer {
 
     private long millisInFuture;      // 总时间
     private final long countdownInterval; // 间隔时间
-    private long stopTimeInFuture;     // 剩余时间
+    private long millisRemaining;     // 剩余时间
 
     private TimerTickListener tickListener;
     private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
@@ -28,9 +28,9 @@ public class MyCountDownTimer {
 
     public MyCountDownTimer(long millisInFuture, long countDownInterval, TimerTickListener listener) {
         this.millisInFuture = millisInFuture;
-        // stopTimeInFuture is the remaining time. It starts at the full duration and drops by one
-        // interval per unpaused tick.
-        this.stopTimeInFuture = millisInFuture;
+        // The remaining time starts at the full duration and drops by one interval per unpaused
+        // tick.
+        this.millisRemaining = millisInFuture;
         this.countdownInterval = countDownInterval;
         this.tickListener = listener;
 
@@ -77,7 +77,7 @@ public class MyCountDownTimer {
      */
     public synchronized void extendTime(long milliSecond) {
         // Adds to both the remaining time and the total.
-        stopTimeInFuture += milliSecond;
+        millisRemaining += milliSecond;
         millisInFuture += milliSecond;
     }
 
@@ -96,13 +96,13 @@ public class MyCountDownTimer {
                 });
             } else if (!isPaused) {
                 synchronized (MyCountDownTimer.this) {
-                    stopTimeInFuture -= countdownInterval;
+                    millisRemaining -= countdownInterval;
                 }
                 mainThreadHandler.post(new Runnable() {
 
                     // Captures the remaining time when posting, so the main-thread callback
                     // reports this tick's value even if later ticks have already run.
-                    long millisLeft = stopTimeInFuture;
+                    long millisLeft = millisRemaining;
 
                     @Override
                     public void run() {
