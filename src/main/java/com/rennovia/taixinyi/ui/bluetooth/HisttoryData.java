@@ -14,7 +14,7 @@ public class HisttoryData implements Serializable {
         return dateList;
     }
 
-    public void setDataList(List<History> dateList) {
+    public void setDateList(List<History> dateList) {
         this.dateList = dateList;
     }
 
