@@ -316,18 +316,18 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     private void setChartData(List<Integer> fhrs, List<Integer> tocos) {
         // X advances by 1/48 per sample, continuing from earlier batches: sample 0 sits at 0.0208,
         // and sample 47 at 1.0. fhrI and tocI must stay in step for the T-point x to line up.
-        List<GridLineData> mListFhr = new ArrayList<>();
-        List<GridLineData> mListToco = new ArrayList<>();
+        List<GridLineData> fhrPoints = new ArrayList<>();
+        List<GridLineData> tocoPoints = new ArrayList<>();
         for (Integer fhr : fhrs) {
-            mListFhr.add(new GridLineData((fhrI + 1) * 0.25f / 12, fhr));
+            fhrPoints.add(new GridLineData((fhrI + 1) * 0.25f / 12, fhr));
             fhrI++;
         }
         for (Integer toco : tocos) {
-            mListToco.add(new GridLineData((tocI + 1) * 0.25f / 12, getChartToco(toco)));
+            tocoPoints.add(new GridLineData((tocI + 1) * 0.25f / 12, getChartToco(toco)));
             tocI++;
         }
-        mChartView.addY1(mListFhr);
-        mChartView.addY2(mListToco);
+        mChartView.addY1(fhrPoints);
+        mChartView.addY2(tocoPoints);
     }
 
     @Override
