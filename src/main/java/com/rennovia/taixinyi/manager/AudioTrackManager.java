@@ -21,12 +21,12 @@ public class AudioTrackManager {
     
     private int mMinBufferSize;
     /**
-     * 1 is AudioTrack.MODE_STREAM, so samples are fed by repeated write calls.
+     * Stream mode: samples are fed by repeated write calls.
      */
-    private static int mMode = 1;
+    private static int mMode = AudioTrack.MODE_STREAM;
     private boolean isStart = false;
     private AudioTrack mAudioTrack;
-    private Thread mRecordThread;
+    private Thread mPlayThread;
     private short[]        mSamples;
     private List<Integer>  mSounds;
     
@@ -80,20 +80,20 @@ public class AudioTrackManager {
             isStart = false;
             // Clearing isStart makes the loop return after its current buffer. Waiting up to
             // 500 ms for the thread to end blocks the caller while that happens.
-            if (null != mRecordThread && mRecordThread.isAlive()) {
+            if (null != mPlayThread && mPlayThread.isAlive()) {
                 try {
-                    mRecordThread.join(500);
-                    mRecordThread.interrupt();
+                    mPlayThread.join(500);
+                    mPlayThread.interrupt();
                 } catch (Exception e) {
-                    mRecordThread = null;
+                    mPlayThread = null;
                 }
             }
             // The reference is always cleared, so startThread can create a fresh thread.
-            mRecordThread = null;
+            mPlayThread = null;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mRecordThread = null;
+            mPlayThread = null;
         }
     }
     
@@ -103,9 +103,9 @@ public class AudioTrackManager {
     public void startThread() {
         // isStart is set before the thread starts, so the loop does not exit on its first check.
         isStart = true;
-        if (mRecordThread == null) {
-            mRecordThread = new Thread(recordRunnable);
-            mRecordThread.start();
+        if (mPlayThread == null) {
+            mPlayThread = new Thread(playRunnable);
+            mPlayThread.start();
         }
     }
     
@@ -118,9 +118,9 @@ public class AudioTrackManager {
             destroyThread();
             // 2.验证播放状态
             if (mAudioTrack != null) {
-                // After release, the run loop sees state 0 and calls initData before playing
-                // again.
-                if (mAudioTrack.getState() == mAudioTrack.STATE_INITIALIZED) {
+                // After release, the run loop sees STATE_UNINITIALIZED and calls initData before
+                // playing again.
+                if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     mAudioTrack.stop();
                 }
                 if (mAudioTrack != null) {
@@ -141,12 +141,12 @@ public class AudioTrackManager {
     private int currentSound = 135, prevSound;
     private double mAmp = 200000;
     private long modCounter;
-    Runnable recordRunnable = new Runnable() {
+    Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
             while (true) {
                 // 1.AudioTrack是否未初始化
-                if (mAudioTrack.getState() == 0) {
+                if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                     // 2.初始化数据|配置AudioTrack
                     initData();
                 }
@@ -175,9 +175,8 @@ public class AudioTrackManager {
                         }
                     }
                 }
-                // State 1 is STATE_INITIALIZED. In stream mode, write blocks until the data is
-                // queued, which paces this loop.
-                if (mAudioTrack.getState() == 1 && isStart) {
+                // In stream mode, write blocks until the data is queued, which paces this loop.
+                if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED && isStart) {
                     mAudioTrack.play();
                     mAudioTrack.write(mSamples, 0, mMinBufferSize);
                 } else {

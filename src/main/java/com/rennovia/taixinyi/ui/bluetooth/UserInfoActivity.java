@@ -18,6 +18,7 @@ import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.commom.MyApplication;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.bean.HospitalListBean;
@@ -96,16 +97,16 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        tv_mine_born_date = (TextView) findViewById(R.id.tv_mine_born_date);
-        tv_mine_hospital = (TextView) findViewById(R.id.tv_mine_hospital);
-        et_mine_name = (EditText) findViewById(R.id.et_mine_name);
-        et_mine_relation_tel = (EditText) findViewById(R.id.et_mine_relation_tel);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        tv_mine_address = (TextView) findViewById(R.id.tv_mine_address);
-        et_mine_doctor = (EditText) findViewById(R.id.et_mine_doctor);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        tv_save = findViewById(R.id.right_tv);
+        tv_mine_born_date = findViewById(R.id.tv_mine_born_date);
+        tv_mine_hospital = findViewById(R.id.tv_mine_hospital);
+        et_mine_name = findViewById(R.id.et_mine_name);
+        et_mine_relation_tel = findViewById(R.id.et_mine_relation_tel);
+        tv_save = findViewById(R.id.right_tv);
+        tv_mine_address = findViewById(R.id.tv_mine_address);
+        et_mine_doctor = findViewById(R.id.et_mine_doctor);
     }
 
     @Override
@@ -187,27 +188,25 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
          * 添加城市数据
          */
         for (int i = 0; i < options1Items.size(); i++) {//遍历省份
-            ArrayList<String> aNewE = new ArrayList<>();
-            ArrayList<ArrayList<String>> bNewE = new ArrayList<>();
+            ArrayList<String> cityList = new ArrayList<>();
+            ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
             for (int si = 0; si < options1Items.get(i).getCityList().size(); si++) {//遍历该省份的所有城市
-                String CityName = options1Items.get(i).getCityList().get(si).getName();
-                aNewE.add(CityName);
-                ArrayList<String> cNewE = new ArrayList<>();
+                cityList.add(options1Items.get(i).getCityList().get(si).getName());
+                ArrayList<String> cityAreaList = new ArrayList<>();
                 if (options1Items.get(i).getCityList().get(si).getArea() == null
                         || options1Items.get(i).getCityList().get(si).getArea().size() == 0) {
-                    cNewE.add("");
+                    cityAreaList.add("");
                 } else {
 
                     for (int c = 0; c < options1Items.get(i).getCityList().get(si).getArea().size(); c++) {//遍历该城市的所有地区
-                        String AreaName = options1Items.get(i).getCityList().get(si).getArea().get(c);
-                        cNewE.add(AreaName);
+                        cityAreaList.add(options1Items.get(i).getCityList().get(si).getArea().get(c));
                     }
                 }
-                bNewE.add(cNewE);
+                provinceAreaList.add(cityAreaList);
             }
             // One city list per province, in province order, so options2Items.get(p) holds the
             // cities of options1Items.get(p).
-            options2Items.add(aNewE);
+            options2Items.add(cityList);
         }
     }
 
@@ -276,8 +275,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     public void uptPlayerDataSuccess(String errMsg) {
         ToastUtils.toast(mContext, getResources().getString(R.string.toast_save_success));
         String name = et_mine_name.getText().toString().trim();
-        // 90003 tells other screens the saved name, sent trimmed as in the request.
-        EventCenter<String> eventCenter = new EventCenter<>(90003, name);
+        // MODIFY_MINE_NAME tells other screens the saved name, sent trimmed as in the request.
+        EventCenter<String> eventCenter = new EventCenter<>(Constants.MODIFY_MINE_NAME, name);
         EventBus.getDefault().post(eventCenter);
         finish();
     }
@@ -337,9 +336,9 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     // 接收eventBus传递的事件
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        // 90002 carries the hospital picked in the search screen; like the saved one, it sets the
-        // hospital text and hospitalId together.
-        if (eventCenter.getEventCode() == 90002) {
+        // MINE_HOSPITAL_NAME carries the hospital picked in the search screen; like the saved one,
+        // it sets the hospital text and hospitalId together.
+        if (eventCenter.getEventCode() == Constants.MINE_HOSPITAL_NAME) {
             HospitalListBean.HospitalListB data = (HospitalListBean.HospitalListB) eventCenter.getData();
             tv_mine_hospital.setText(data.getHospitalname());
             hospitalId = data.getHospitalId();
@@ -359,7 +358,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
         if (dialog2 == null) {
             dialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker view1, int year,
+                public void onDateSet(DatePicker view, int year,
                                       int monthOfYear, int dayOfMonth) {
                     // 格式化为 yyyy-MM-dd
                     monthOfYear++;

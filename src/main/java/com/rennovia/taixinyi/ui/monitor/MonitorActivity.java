@@ -31,6 +31,7 @@ import com.rennovia.taixinyi.entity.event.BleState;
 import com.rennovia.taixinyi.interfaces.contract.MonitorContract;
 import com.rennovia.taixinyi.manager.BatteryManager;
 import com.rennovia.taixinyi.manager.DeviceManager;
+import com.rennovia.taixinyi.presenter.BlePresenter;
 import com.rennovia.taixinyi.presenter.MonitorPresenter;
 import com.rennovia.taixinyi.ui.bluetooth.MyUpdateBean;
 import com.rennovia.taixinyi.ui.bluetooth.OnePixelReceiver;
@@ -105,7 +106,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
      * Sent to the server as the upload description ("1", "2" or "3"). Only 1 opens the report
      * after a successful upload.
      */
-    private int isActiveMonitor = 2;// 1主动结束(时间到自己结束) 2被动结束(用户点击暂停)(默认是2) 3断开连接结束
+    private int mEndReason = 2;// 1主动结束(时间到自己结束) 2被动结束(用户点击暂停)(默认是2) 3断开连接结束
 
     @Override
     public MonitorContract.Presenter initPresenter() {
@@ -122,18 +123,18 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         if (event.getCode() == 1) {
             BleState bleState = (BleState) event.getData();
             // 连接中
-            if (bleState.getState() == 5) {
+            if (bleState.getState() == BlePresenter.CONNECTED_START) {
                 showLoadingDialog(ResUtils.getText(R.string.str_connetting));
             }
             // 已断开(上传实时监护数据)
-            if (bleState.getState() == 2) {
+            if (bleState.getState() == BlePresenter.CONNECTFAIL) {
                 // Marks the session as ended by disconnect before uploading, so the description
                 // reads "3".
-                isActiveMonitor = 3;
+                mEndReason = 3;
                 mPresenter.uploadMonitor();
             }
             // 已连接
-            if (bleState.getState() == 1) {
+            if (bleState.getState() == BlePresenter.CONNECTED) {
                 dismissLoadingDialog();
                 //连接成功后延迟开始监护
                 MyApplication.getAppHandler().postDelayed(new Runnable() {
@@ -248,7 +249,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         bean.setMovement(String.valueOf(countT));
         bean.setStrength(StringUtils.getTextView(tvToco));
         bean.setUpdateCnt(ShareprefenceUtil.getCnb(this));
-        bean.setDescription(String.valueOf(isActiveMonitor));
+        bean.setDescription(String.valueOf(mEndReason));
         bean.setMacAddress(mBleDevice.getMac());
         bean.setVersionName(AppUtils.getVerName(this));
         bean.setUserAgent(SystemUtil.getSystemModel());
@@ -272,7 +273,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         mFetaphonDevice.stoptMonitor(mBleDevice, null);
         EventBusUtils.sendEvent(new BaseEvent<>(2));
         //时间到才去查看报告
-        if (isActiveMonitor == 1) {
+        if (mEndReason == 1) {
             Intent intent = new Intent(this, ReportActivity.class);
             intent.putExtra("id", mMeasureId);
             intent.putExtra("tag", "monitor");
@@ -315,20 +316,18 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     private void setChartData(List<Integer> fhrs, List<Integer> tocos) {
         // X advances by 1/48 per sample, continuing from earlier batches: sample 0 sits at 0.0208,
         // and sample 47 at 1.0. fhrI and tocI must stay in step for the T-point x to line up.
-        List<GridLineData> mListFhr = new ArrayList<>();
-        List<GridLineData> mListToco = new ArrayList<>();
+        List<GridLineData> fhrPoints = new ArrayList<>();
+        List<GridLineData> tocoPoints = new ArrayList<>();
         for (Integer fhr : fhrs) {
-            GridLineData gridLineData = new GridLineData((fhrI + 1) * 0.25f / 12, fhr);
-            mListFhr.add(gridLineData);
+            fhrPoints.add(new GridLineData((fhrI + 1) * 0.25f / 12, fhr));
             fhrI++;
         }
         for (Integer toco : tocos) {
-            GridLineData gridLineData = new GridLineData((tocI + 1) * 0.25f / 12, getChartToco(toco));
-            mListToco.add(gridLineData);
+            tocoPoints.add(new GridLineData((tocI + 1) * 0.25f / 12, getChartToco(toco)));
             tocI++;
         }
-        mChartView.addY1(mListFhr);
-        mChartView.addY2(mListToco);
+        mChartView.addY1(fhrPoints);
+        mChartView.addY2(tocoPoints);
     }
 
     @Override
@@ -337,8 +336,8 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     }
 
     @Override
-    public void battery(int percent, float bandWidth, boolean isCharging) {
-        BatteryManager.getInstance().setBattery(ivBattery, percent, bandWidth, isCharging);
+    public void battery(int grade, float voltage, boolean isCharging) {
+        BatteryManager.getInstance().setBattery(ivBattery, grade, voltage, isCharging);
     }
 
     @Override
@@ -352,7 +351,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     }
 
     @Override
-    public void version(int major, String minor, String protocol, String hardware) {
+    public void version(int type, String model, String firmwareVersion, String fhrVersion) {
 
     }
 
@@ -364,12 +363,12 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
     }
 
     @Override
-    public void upgradeFhr(float fhr, boolean fetalHeartRate, boolean motherHeartRate) {
+    public void upgradeFhr(float percent, boolean isContinue, boolean isFinish) {
 
     }
 
     @Override
-    public void upgradeToco(float toco, boolean uterineShrink, boolean babyMove) {
+    public void upgradeToco(float percent, boolean isContinue, boolean isFinish) {
 
     }
 
@@ -409,7 +408,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
         if (time_monitor == 0) {
             MyApplication.isMonitor.set(false);
             // Ends monitoring as time-up, so a successful upload opens the report.
-            isActiveMonitor = 1;
+            mEndReason = 1;
             tvTimer.setText("00:00:00");
             mWaitScoreTimer.cancel();
             mPresenter.uploadMonitor();
@@ -428,8 +427,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
                 break;
             case R.id.tv_t:
                 //录波添加T点
-                GridLineData gridLineData = new GridLineData((fhrI + 1) * 0.25f / 12, 38);
-                mChartView.addPoint(gridLineData);
+                mChartView.addPoint(new GridLineData((fhrI + 1) * 0.25f / 12, 38));
                 countT += 1;
                 tvTMove.setText(String.valueOf(countT));
                 //调回调告诉服务器发现T点
@@ -495,7 +493,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
                         public void onClick(DialogInterface dialog, int which) {
                             // Giving up here counts as a user stop (2), so no report is opened
                             // after upload.
-                            isActiveMonitor = 2;
+                            mEndReason = 2;
                             mPresenter.uploadMonitor();
                         }
                     }).show();
@@ -515,7 +513,7 @@ public class MonitorActivity extends BaseMvpActivity<MonitorContract.Presenter> 
                     .setNegativeButton(getString(R.string.give_up), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            isActiveMonitor = 2;
+                            mEndReason = 2;
                             mPresenter.uploadMonitor();
                         }
                     })

@@ -64,8 +64,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
         Bundle bundle = data.getExtras();
         // Only result_type 1 counts as a successful scan and any other value shows the failure
         // toast. A null intent or null extras is ignored without a message.
-        boolean bleConnectPath = bundle.getInt("result_type") == 1;
-        if (bleConnectPath) {
+        if (bundle.getInt("result_type") == 1) {
           String result = bundle.getString("result_string");
           if (StringUtils.isNotEmpty(result)) {
             // The connect call runs 200 ms later on the app handler. It uses the device list kept
@@ -161,7 +160,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   public void connectState(final BleDevice bleDevice, int state) {
     switch (state) {
       // connected: remember the device and query its version
-      case 1:
+      case BlePresenter.CONNECTED:
         mDeviceManager.setDevice(bleDevice);
         // The version query is sent 600 ms after the connection is reported.
         MyApplication.getAppHandler().postDelayed(new Runnable() {
@@ -172,7 +171,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
         }, 600);
         break;
       // Forgets the stored device, so initData switches back to the search view.
-      case 2:
+      case BlePresenter.CONNECTFAIL:
         mDeviceManager.clearDevice();
         break;
     }
@@ -183,7 +182,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   }
 
   @Override
-  public void battery(int value, float v, boolean b) {
+  public void battery(int grade, float voltage, boolean isCharging) {
 
   }
 
@@ -193,7 +192,7 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   }
 
   @Override
-  public void fhrAndToco(List<Integer> fhrs, List<Integer> tocoList, List<Integer> tMove, List<Integer> afm) {
+  public void fhrAndToco(List<Integer> fhrs, List<Integer> filterFhrs, List<Integer> tocos, List<Integer> filterTocos) {
 
   }
 
@@ -203,22 +202,22 @@ public class MyDeviceActivity extends BaseMvpActivity<BleContract.Presenter> imp
   }
 
   @Override
-  public void upgradeFhr(float process, boolean isUpgradeFhr, boolean isBegin) {
+  public void upgradeFhr(float percent, boolean isContinue, boolean isFinish) {
 
   }
 
   @Override
-  public void upgradeToco(float process, boolean isUpgradeToco, boolean isBegin) {
+  public void upgradeToco(float percent, boolean isContinue, boolean isFinish) {
 
   }
 
   @Override
-  public void version(int battery, String deviceType, String battleVer, String version) {
-    tvVersion.setText(String.format(getResources().getString(R.string.version_num), battleVer));
+  public void version(int type, String model, String firmwareVersion, String fhrVersion) {
+    tvVersion.setText(String.format(getResources().getString(R.string.version_num), firmwareVersion));
     // Caching the version lets initData skip the device query next time.
-    mDeviceManager.setFirmwareVersion(battleVer);
-    mDeviceManager.setTocoVersion(battleVer);
-    mDeviceManager.setFHRVersion(version);
+    mDeviceManager.setFirmwareVersion(firmwareVersion);
+    mDeviceManager.setTocoVersion(firmwareVersion);
+    mDeviceManager.setFHRVersion(fhrVersion);
   }
 
   @Override
