@@ -38,11 +38,11 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
      */
     public void initTitle(boolean isLShow, boolean isMShow, boolean isRShow, boolean isLTextShow, boolean isRTextShow,
                           int lResId, String mText, int rResId, String lText, String rText) {
-        left_iv = (ImageView) findViewById(R.id.left_iv);
-        right_iv = (ImageView) findViewById(R.id.right_iv);
-        left_tv = (TextView) findViewById(R.id.left_tv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        left_iv = findViewById(R.id.left_iv);
+        right_iv = findViewById(R.id.right_iv);
+        left_tv = findViewById(R.id.left_tv);
+        tv_title = findViewById(R.id.tv_title);
+        right_tv = findViewById(R.id.right_tv);
         showTitleIcon(left_iv, isLShow, lResId);
         showTitleIcon(right_iv, isRShow, rResId);
         showTitleText(left_tv, isLTextShow, lText);

@@ -123,11 +123,11 @@ public abstract class BaseFragment extends Fragment {
     public void initTitle(boolean isLShow, boolean isMShow, boolean isRShow, boolean isLTextShow, boolean isRTextShow,
                           int lResId, String mText, int rResId, String lText, String rText) {
         View root = getView();
-        left_iv = (ImageView) root.findViewById(R.id.left_iv);
-        right_iv = (ImageView) root.findViewById(R.id.right_iv);
-        left_tv = (TextView) root.findViewById(R.id.left_tv);
-        tv_title = (TextView) root.findViewById(R.id.tv_title);
-        right_tv = (TextView) root.findViewById(R.id.right_tv);
+        left_iv = root.findViewById(R.id.left_iv);
+        right_iv = root.findViewById(R.id.right_iv);
+        left_tv = root.findViewById(R.id.left_tv);
+        tv_title = root.findViewById(R.id.tv_title);
+        right_tv = root.findViewById(R.id.right_tv);
         BaseActivity.showTitleIcon(left_iv, isLShow, lResId);
         BaseActivity.showTitleIcon(right_iv, isRShow, rResId);
         BaseActivity.showTitleText(left_tv, isLTextShow, lText);

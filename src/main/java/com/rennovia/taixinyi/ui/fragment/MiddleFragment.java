@@ -166,33 +166,33 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        td = (TextView) mRootView.findViewById(R.id.td);
-        tv_tip = (TextView) mRootView.findViewById(R.id.tv_tip);
-        btn_jc = (TextView) mRootView.findViewById(R.id.btn_jc);
+        td = mRootView.findViewById(R.id.td);
+        tv_tip = mRootView.findViewById(R.id.tv_tip);
+        btn_jc = mRootView.findViewById(R.id.btn_jc);
         btn_jc.setOnClickListener(this);
-        help = (TextView) mRootView.findViewById(R.id.help);
+        help = mRootView.findViewById(R.id.help);
         help.setOnClickListener(this);
-        btn_history = (ImageButton) mRootView.findViewById(R.id.btn_history);
+        btn_history = mRootView.findViewById(R.id.btn_history);
         btn_history.setOnClickListener(this);
-        kid = (ImageView) mRootView.findViewById(R.id.kid);
-        btn_img = (ImageView) mRootView.findViewById(R.id.btn_img);
+        kid = mRootView.findViewById(R.id.kid);
+        btn_img = mRootView.findViewById(R.id.btn_img);
         btn_img.setOnClickListener(this);
-        aver = (TextView) mRootView.findViewById(R.id.aver);
-        time = (TextView) mRootView.findViewById(R.id.time);
-        rl_ = (RelativeLayout) mRootView.findViewById(R.id.rl_);
-        gs_value = (TextView) mRootView.findViewById(R.id.gs_value);
-        tv_code = (TextView) mRootView.findViewById(R.id.tv_code);
-        ll_line = (LinearLayout) mRootView.findViewById(R.id.ll_line);
-        mGridLineView = (GridLineView) mRootView.findViewById(R.id.lineChart);
+        aver = mRootView.findViewById(R.id.aver);
+        time = mRootView.findViewById(R.id.time);
+        rl_ = mRootView.findViewById(R.id.rl_);
+        gs_value = mRootView.findViewById(R.id.gs_value);
+        tv_code = mRootView.findViewById(R.id.tv_code);
+        ll_line = mRootView.findViewById(R.id.ll_line);
+        mGridLineView = mRootView.findViewById(R.id.lineChart);
 
         RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
 
-        linearParams2.height = (int) MiddleFragment.dp2px(getActivity(), 300);
+        linearParams2.height = MiddleFragment.dp2px(getActivity(), 300);
 
         rl_.setLayoutParams(linearParams2);
 
 
-        img_pic = (ImageView) mRootView.findViewById(R.id.img_pic);
+        img_pic = mRootView.findViewById(R.id.img_pic);
 
         appearAnimator = new AlphaAnimation(0f, 1f);
         appearAnimator.setDuration(300);
@@ -243,7 +243,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -252,7 +252,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_tip = view.findViewById(R.id.tv_tip);
                                 tv_tip.setText(beans.getTipsText());
                             }
                         }).build();
@@ -266,7 +266,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -275,7 +275,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_tip = view.findViewById(R.id.tv_tip);
                                 tv_tip.setText(beans.getTipsText());
                             }
                         }).build();
@@ -289,7 +289,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -298,7 +298,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_tip = view.findViewById(R.id.tv_tip);
                                 tv_tip.setText(beans.getTipsText());
                             }
                         }).build();
@@ -750,7 +750,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 //设置高度
                 RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
 
-                linearParams2.height = (int) MiddleFragment.dp2px(getActivity(), 380);
+                linearParams2.height = MiddleFragment.dp2px(getActivity(), 380);
 
                 rl_.setLayoutParams(linearParams2);
 
@@ -780,7 +780,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
 
 
                 RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
-                linearParams2.height = (int) MiddleFragment.dp2px(getActivity(), 300);
+                linearParams2.height = MiddleFragment.dp2px(getActivity(), 300);
                 rl_.setLayoutParams(linearParams2);
 
             }

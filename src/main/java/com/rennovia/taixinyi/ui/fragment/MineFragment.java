@@ -192,7 +192,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -201,7 +201,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_ = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
@@ -216,7 +216,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options3 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -225,7 +225,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options3 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_ = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
@@ -240,7 +240,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options_wx = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -249,7 +249,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options_wx = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_ = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
@@ -264,7 +264,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -273,7 +273,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_ = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
@@ -287,7 +287,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options_test = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -296,7 +296,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options_test = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_ = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
@@ -311,7 +311,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options5 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
@@ -320,7 +320,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                         HighlightOptions options5 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_ = (TextView) view.findViewById(R.id.tv_tip);
+                                TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
@@ -370,26 +370,26 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
         // All lookups go through the activity's view tree, not the fragment's own root. The
         // fragment's layout and the activity's title bar must already be attached, or these fields
         // stay null.
-        ll_title_bar = (LinearLayout) getActivity().findViewById(R.id.ll_titlebar);
-        rl_jiancelishi = (RelativeLayout) getActivity().findViewById(R.id.rl_jiancelishi);
-        rl_my_equipment = (RelativeLayout) getActivity().findViewById(R.id.rl_my_equipment);
-        rl_my_service = (RelativeLayout) getActivity().findViewById(R.id.rl_my_service);
-        rl_buy_equipment = (RelativeLayout) getActivity().findViewById(R.id.rl_buy_equipment);
-        rl_feedback = (RelativeLayout) getActivity().findViewById(R.id.rl_feedback);
-        rl_about_us = (RelativeLayout) getActivity().findViewById(R.id.rl_about_us);
-        iv_mine_modify = (ImageView) getActivity().findViewById(R.id.iv_mine_modify);
-        head_img = (CircleImageView) getActivity().findViewById(R.id.head_img);
-        rl_modify_info = (RelativeLayout) getActivity().findViewById(R.id.rl_modify_info);
-        right_setting = (ImageView) getActivity().findViewById(R.id.right_iv);
-        tv_title = (TextView) getActivity().findViewById(R.id.tv_title);
-        title_bar_line = (View) getActivity().findViewById(R.id.title_bar_line);
-        tv_mine_fragment_name = (TextView) getActivity().findViewById(R.id.tv_mine_fragment_name);
-        tv_mine_connect_state = (TextView) getActivity().findViewById(R.id.tv_mine_connect_state);
-        my_toolbar = (Toolbar) getActivity().findViewById(R.id.my_toolbar);
-        tv_mine_testselft = (TextView) getActivity().findViewById(R.id.tv_mine_testselft);
-        ll_mine_test = (LinearLayout) getActivity().findViewById(R.id.ll_mine_test);
-        ll_name = (LinearLayout) getActivity().findViewById(R.id.ll_name);
-        rl_bd_wx = (RelativeLayout) getActivity().findViewById(R.id.rl_bd_wx);
+        ll_title_bar = getActivity().findViewById(R.id.ll_titlebar);
+        rl_jiancelishi = getActivity().findViewById(R.id.rl_jiancelishi);
+        rl_my_equipment = getActivity().findViewById(R.id.rl_my_equipment);
+        rl_my_service = getActivity().findViewById(R.id.rl_my_service);
+        rl_buy_equipment = getActivity().findViewById(R.id.rl_buy_equipment);
+        rl_feedback = getActivity().findViewById(R.id.rl_feedback);
+        rl_about_us = getActivity().findViewById(R.id.rl_about_us);
+        iv_mine_modify = getActivity().findViewById(R.id.iv_mine_modify);
+        head_img = getActivity().findViewById(R.id.head_img);
+        rl_modify_info = getActivity().findViewById(R.id.rl_modify_info);
+        right_setting = getActivity().findViewById(R.id.right_iv);
+        tv_title = getActivity().findViewById(R.id.tv_title);
+        title_bar_line = getActivity().findViewById(R.id.title_bar_line);
+        tv_mine_fragment_name = getActivity().findViewById(R.id.tv_mine_fragment_name);
+        tv_mine_connect_state = getActivity().findViewById(R.id.tv_mine_connect_state);
+        my_toolbar = getActivity().findViewById(R.id.my_toolbar);
+        tv_mine_testselft = getActivity().findViewById(R.id.tv_mine_testselft);
+        ll_mine_test = getActivity().findViewById(R.id.ll_mine_test);
+        ll_name = getActivity().findViewById(R.id.ll_name);
+        rl_bd_wx = getActivity().findViewById(R.id.rl_bd_wx);
     }
 
     @Override
