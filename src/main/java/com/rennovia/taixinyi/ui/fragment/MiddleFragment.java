@@ -620,7 +620,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
     public void connectState(BleDevice bleDevice, @BlePresenter.ConnectState int connectState) {
         mBleDevice = bleDevice;
         switch (connectState) {
-            case 1:
+            case BlePresenter.CONNECTED:
                 mDeviceManager.setDevice(bleDevice);
                 MyApplication.getAppHandler().postDelayed(new Runnable() {
                     @Override
@@ -637,13 +637,13 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                     }, 500);
                 }
                 break;
-            case 2:
+            case BlePresenter.CONNECTFAIL:
                 mDeviceManager.clearDevice();
                 break;
-            case 3:
+            case BlePresenter.DISCONNECTED:
                 HProgressDialogUtils.cancel();
                 break;
-            case 4:
+            case BlePresenter.ACTIVEDISCONNECTED:
                 HProgressDialogUtils.cancel();
                 break;
         }

@@ -31,6 +31,7 @@ import com.rennovia.taixinyi.ui.discover.ui.activity.WxBDActivity;
 import com.rennovia.taixinyi.ui.discover.ui.widget.CircleImageView;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpFragment;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.bean.PersonBaseInfoBean;
@@ -401,7 +402,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     protected void onEventComming(EventCenter eventCenter) {
         // Event 90003 may carry a new display name as a String. The name is applied right away,
         // then the full info is queried again to refresh the score and avatar.
-        if (eventCenter.getEventCode() == 90003) {
+        if (eventCenter.getEventCode() == Constants.MODIFY_MINE_NAME) {
             if (eventCenter.getData() != null) {
                 String str = (String) eventCenter.getData();
                 tv_mine_fragment_name.setText(str);

@@ -271,7 +271,7 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ShareprefenceUtil.setMacId(MainActivity.this, "");
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         finishAndRemoveTask();
                     } else {
                         finish();
