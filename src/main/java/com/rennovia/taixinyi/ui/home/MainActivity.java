@@ -308,18 +308,18 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
     }
 
     @Override
-    public void version(int toco, String tocoVersion, String fhrVersion, String fhrBoot) {
-        DeviceManager.getInstance().setFirmwareVersion(fhrVersion);
-        DeviceManager.getInstance().setTocoVersion(fhrVersion);
-        DeviceManager.getInstance().setFHRVersion(fhrBoot);
+    public void version(int type, String model, String firmwareVersion, String fhrVersion) {
+        DeviceManager.getInstance().setFirmwareVersion(firmwareVersion);
+        DeviceManager.getInstance().setTocoVersion(firmwareVersion);
+        DeviceManager.getInstance().setFHRVersion(fhrVersion);
         // type, model and firmware, then the FHR and TOCO versions as stored above, and the device's MAC
         BleDevice device = DeviceManager.getInstance().getDevice();
-        mPresenter.getFirmware(String.valueOf(toco), tocoVersion, fhrVersion, fhrBoot, fhrVersion, device.getMac());
+        mPresenter.getFirmware(String.valueOf(type), model, firmwareVersion, fhrVersion, firmwareVersion, device.getMac());
     }
 
     @Override
-    public void battery(int battery, float bytery, boolean isCharging) {
-        DeviceManager.getInstance().setBattery(battery, bytery, isCharging);
+    public void battery(int battery, float voltage, boolean isCharging) {
+        DeviceManager.getInstance().setBattery(battery, voltage, isCharging);
     }
 
     @Override
@@ -333,20 +333,20 @@ public class MainActivity extends BaseMvpActivity<FirmwareVersionContract.Presen
     }
 
     @Override
-    public void upgradeToco(float percentage, boolean isContinue, boolean isFinsh) {
+    public void upgradeToco(float percentage, boolean isContinue, boolean isFinish) {
         if (isContinue)
             HProgressDialogUtils.showDialog(this, "TOCO固件升级中", false);
         HProgressDialogUtils.setProgress((int) percentage);
-        if (isFinsh)
+        if (isFinish)
             toast("Toco固件升级成功");
     }
 
     @Override
-    public void upgradeFhr(float percentage, boolean isContinue, boolean isFinsh) {
+    public void upgradeFhr(float percentage, boolean isContinue, boolean isFinish) {
         if (isContinue)
             HProgressDialogUtils.showDialog(this, "FHR固件升级中", false);
         HProgressDialogUtils.setProgress((int) percentage);
-        if (isFinsh)
+        if (isFinish)
             toast("FHR固件升级成功");
     }
 
