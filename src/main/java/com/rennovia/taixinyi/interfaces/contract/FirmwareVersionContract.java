@@ -16,12 +16,13 @@ public interface FirmwareVersionContract {
     
     interface Presenter extends BasePresenter {
         /**
-         * @param deviceNumber 设备序列号
+         * @param typeId       设备类型
          * @param hardware     硬件版本号
          * @param software     软件版本号
          * @param fhrVersion   胎心版本
          * @param tocoVersion  宫缩版本
+         * @param deviceNumber 设备序列号
          */
-        void getFirmware(String deviceNumber, String hardware, String software, String fhrVersion, String tocoVersion, String deviceId);
+        void getFirmware(String typeId, String hardware, String software, String fhrVersion, String tocoVersion, String deviceNumber);
     }
 }
