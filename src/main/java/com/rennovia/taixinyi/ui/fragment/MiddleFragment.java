@@ -185,11 +185,11 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
         ll_line = mRootView.findViewById(R.id.ll_line);
         mGridLineView = mRootView.findViewById(R.id.lineChart);
 
-        RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
 
-        linearParams2.height = MiddleFragment.dp2px(getActivity(), 300);
+        layoutParams.height = MiddleFragment.dp2px(getActivity(), 300);
 
-        rl_.setLayoutParams(linearParams2);
+        rl_.setLayoutParams(layoutParams);
 
 
         img_pic = mRootView.findViewById(R.id.img_pic);
@@ -238,7 +238,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
         if (MyApplication.list.size() > 0) {
             for (int i = 0; i < MyApplication.list.size(); i++) {
                 if (MyApplication.list.get(i).getButtonCode().equals("操作说明")) {
-                    TipsBean beans = MyApplication.list.get(i);
+                    TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
@@ -253,7 +253,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
-                                tv_tip.setText(beans.getTipsText());
+                                tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
                         page_help = GuidePage.newInstance().addHighLightWithOptions(help, options1);
@@ -261,7 +261,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                     newbieGuide.addGuidePage(page_help);
                 }
                 if (MyApplication.list.get(i).getButtonCode().equals("历史记录")) {
-                    TipsBean beans = MyApplication.list.get(i);
+                    TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
@@ -276,7 +276,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
-                                tv_tip.setText(beans.getTipsText());
+                                tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
                         page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options1);
@@ -284,7 +284,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                     newbieGuide.addGuidePage(page_his);
                 }
                 if (MyApplication.list.get(i).getButtonCode().equals("开始监测")) {
-                    TipsBean beans = MyApplication.list.get(i);
+                    TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
                         HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
@@ -299,7 +299,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
-                                tv_tip.setText(beans.getTipsText());
+                                tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
                         page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options1);
@@ -748,11 +748,11 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 ll_line.setVisibility(View.VISIBLE);
 
                 //设置高度
-                RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
 
-                linearParams2.height = MiddleFragment.dp2px(getActivity(), 380);
+                layoutParams.height = MiddleFragment.dp2px(getActivity(), 380);
 
-                rl_.setLayoutParams(linearParams2);
+                rl_.setLayoutParams(layoutParams);
 
 
             }
@@ -779,9 +779,9 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 kid.setVisibility(View.VISIBLE);
 
 
-                RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
-                linearParams2.height = MiddleFragment.dp2px(getActivity(), 300);
-                rl_.setLayoutParams(linearParams2);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
+                layoutParams.height = MiddleFragment.dp2px(getActivity(), 300);
+                rl_.setLayoutParams(layoutParams);
 
             }
 
