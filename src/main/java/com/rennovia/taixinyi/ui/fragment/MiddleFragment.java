@@ -240,7 +240,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 if (MyApplication.list.get(i).getButtonCode().equals("操作说明")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
@@ -249,7 +249,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         }).build();
                         page_help = GuidePage.newInstance().addHighLightWithOptions(help, options1);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
@@ -263,7 +263,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 if (MyApplication.list.get(i).getButtonCode().equals("历史记录")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
@@ -272,7 +272,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         }).build();
                         page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options1);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
@@ -286,7 +286,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 if (MyApplication.list.get(i).getButtonCode().equals("开始监测")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
@@ -295,7 +295,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                         }).build();
                         page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options1);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
