@@ -20,7 +20,7 @@ public interface Constants {
     // sign-in
     String GET_MOBILE_CODE_URL = BASE_URL + "common/getMobileCode";
     String LOGIN_URL = BASE_URL + "player/login";
-    String LOGIN_URL_1 = BASE_URL + "player/adminLogin";
+    String ADMIN_LOGIN_URL = BASE_URL + "player/adminLogin";
     String QUERY_APP_TIPS = BASE_URL + "resource/queryAppTips?language=RRR";
     String USER_AGREEMENT_URL = BASE_URL + "resource/userAgreement?language=@@@";
     String USER_YS_URL = BASE_URL + "resource/privacyPolicy?language=@@@";

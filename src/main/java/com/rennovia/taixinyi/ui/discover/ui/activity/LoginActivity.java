@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void login1(final String pwd) {
-        StringRequest request = new StringRequest(Request.Method.POST, LOGIN_URL_1, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ADMIN_LOGIN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Lumo",response);
