@@ -166,33 +166,33 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        td = (TextView) mRootView.findViewById(R.id.td);
-        tv_tip = (TextView) mRootView.findViewById(R.id.tv_tip);
-        btn_jc = (TextView) mRootView.findViewById(R.id.btn_jc);
+        td = mRootView.findViewById(R.id.td);
+        tv_tip = mRootView.findViewById(R.id.tv_tip);
+        btn_jc = mRootView.findViewById(R.id.btn_jc);
         btn_jc.setOnClickListener(this);
-        help = (TextView) mRootView.findViewById(R.id.help);
+        help = mRootView.findViewById(R.id.help);
         help.setOnClickListener(this);
-        btn_history = (ImageButton) mRootView.findViewById(R.id.btn_history);
+        btn_history = mRootView.findViewById(R.id.btn_history);
         btn_history.setOnClickListener(this);
-        kid = (ImageView) mRootView.findViewById(R.id.kid);
-        btn_img = (ImageView) mRootView.findViewById(R.id.btn_img);
+        kid = mRootView.findViewById(R.id.kid);
+        btn_img = mRootView.findViewById(R.id.btn_img);
         btn_img.setOnClickListener(this);
-        aver = (TextView) mRootView.findViewById(R.id.aver);
-        time = (TextView) mRootView.findViewById(R.id.time);
-        rl_ = (RelativeLayout) mRootView.findViewById(R.id.rl_);
-        gs_value = (TextView) mRootView.findViewById(R.id.gs_value);
-        tv_code = (TextView) mRootView.findViewById(R.id.tv_code);
-        ll_line = (LinearLayout) mRootView.findViewById(R.id.ll_line);
-        mGridLineView = (GridLineView) mRootView.findViewById(R.id.lineChart);
+        aver = mRootView.findViewById(R.id.aver);
+        time = mRootView.findViewById(R.id.time);
+        rl_ = mRootView.findViewById(R.id.rl_);
+        gs_value = mRootView.findViewById(R.id.gs_value);
+        tv_code = mRootView.findViewById(R.id.tv_code);
+        ll_line = mRootView.findViewById(R.id.ll_line);
+        mGridLineView = mRootView.findViewById(R.id.lineChart);
 
-        RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
 
-        linearParams2.height = (int) MiddleFragment.dp2px(getActivity(), 300);
+        layoutParams.height = MiddleFragment.dp2px(getActivity(), 300);
 
-        rl_.setLayoutParams(linearParams2);
+        rl_.setLayoutParams(layoutParams);
 
 
-        img_pic = (ImageView) mRootView.findViewById(R.id.img_pic);
+        img_pic = mRootView.findViewById(R.id.img_pic);
 
         appearAnimator = new AlphaAnimation(0f, 1f);
         appearAnimator.setDuration(300);
@@ -238,22 +238,22 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
         if (MyApplication.list.size() > 0) {
             for (int i = 0; i < MyApplication.list.size(); i++) {
                 if (MyApplication.list.get(i).getButtonCode().equals("操作说明")) {
-                    TipsBean beans = MyApplication.list.get(i);
+                    TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
                         page_help = GuidePage.newInstance().addHighLightWithOptions(help, options1);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-                                tv_tip.setText(beans.getTipsText());
+                                TextView tv_tip = view.findViewById(R.id.tv_tip);
+                                tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
                         page_help = GuidePage.newInstance().addHighLightWithOptions(help, options1);
@@ -261,22 +261,22 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                     newbieGuide.addGuidePage(page_help);
                 }
                 if (MyApplication.list.get(i).getButtonCode().equals("历史记录")) {
-                    TipsBean beans = MyApplication.list.get(i);
+                    TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
                         page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options1);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-                                tv_tip.setText(beans.getTipsText());
+                                TextView tv_tip = view.findViewById(R.id.tv_tip);
+                                tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
                         page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options1);
@@ -284,22 +284,22 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                     newbieGuide.addGuidePage(page_his);
                 }
                 if (MyApplication.list.get(i).getButtonCode().equals("开始监测")) {
-                    TipsBean beans = MyApplication.list.get(i);
+                    TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                RelativeLayout rl_ = (RelativeLayout) view.findViewById(R.id.rl_);
+                                RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
                         page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options1);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.rennovia.taixinyi.R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
-                                TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-                                tv_tip.setText(beans.getTipsText());
+                                TextView tv_tip = view.findViewById(R.id.tv_tip);
+                                tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
                         page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options1);
@@ -620,7 +620,7 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
     public void connectState(BleDevice bleDevice, @BlePresenter.ConnectState int connectState) {
         mBleDevice = bleDevice;
         switch (connectState) {
-            case 1:
+            case BlePresenter.CONNECTED:
                 mDeviceManager.setDevice(bleDevice);
                 MyApplication.getAppHandler().postDelayed(new Runnable() {
                     @Override
@@ -637,13 +637,13 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                     }, 500);
                 }
                 break;
-            case 2:
+            case BlePresenter.CONNECTFAIL:
                 mDeviceManager.clearDevice();
                 break;
-            case 3:
+            case BlePresenter.DISCONNECTED:
                 HProgressDialogUtils.cancel();
                 break;
-            case 4:
+            case BlePresenter.ACTIVEDISCONNECTED:
                 HProgressDialogUtils.cancel();
                 break;
         }
@@ -748,11 +748,11 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 ll_line.setVisibility(View.VISIBLE);
 
                 //设置高度
-                RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
 
-                linearParams2.height = (int) MiddleFragment.dp2px(getActivity(), 380);
+                layoutParams.height = MiddleFragment.dp2px(getActivity(), 380);
 
-                rl_.setLayoutParams(linearParams2);
+                rl_.setLayoutParams(layoutParams);
 
 
             }
@@ -779,9 +779,9 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 kid.setVisibility(View.VISIBLE);
 
 
-                RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
-                linearParams2.height = (int) MiddleFragment.dp2px(getActivity(), 300);
-                rl_.setLayoutParams(linearParams2);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_.getLayoutParams(); //取控件当前的布局参数
+                layoutParams.height = MiddleFragment.dp2px(getActivity(), 300);
+                rl_.setLayoutParams(layoutParams);
 
             }
 
