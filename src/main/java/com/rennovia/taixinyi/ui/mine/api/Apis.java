@@ -51,7 +51,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("resource/queryMyServiceList")
-    Observable<HttpResult<MyServiceListBean>> queryMyServiceList(@Field("userId") String userId,@Field("token") String token, @Field("pageNum")int pageindex, @Field("pageSize")int pageSize, @Field("sign")String sign, @Field("language")String language);
+    Observable<HttpResult<MyServiceListBean>> queryMyServiceList(@Field("userId") String userId,@Field("token") String token, @Field("pageNum")int pageNum, @Field("pageSize")int pageSize, @Field("sign")String sign, @Field("language")String language);
 
     /**
      * userId is an Integer here while the other calls take a String, and language comes before
@@ -110,10 +110,7 @@ public interface Apis {
     Observable<HttpResult<HospitalListBean>> queryHospitalList(@Field("userId") String userId, @Field("token") String token, @Field("hospitalname") String hospitalname,
                                                                @Field("city") String city, @Field("pageSize") Integer pageSize, @Field("pageNum") Integer pageNum, @Field("language") String language);
 
-    /**
-     * The third argument, named pageSize, is sent as the helpId field.
-     */
     @FormUrlEncoded
     @POST("common/helpInfoDetail")
-    Observable<HttpResult<HelpAndFeedbackResultBean>> helpInfoDetail(@Field("userId")String userId, @Field("token")String token, @Field("helpId")String pageSize, @Field("language")String language);
+    Observable<HttpResult<HelpAndFeedbackResultBean>> helpInfoDetail(@Field("userId")String userId, @Field("token")String token, @Field("helpId")String helpId, @Field("language")String language);
 }

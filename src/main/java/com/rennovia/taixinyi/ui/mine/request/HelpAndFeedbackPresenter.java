@@ -31,15 +31,15 @@ public class HelpAndFeedbackPresenter extends RxPresenter implements HelpAndFeed
      * MyApplication.language when the request is built.
      */
     @Override
-    public void queryHelpInfoList(String typeId, String keyWord,
-                                  int upGoodsIndex,
-                                  int pageSize) {
+    public void queryHelpInfoList(String userId, String token,
+                                  int pageSize,
+                                  int pageNum) {
         mView.showL();
-        // typeId and keyWord are forwarded unchanged, and so are the two paging ints. Their order
+        // userId and token are forwarded unchanged, and so are the two paging ints. Their order
         // has to match the service method.
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryHelpInfoList
-                        (typeId, keyWord,
-                                upGoodsIndex, pageSize
+                        (userId, token,
+                                pageSize, pageNum
                                 , MyApplication.language
                         ),
                 new RxSubscriber<HelpAndFeedbackBean>
@@ -59,13 +59,13 @@ public class HelpAndFeedbackPresenter extends RxPresenter implements HelpAndFeed
     }
 
     /**
-     * Same loading pattern as queryHelpInfoList. id, type and userId go to the service unchanged,
+     * Same loading pattern as queryHelpInfoList. userId, token and helpId go to the service unchanged,
      * and the language is appended last.
      */
     @Override
-    public void helpInfoDetail(String id, String type, String userId) {
+    public void helpInfoDetail(String userId, String token, String helpId) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().helpInfoDetail(id, type, userId, MyApplication.language),
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().helpInfoDetail(userId, token, helpId, MyApplication.language),
                 new RxSubscriber<HelpAndFeedbackResultBean>(mContext) {
                     @Override
                     protected void _onNext(HelpAndFeedbackResultBean helpAndFeedbackResultBean) {

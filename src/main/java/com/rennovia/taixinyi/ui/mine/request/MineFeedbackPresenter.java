@@ -28,11 +28,11 @@ public class MineFeedbackPresenter extends RxPresenter implements MineFeedbackCo
      * payload.
      */
     @Override
-    public void commitFeedback(String token, String userId, String content, String contact, String type) {
+    public void commitFeedback(String userId, String token, String content, String phone, String sign) {
         // This is paired with hideL in both callbacks, so every request closes the loader on
         // either outcome.
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().commitFeedback(token, userId, content, contact, type, MyApplication.language),
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().commitFeedback(userId, token, content, phone, sign, MyApplication.language),
                 new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String data) {

@@ -30,9 +30,9 @@ public class MineFragmentPresenter extends RxPresenter implements MineFragmentCo
      * view callback rather than before it.
      */
     @Override
-    public void queryBasicMessage(String token, String userId, String flag) {
+    public void queryBasicMessage(String userId, String token, String sign) {
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().
-                        queryBasicMessage(token, userId, flag, MyApplication.language),
+                        queryBasicMessage(userId, token, sign, MyApplication.language),
                 new RxSubscriber<PersonBaseInfoBean>(mContext) {
                     @Override
                     protected void _onNext(PersonBaseInfoBean personBaseInfoBean) {

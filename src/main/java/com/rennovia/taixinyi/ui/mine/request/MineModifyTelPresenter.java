@@ -28,11 +28,11 @@ public class MineModifyTelPresenter extends RxPresenter implements MineModifyTel
      * the error message reaches the view.
      */
     @Override
-    public void getMobileCode(String mobile, String flag) {
+    public void getMobileCode(String mobile, String type) {
         mView.showL();
-        // Here the language is passed before flag, unlike most calls, which put it last. The order
+        // Here the language is passed before type, unlike most calls, which put it last. The order
         // must match the service method.
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().getMobileCode(mobile, MyApplication.language, flag),
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().getMobileCode(mobile, MyApplication.language, type),
                 new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String str) {
@@ -53,9 +53,9 @@ public class MineModifyTelPresenter extends RxPresenter implements MineModifyTel
      * the error message.
      */
     @Override
-    public void checkYanzm(String token, String userId, String code) {
+    public void checkYanzm(String phone, String code, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().checkYanzm(token, userId, code, MyApplication.language),
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().checkYanzm(phone, code, sign, MyApplication.language),
                 new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String s) {

@@ -26,16 +26,16 @@ public class MineSearchAreaPresenter extends RxPresenter implements MineSearchAr
     }
 
     /**
-     * flag and pageSize are boxed Integers. They are forwarded without unboxing, so null values
+     * pageSize and pageNum are boxed Integers. They are forwarded without unboxing, so null values
      * reach the service call as they are.
      */
     @Override
-    public void queryHospitalList(String provinceId, String cityId, String regionId, String hospitalName, Integer flag, Integer pageSize) {
+    public void queryHospitalList(String userId, String token, String hospitalName, String city, Integer pageSize, Integer pageNum) {
         mView.showL();
-        // The three area ids and the hospital name go to the service unchanged. The language is
-        // appended last.
+        // userId, token, the hospital name and the city go to the service unchanged. The language
+        // is appended last.
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryHospitalList
-                        (provinceId, cityId, regionId, hospitalName, flag, pageSize, MyApplication.language),
+                        (userId, token, hospitalName, city, pageSize, pageNum, MyApplication.language),
                 new RxSubscriber<HospitalListBean>(mContext) {
                     @Override
                     protected void _onNext(HospitalListBean hospitalListBean) {
@@ -56,9 +56,9 @@ public class MineSearchAreaPresenter extends RxPresenter implements MineSearchAr
      * first, matching the showL above.
      */
     @Override
-    public void addHospital(String token, String userId, String hospitalName) {
+    public void addHospital(String userId, String token, String hospitalName) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().addHospital(token, userId, hospitalName,
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().addHospital(userId, token, hospitalName,
                 MyApplication.language),
                 new RxSubscriber<AddHospitalBean>(mContext) {
 

@@ -25,12 +25,12 @@ public class MyServicePresenter extends RxPresenter implements MyServiceContract
     }
 
     @Override
-    public void queryMyServiceList(String token, String userId, int pageIndex, int pageSize, String delStatus) {
+    public void queryMyServiceList(String userId, String token, int pageSize, int pageNum, String sign) {
         mView.showL();
-        // The service call takes pageSize before pageIndex, the reverse of this method's
+        // The service call takes pageNum before pageSize, the reverse of this method's
         // parameters. Keep both orders in mind when editing either side.
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryMyServiceList(token,
-                userId, pageSize, pageIndex, delStatus
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryMyServiceList(userId,
+                token, pageNum, pageSize, sign
                 , MyApplication.language),
                 new RxSubscriber<MyServiceListBean>(mContext) {
                     // The loader shown above is hidden on both outcomes before the view is told.

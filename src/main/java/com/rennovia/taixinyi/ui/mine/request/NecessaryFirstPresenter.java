@@ -27,14 +27,14 @@ public class NecessaryFirstPresenter extends RxPresenter implements NecessaryFir
     }
 
     /**
-     * page and pageSize are Strings, forwarded unparsed. unCompleteGoods and CompleteGoods take
+     * goodsType and sign are Strings, forwarded unparsed. unCompleteGoods and CompleteGoods take
      * the same parameters and differ only in the endpoint and in the view callbacks.
      */
     @Override
-    public void unCompleteGoods(String token, String userId, String page, String pageSize) {
+    public void unCompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().unCompleteGoods
-                        (token, userId, page, pageSize, MyApplication.language),
+                        (userId, token, goodsType, sign, MyApplication.language),
                 new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
                     protected void _onNext(List<NecessaryBean> list) {
@@ -53,10 +53,10 @@ public class NecessaryFirstPresenter extends RxPresenter implements NecessaryFir
     }
 
     @Override
-    public void CompleteGoods(String token, String userId, String page, String pageSize) {
+    public void CompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().CompleteGoods
-                        (token, userId, page, pageSize, MyApplication.language),
+                        (userId, token, goodsType, sign, MyApplication.language),
                 new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
                     protected void _onNext(List<NecessaryBean> list) {
@@ -73,14 +73,13 @@ public class NecessaryFirstPresenter extends RxPresenter implements NecessaryFir
     }
 
     /**
-     * This call takes userId before token, unlike the other requests in this class. count is a
-     * String forwarded without parsing. The order must match the service method.
+     * amount is a String forwarded without parsing. The order must match the service method.
      */
     @Override
-    public void addMyGoods(String userId, String token, String goodsName, String goodsCode, String count, String spec, String remark) {
+    public void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().addMyGoods
-                        (userId, token, goodsName, goodsCode, count, spec, remark, MyApplication.language),
+                        (userId, token, goodsType, goodsName, goodsDesc, amount, sign, MyApplication.language),
                 new RxSubscriber<String>(mContext) {
                     // The response String is discarded. The view only learns that the item was
                     // added.

@@ -36,10 +36,10 @@ public class NecessarySecondPresenter extends RxPresenter implements NecessarySe
      * argument.
      */
     @Override
-    public void unCompleteGoods(String pid, String token, String hobby, String goodsType) {
+    public void unCompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().unCompleteGoods(pid, token, hobby, goodsType, MyApplication.language)
+                RetrofitHelper.getInstance().create().unCompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 ,new RxSubscriber<List<NecessaryBean>>(mContext) {
             @Override
             protected void _onNext(List<NecessaryBean> necessaryBeens) {
@@ -60,10 +60,10 @@ public class NecessarySecondPresenter extends RxPresenter implements NecessarySe
      * the Complete* view callbacks.
      */
     @Override
-    public void CompleteGoods(String pid, String token, String hobby, String goodsType) {
+    public void CompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().CompleteGoods(pid, token, hobby, goodsType, MyApplication.language)
+                RetrofitHelper.getInstance().create().CompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 ,new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
                     protected void _onNext(List<NecessaryBean> necessaryBeens) {
@@ -84,10 +84,10 @@ public class NecessarySecondPresenter extends RxPresenter implements NecessarySe
      * the view.
      */
     @Override
-    public void addMyGoods(String pid, String token, String hobby, String goodsType, String num, String goodsId, String goodsName) {
+    public void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().addMyGoods(pid, token, hobby, goodsType, num, goodsId, goodsName, MyApplication.language)
+                RetrofitHelper.getInstance().create().addMyGoods(userId, token, goodsType, goodsName, goodsDesc, amount, sign, MyApplication.language)
                 ,new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String o) {

@@ -29,12 +29,12 @@ public class NecessaryThirdPresenter extends RxPresenter implements NecessaryThi
         this.mView = view;
     }
     @Override
-    public void unCompleteGoods(String pid, String token, String hobby, String goodsType) {
+    public void unCompleteGoods(String userId, String token, String goodsType, String sign) {
         // showL comes before the request. Both callbacks call hideL before forwarding, so the
         // indicator goes away on success and on error alike.
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().unCompleteGoods(pid, token, hobby, goodsType, MyApplication.language)
+                RetrofitHelper.getInstance().create().unCompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 , new RxSubscriber<List<NecessaryBean>>(mContext) {
             @Override
             protected void _onNext(List<NecessaryBean> necessaryBeens) {
@@ -55,10 +55,10 @@ public class NecessaryThirdPresenter extends RxPresenter implements NecessaryThi
      * appended last.
      */
     @Override
-    public void CompleteGoods(String pid, String token, String hobby, String goodsType) {
+    public void CompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().CompleteGoods(pid, token, hobby, goodsType, MyApplication.language)
+                RetrofitHelper.getInstance().create().CompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 , new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
                     protected void _onNext(List<NecessaryBean> necessaryBeens) {
@@ -75,14 +75,14 @@ public class NecessaryThirdPresenter extends RxPresenter implements NecessaryThi
     }
 
     /**
-     * num, goodsId and goodsName are passed through unchanged as strings, and the reply body is
+     * goodsName, goodsDesc and amount are passed through unchanged as strings, and the reply body is
      * discarded.
      */
     @Override
-    public void addMyGoods(String pid, String token, String hobby, String goodsType, String num, String goodsId, String goodsName) {
+    public void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().addMyGoods(pid, token, hobby, goodsType, num, goodsId, goodsName, MyApplication.language)
+                RetrofitHelper.getInstance().create().addMyGoods(userId, token, goodsType, goodsName, goodsDesc, amount, sign, MyApplication.language)
                 , new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String o) {

@@ -23,13 +23,13 @@ public class PerfectInfo2Presenter extends RxPresenter implements PerfectInfo2Co
         this.mView = view;
     }
     /**
-     * Sends the profile values, login type and pid, with the app language last. Either outcome
+     * Sends the profile values, device ids and sign, with the app language last. Either outcome
      * calls hideL before the view is told the result.
      */
     @Override
-    public void shortLogin(String token, String iconUrl, String userName, String gender, String logintype, String pid) {
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().shortLogin(token,
-                iconUrl, userName, gender, logintype, pid, MyApplication.language)
+    public void shortLogin(String name, String account, String caseNum, String macID, String imei, String sign) {
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().shortLogin(name,
+                account, caseNum, macID, imei, sign, MyApplication.language)
                 , new RxSubscriber<LoginBean>(mContext) {
             @Override
             protected void _onNext(LoginBean bean) {

@@ -38,14 +38,14 @@ public class PersonInfoPresenter extends RxPresenter implements PersonInfoContra
         this.mView = view;
     }
     /**
-     * Here the language comes before token in the request arguments, unlike the other calls in
+     * Here the language comes before sign in the request arguments, unlike the other calls in
      * these presenters.
      */
     @Override
-    public void queryDateilMessage(Integer cpId, String pid,String token) {
+    public void queryDateilMessage(Integer userId, String token,String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().queryDateilMessage(cpId, pid,MyApplication.language,token)
+                RetrofitHelper.getInstance().create().queryDateilMessage(userId, token,MyApplication.language,sign)
                 ,new RxSubscriber<PersonalInfoDetailBean>(mContext) {
             @Override
             protected void _onNext(PersonalInfoDetailBean bean) {

@@ -22,14 +22,14 @@ public class SettingPresenter extends RxPresenter implements SettingContract.Pre
         this.mView = view;
     }
     /**
-     * os, version and client are forwarded unchanged, with the app language last. The
+     * sign, version and platform are forwarded unchanged, with the app language last. The
      * VersionInfoBean reaches the view as received.
      */
     @Override
-    public void queryVersion(String pid, String token, String os, String version, String client) {
+    public void queryVersion(String userId, String token, String sign, String version, String platform) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().queryVersion(pid,token,os, version,client,MyApplication.language)
+                RetrofitHelper.getInstance().create().queryVersion(userId,token,sign, version,platform,MyApplication.language)
                 ,new RxSubscriber<VersionInfoBean>(mContext) {
             @Override
             protected void _onNext(VersionInfoBean bean) {
@@ -50,10 +50,10 @@ public class SettingPresenter extends RxPresenter implements SettingContract.Pre
      * or the error message.
      */
     @Override
-    public void loginOut(String pid, String token) {
+    public void loginOut(String account, String sign) {
         mView.showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(
-                RetrofitHelper.getInstance().create().logOut(pid, token, MyApplication.language)
+                RetrofitHelper.getInstance().create().logOut(account, sign, MyApplication.language)
                 ,new RxSubscriber<String>(mContext) {
             @Override
             protected void _onNext(String o) {

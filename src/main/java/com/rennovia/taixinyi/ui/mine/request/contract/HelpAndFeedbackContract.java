@@ -12,7 +12,7 @@ import com.rennovia.taixinyi.ui.mine.bean.HelpAndFeedbackResultBean;
 public interface HelpAndFeedbackContract {
 
     interface HelpAndFeedbackPresenter extends BasePresenter {
-        void queryHelpInfoList(String userId, String token, int pageNum, int pageSize);
+        void queryHelpInfoList(String userId, String token, int pageSize, int pageNum);
         void helpInfoDetail(String userId, String token, String helpId);
     }
 

@@ -6,7 +6,7 @@ import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 public interface MineFeedbackContract {
 
     interface MineFeedbackPresenter extends BasePresenter {
-        void commitFeedback(String userId, String token, String content, String contact, String other);
+        void commitFeedback(String userId, String token, String content, String phone, String sign);
     }
 
     interface View extends BaseView {

@@ -6,7 +6,7 @@ import com.rennovia.taixinyi.ui.mine.bean.PersonBaseInfoBean;
 
 public interface MineFragmentContract {
     interface Presenter extends BasePresenter {
-        void queryBasicMessage(String userId, String token, String id);
+        void queryBasicMessage(String userId, String token, String sign);
     }
 
     interface View extends BaseView {

@@ -7,11 +7,10 @@ public interface MineModifyTelContract {
 
     interface MineModifyTelPresenter extends BasePresenter {
         /**
-         * Requesting a code takes no token, unlike checkYanzm. Neither success callback carries
-         * data.
+         * Neither success callback carries data.
          */
-        void getMobileCode(String userId, String mobile);
-        void checkYanzm(String userId, String token, String code);
+        void getMobileCode(String mobile, String type);
+        void checkYanzm(String phone, String code, String sign);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,7 @@ public interface MineSearchAreaContract {
          * The paging values are boxed Integer, so callers can pass null here, unlike the int
          * paging in MyServiceContract.
          */
-        void queryHospitalList(String userId, String token, String provinceId, String cityId, Integer pageNo, Integer pageIndex);
+        void queryHospitalList(String userId, String token, String hospitalName, String city, Integer pageSize, Integer pageNum);
         void addHospital(String userId, String token, String hospitalName);
     }
 

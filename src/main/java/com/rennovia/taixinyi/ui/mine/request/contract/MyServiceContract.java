@@ -8,10 +8,9 @@ public interface MyServiceContract {
 
     interface MyServicePresenter extends BasePresenter {
         /**
-         * No token parameter is taken here. The paging values are primitive ints, so they can
-         * never be null.
+         * The paging values are primitive ints, so they can never be null.
          */
-        void queryMyServiceList(String userId, String status, int pageNo, int pageIndex, String id);
+        void queryMyServiceList(String userId, String token, int pageSize, int pageNum, String sign);
     }
 
     interface View extends BaseView {

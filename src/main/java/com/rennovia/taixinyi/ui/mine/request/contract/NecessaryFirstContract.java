@@ -28,9 +28,9 @@ public interface NecessaryFirstContract {
          * CompleteGoods and unCompleteGoods take the same arguments but report to separate view
          * callbacks, each delivering a List of NecessaryBean.
          */
-        void CompleteGoods(String userId, String status, String patientId, String token);
-        void unCompleteGoods(String userId, String status, String patientId, String token);
+        void CompleteGoods(String userId, String token, String goodsType, String sign);
+        void unCompleteGoods(String userId, String token, String goodsType, String sign);
 
-        void addMyGoods(String goodsId, String purchasePrice, String purchaseNumber, String patientId, String userId, String token, String goodsName);
+        void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign);
     }
 }

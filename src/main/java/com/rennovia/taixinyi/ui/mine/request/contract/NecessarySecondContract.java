@@ -24,13 +24,13 @@ public interface NecessarySecondContract {
     }
 
     interface Presetner extends BasePresenter {
-        void CompleteGoods(String userId, String status, String patientId, String token);
-        void unCompleteGoods(String userId, String status, String patientId, String token);
+        void CompleteGoods(String userId, String token, String goodsType, String sign);
+        void unCompleteGoods(String userId, String token, String goodsType, String sign);
 
         /**
-         * addMyGoods takes seven String arguments, including price and number. The compiler cannot
+         * addMyGoods takes seven String arguments, including name, description and amount. The compiler cannot
          * catch swapped positions, so call sites must keep this order.
          */
-        void addMyGoods(String goodsId, String purchasePrice, String purchaseNumber, String patientId, String userId, String token, String goodsName);
+        void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign);
     }
 }

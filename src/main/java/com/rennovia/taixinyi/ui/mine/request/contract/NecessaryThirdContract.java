@@ -24,13 +24,13 @@ public interface NecessaryThirdContract {
     }
 
     interface Presetner extends BasePresenter {
-        void CompleteGoods(String userId, String status, String patientId, String token);
-        void unCompleteGoods(String userId, String status, String patientId, String token);
+        void CompleteGoods(String userId, String token, String goodsType, String sign);
+        void unCompleteGoods(String userId, String token, String goodsType, String sign);
 
         /**
          * All seven arguments are Strings, so their order at call sites must match this
          * declaration.
          */
-        void addMyGoods(String goodsId, String purchasePrice, String purchaseNumber, String patientId, String userId, String token, String goodsName);
+        void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign);
     }
 }

@@ -10,7 +10,7 @@ public interface PerfectInfo2Contract {
         /**
          * This takes no userId or token. Success returns a LoginBean from the discover package.
          */
-        void shortLogin(String mobile, String code, String name, String sex, String birthday, String province);
+        void shortLogin(String name, String account, String caseNum, String macID, String imei, String sign);
     }
 
     interface View extends BaseView {

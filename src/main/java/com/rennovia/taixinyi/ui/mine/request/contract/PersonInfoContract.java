@@ -11,19 +11,19 @@ public interface PersonInfoContract {
     interface View extends BaseView {
         void queryDateilMessageSuccess(PersonalInfoDetailBean personalInfoDetailBean);
         void queryDateilMessageFail(String message);
-        void onUpLoadImgSuccess(final String oussImgUrl);
+        void onUpLoadImgSuccess(final String url);
         void onUpLoadImgFailed(String msg);
         void uptPlayerDataSuccess(String message);
         void uptPlayerDataFail(String msg);
     }
 
     interface PersonInfoPresenter extends BasePresenter {
-        void queryDateilMessage(Integer id, String userId, String token);
+        void queryDateilMessage(Integer userId, String token, String sign);
         /**
          * Upload and data update report through separate callback pairs, so success of one says
          * nothing about the other.
          */
-        void upLoadFile(final File file, final String objectkey, String token);
+        void upLoadFile(final File file, final String type, String imgBelong);
         /**
          * Profile fields are passed as a String-to-String map, so the compiler does not check the
          * keys.

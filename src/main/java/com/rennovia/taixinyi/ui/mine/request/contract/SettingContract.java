@@ -6,11 +6,11 @@ import com.rennovia.taixinyi.ui.mine.bean.VersionInfoBean;
 
 public interface SettingContract {
     interface Presenter extends BasePresenter {
-        void queryVersion(String userId, String token, String id, String device, String osatp);
+        void queryVersion(String userId, String token, String sign, String version, String platform);
         /**
          * loginOut reports either loginOutSuccess with no payload or loginOutFail with a message.
          */
-        void loginOut(String userId,String token);
+        void loginOut(String account,String sign);
     }
 
     interface View extends BaseView {
