@@ -37,7 +37,7 @@ public class HelpAndFeedbackPresenter extends RxPresenter implements HelpAndFeed
         mView.showL();
         // userId and token are forwarded unchanged, and so are the two paging ints. Their order
         // has to match the service method.
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryHelpInfoList
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().queryHelpInfoList
                         (userId, token,
                                 pageSize, pageNum
                                 , MyApplication.language
@@ -65,7 +65,7 @@ public class HelpAndFeedbackPresenter extends RxPresenter implements HelpAndFeed
     @Override
     public void helpInfoDetail(String userId, String token, String helpId) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().helpInfoDetail(userId, token, helpId, MyApplication.language),
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().helpInfoDetail(userId, token, helpId, MyApplication.language),
                 new RxSubscriber<HelpAndFeedbackResultBean>(mContext) {
                     @Override
                     protected void _onNext(HelpAndFeedbackResultBean helpAndFeedbackResultBean) {

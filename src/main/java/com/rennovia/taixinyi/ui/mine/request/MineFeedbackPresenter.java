@@ -32,7 +32,7 @@ public class MineFeedbackPresenter extends RxPresenter implements MineFeedbackCo
         // This is paired with hideL in both callbacks, so every request closes the loader on
         // either outcome.
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().commitFeedback(userId, token, content, phone, sign, MyApplication.language),
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().commitFeedback(userId, token, content, phone, sign, MyApplication.language),
                 new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String data) {

@@ -31,7 +31,7 @@ public class MineFragmentPresenter extends RxPresenter implements MineFragmentCo
      */
     @Override
     public void queryBasicMessage(String userId, String token, String sign) {
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().
                         queryBasicMessage(userId, token, sign, MyApplication.language),
                 new RxSubscriber<PersonBaseInfoBean>(mContext) {
                     @Override

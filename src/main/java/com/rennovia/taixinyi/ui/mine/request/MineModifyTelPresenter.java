@@ -32,7 +32,7 @@ public class MineModifyTelPresenter extends RxPresenter implements MineModifyTel
         mView.showL();
         // Here the language is passed before type, unlike most calls, which put it last. The order
         // must match the service method.
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().getMobileCode(mobile, MyApplication.language, type),
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().getMobileCode(mobile, MyApplication.language, type),
                 new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String str) {
@@ -55,7 +55,7 @@ public class MineModifyTelPresenter extends RxPresenter implements MineModifyTel
     @Override
     public void checkYanzm(String phone, String code, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().checkYanzm(phone, code, sign, MyApplication.language),
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().checkYanzm(phone, code, sign, MyApplication.language),
                 new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String s) {

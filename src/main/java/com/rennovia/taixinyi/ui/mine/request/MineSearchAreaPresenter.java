@@ -34,7 +34,7 @@ public class MineSearchAreaPresenter extends RxPresenter implements MineSearchAr
         mView.showL();
         // userId, token, the hospital name and the city go to the service unchanged. The language
         // is appended last.
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryHospitalList
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().queryHospitalList
                         (userId, token, hospitalName, city, pageSize, pageNum, MyApplication.language),
                 new RxSubscriber<HospitalListBean>(mContext) {
                     @Override
@@ -58,7 +58,7 @@ public class MineSearchAreaPresenter extends RxPresenter implements MineSearchAr
     @Override
     public void addHospital(String userId, String token, String hospitalName) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().addHospital(userId, token, hospitalName,
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().addHospital(userId, token, hospitalName,
                 MyApplication.language),
                 new RxSubscriber<AddHospitalBean>(mContext) {
 

@@ -29,7 +29,7 @@ public class MyServicePresenter extends RxPresenter implements MyServiceContract
         mView.showL();
         // The service call takes pageNum before pageSize, the reverse of this method's
         // parameters. Keep both orders in mind when editing either side.
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().queryMyServiceList(userId,
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().queryMyServiceList(userId,
                 token, pageNum, pageSize, sign
                 , MyApplication.language),
                 new RxSubscriber<MyServiceListBean>(mContext) {

@@ -33,7 +33,7 @@ public class NecessaryFirstPresenter extends RxPresenter implements NecessaryFir
     @Override
     public void unCompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().unCompleteGoods
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().unCompleteGoods
                         (userId, token, goodsType, sign, MyApplication.language),
                 new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
@@ -55,7 +55,7 @@ public class NecessaryFirstPresenter extends RxPresenter implements NecessaryFir
     @Override
     public void CompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().CompleteGoods
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().CompleteGoods
                         (userId, token, goodsType, sign, MyApplication.language),
                 new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
@@ -78,7 +78,7 @@ public class NecessaryFirstPresenter extends RxPresenter implements NecessaryFir
     @Override
     public void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().addMyGoods
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().addMyGoods
                         (userId, token, goodsType, goodsName, goodsDesc, amount, sign, MyApplication.language),
                 new RxSubscriber<String>(mContext) {
                     // The response String is discarded. The view only learns that the item was

@@ -38,7 +38,7 @@ public class NecessarySecondPresenter extends RxPresenter implements NecessarySe
     @Override
     public void unCompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().unCompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 ,new RxSubscriber<List<NecessaryBean>>(mContext) {
             @Override
@@ -62,7 +62,7 @@ public class NecessarySecondPresenter extends RxPresenter implements NecessarySe
     @Override
     public void CompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().CompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 ,new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
@@ -86,7 +86,7 @@ public class NecessarySecondPresenter extends RxPresenter implements NecessarySe
     @Override
     public void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().addMyGoods(userId, token, goodsType, goodsName, goodsDesc, amount, sign, MyApplication.language)
                 ,new RxSubscriber<String>(mContext) {
                     @Override

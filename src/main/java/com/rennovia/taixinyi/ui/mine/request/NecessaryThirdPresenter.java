@@ -33,7 +33,7 @@ public class NecessaryThirdPresenter extends RxPresenter implements NecessaryThi
         // showL comes before the request. Both callbacks call hideL before forwarding, so the
         // indicator goes away on success and on error alike.
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().unCompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 , new RxSubscriber<List<NecessaryBean>>(mContext) {
             @Override
@@ -57,7 +57,7 @@ public class NecessaryThirdPresenter extends RxPresenter implements NecessaryThi
     @Override
     public void CompleteGoods(String userId, String token, String goodsType, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().CompleteGoods(userId, token, goodsType, sign, MyApplication.language)
                 , new RxSubscriber<List<NecessaryBean>>(mContext) {
                     @Override
@@ -81,7 +81,7 @@ public class NecessaryThirdPresenter extends RxPresenter implements NecessaryThi
     @Override
     public void addMyGoods(String userId, String token, String goodsType, String goodsName, String goodsDesc, String amount, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().addMyGoods(userId, token, goodsType, goodsName, goodsDesc, amount, sign, MyApplication.language)
                 , new RxSubscriber<String>(mContext) {
                     @Override

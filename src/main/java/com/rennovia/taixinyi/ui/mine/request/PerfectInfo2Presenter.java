@@ -28,7 +28,7 @@ public class PerfectInfo2Presenter extends RxPresenter implements PerfectInfo2Co
      */
     @Override
     public void shortLogin(String name, String account, String caseNum, String macID, String imei, String sign) {
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create().shortLogin(name,
+        addSubscribe(RxManager.getInstance().doSubscribeRes(RetrofitHelper.getInstance().create().shortLogin(name,
                 account, caseNum, macID, imei, sign, MyApplication.language)
                 , new RxSubscriber<LoginBean>(mContext) {
             @Override

@@ -44,7 +44,7 @@ public class PersonInfoPresenter extends RxPresenter implements PersonInfoContra
     @Override
     public void queryDateilMessage(Integer userId, String token,String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().queryDateilMessage(userId, token,MyApplication.language,sign)
                 ,new RxSubscriber<PersonalInfoDetailBean>(mContext) {
             @Override

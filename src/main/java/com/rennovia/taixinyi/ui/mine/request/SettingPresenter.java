@@ -28,7 +28,7 @@ public class SettingPresenter extends RxPresenter implements SettingContract.Pre
     @Override
     public void queryVersion(String userId, String token, String sign, String version, String platform) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().queryVersion(userId,token,sign, version,platform,MyApplication.language)
                 ,new RxSubscriber<VersionInfoBean>(mContext) {
             @Override
@@ -52,7 +52,7 @@ public class SettingPresenter extends RxPresenter implements SettingContract.Pre
     @Override
     public void loginOut(String account, String sign) {
         mView.showL();
-        addSubscribe(RxManager.getInstance().doSubscribe1(
+        addSubscribe(RxManager.getInstance().doSubscribeRes(
                 RetrofitHelper.getInstance().create().logOut(account, sign, MyApplication.language)
                 ,new RxSubscriber<String>(mContext) {
             @Override

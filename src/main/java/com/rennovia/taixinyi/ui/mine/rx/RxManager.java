@@ -37,7 +37,7 @@ public class RxManager {
      * Hands over only res (null for the calls whose res is empty); a reply that is not ok becomes an
      * error carrying the server's message.
      */
-    public <T> Subscription doSubscribe1(Observable<HttpResult<T>> observable, Subscriber<T> subscriber) {
+    public <T> Subscription doSubscribeRes(Observable<HttpResult<T>> observable, Subscriber<T> subscriber) {
         return doSubscribe(observable.flatMap(new Func1<HttpResult<T>, Observable<T>>() {
             @Override
             public Observable<T> call(HttpResult<T> result) {
