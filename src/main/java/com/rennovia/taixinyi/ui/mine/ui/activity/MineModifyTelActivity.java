@@ -14,6 +14,7 @@ import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.ui.discover.util.CheckUtils;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.request.MineModifyTelPresenter;
@@ -192,8 +193,8 @@ public class MineModifyTelActivity extends BaseMvpActivity implements View.OnCli
      */
     @Override
     public void checkYanzmSuccess() {
-        EventCenter<String> loginOKEventCenter = new EventCenter<>(90001, et_mine_modify_phone_num.getText().toString().trim());
-        EventBus.getDefault().post(loginOKEventCenter);
+        EventCenter<String> eventCenter = new EventCenter<>(Constants.MODIFY_TEL, et_mine_modify_phone_num.getText().toString().trim());
+        EventBus.getDefault().post(eventCenter);
         finish();
     }
 

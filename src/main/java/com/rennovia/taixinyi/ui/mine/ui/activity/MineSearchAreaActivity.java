@@ -18,6 +18,7 @@ import com.github.obsessive.library.netstatus.NetUtils;
 import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
 import com.rennovia.taixinyi.ui.mine.adapter.MineSearchAreaAdapter;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.bean.AddHospitalBean;
@@ -220,7 +221,7 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
         HospitalListBean.HospitalListB info = new HospitalListBean.HospitalListB();
         info.setHospitalId(bean.getHospitalId());
         info.setHospitalname(bean.getHospitalname());
-        EventCenter<HospitalListBean.HospitalListB> eventCenter = new EventCenter<>(90002, info);
+        EventCenter<HospitalListBean.HospitalListB> eventCenter = new EventCenter<>(Constants.MINE_HOSPITAL_NAME, info);
 
         EventBus.getDefault().post(eventCenter);
         finish();
@@ -300,7 +301,7 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
         HospitalListBean.HospitalListB hospitalListBean = mList.get(position);
         // This uses the same event code as addHospitalSuccess, so receivers get a picked entry and
         // a newly added one in the same form.
-        EventCenter<HospitalListBean.HospitalListB> eventCenter = new EventCenter<>(90002, hospitalListBean);
+        EventCenter<HospitalListBean.HospitalListB> eventCenter = new EventCenter<>(Constants.MINE_HOSPITAL_NAME, hospitalListBean);
 
         EventBus.getDefault().post(eventCenter);//发送事件
         finish();

@@ -35,6 +35,7 @@ import com.rennovia.taixinyi.ui.discover.ui.widget.CircleImageView;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
 import com.rennovia.taixinyi.ui.fragment.MiddleFragment;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.bean.HospitalListBean;
@@ -147,10 +148,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 90001) {
+        if (eventCenter.getEventCode() == Constants.MODIFY_TEL) {
             mine_tel.setText((String) eventCenter.getData());
         }
-        if (eventCenter.getEventCode() == 90002) {
+        if (eventCenter.getEventCode() == Constants.MINE_HOSPITAL_NAME) {
             HospitalListBean.HospitalListB hospitalListB = (HospitalListBean.HospitalListB) eventCenter.getData();
             tv_mine_hospital.setText(hospitalListB.getHospitalname());
             hospitalId = hospitalListB.getHospitalId();
@@ -500,7 +501,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             finish();
         }
         String name = et_mine_name.getText().toString().trim();
-        EventCenter eventCenter = new EventCenter(90003, name);
+        EventCenter eventCenter = new EventCenter(Constants.MODIFY_MINE_NAME, name);
         EventBus.getDefault().post(eventCenter);
         touxiang = null;
     }
