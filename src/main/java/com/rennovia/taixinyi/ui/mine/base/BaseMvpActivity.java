@@ -162,7 +162,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 		xRecyclerView.setLoadingMoreProgressStyle(2);
 		xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 		if (isHasHeaderOrFooter) {
-			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		xRecyclerView.setPullRefreshEnabled(isPullRefreshable);
 		xRecyclerView.setLoadingMoreEnabled(isLoadable);
@@ -174,7 +174,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 		xRecyclerView.setLoadingMoreProgressStyle(2);
 		xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 		if (isHasHeaderOrFooter) {
-			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		xRecyclerView.setPullRefreshEnabled(isPullRefreshable);
 		xRecyclerView.setLoadingMoreEnabled(isLoadable);
@@ -191,7 +191,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		if (isHasHeaderOrFooter) {
-			recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		recyclerView.setAdapter(adapter);
 	}
@@ -223,7 +223,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 		swipeMenuRecyclerView.setSwipeMenuCreator(new BaseSwipeMenuCreator(mContext));
 		swipeMenuRecyclerView.setSwipeMenuItemClickListener(itemClickListener);
 		if (isHasHeaderOrFooter) {
-			swipeMenuRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			swipeMenuRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		if (adapter != null) {
 			swipeMenuRecyclerView.setAdapter(adapter);

@@ -136,7 +136,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 		xRecyclerView.setLoadingMoreProgressStyle(2);
 		xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 		if (isHasHeaderOrFooter) {
-			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		xRecyclerView.setPullRefreshEnabled(isPullRefreshable);
 		xRecyclerView.setLoadingMoreEnabled(isLoadable);
@@ -148,7 +148,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 		xRecyclerView.setLoadingMoreProgressStyle(2);
 		xRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 		if (isHasHeaderOrFooter) {
-			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			xRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		xRecyclerView.setPullRefreshEnabled(isPullRefreshable);
 		xRecyclerView.setLoadingMoreEnabled(isLoadable);
@@ -164,7 +164,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		if (isHasHeaderOrFooter) {
-			recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		recyclerView.setAdapter(adapter);
 	}
@@ -210,7 +210,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 		swipeMenuRecyclerView.setSwipeMenuCreator(new BaseSwipeMenuCreator(mContext));
 		swipeMenuRecyclerView.setSwipeMenuItemClickListener(itemClickListener);
 		if (isHasHeaderOrFooter) {
-			swipeMenuRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+			swipeMenuRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 		}
 		if (adapter != null) {
 			swipeMenuRecyclerView.setAdapter(adapter);

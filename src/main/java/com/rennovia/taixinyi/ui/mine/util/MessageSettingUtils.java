@@ -15,7 +15,7 @@ public class MessageSettingUtils {
      */
     public static void getInstance(Context context) {
 
-        sharedPreferences = context.getSharedPreferences("messageReceiverSetting_maybe", 0);
+        sharedPreferences = context.getSharedPreferences("messageReceiverSetting_maybe", Context.MODE_PRIVATE);
     }
 
     public static void setReceiver(boolean b) {

@@ -593,7 +593,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
         // The target path is generated before the permission request, so the asynchronous
         // onGranted callback writes to the same imgPath.
         imgPath = FileUtils.generateImgePathInStoragePath(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermission(new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     new PermissionListener() {
@@ -617,7 +617,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
      * 打开相册
      */
     public void openAlbum() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermission(new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     new PermissionListener() {
@@ -645,7 +645,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     private void openCamera(String path) {
         File out = new File(path);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(PersonInfoActivity.this, UIUtils.getPackageName(this) + ".fileprovider", out);
         } else {
             uri = Uri.fromFile(out);

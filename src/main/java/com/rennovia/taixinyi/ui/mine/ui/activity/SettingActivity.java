@@ -331,7 +331,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
         } else {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionGen.with(SettingActivity.this).addRequestCode(100)
                         .permissions(Manifest.permission.CALL_PHONE)
                         .request();
