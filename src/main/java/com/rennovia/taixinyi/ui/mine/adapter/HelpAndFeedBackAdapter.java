@@ -74,8 +74,8 @@ public class HelpAndFeedBackAdapter extends RecyclerView.Adapter<HelpAndFeedBack
 
         public ViewHolder(View view) {
             super(view);
-            tv = (TextView) view.findViewById(R.id.tv_mine_help_feedback_title);
-            llClick = (LinearLayout) view.findViewById(R.id.ll_click);
+            tv = view.findViewById(R.id.tv_mine_help_feedback_title);
+            llClick = view.findViewById(R.id.ll_click);
         }
     }
 }

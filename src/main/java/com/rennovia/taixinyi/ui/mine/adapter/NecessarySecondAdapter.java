@@ -65,11 +65,11 @@ public class NecessarySecondAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_necessary_list, null);
-			holder.cb_necessary = (CheckBox) convertView.findViewById(R.id.cb_necessary);
-			holder.tv_necessary_content = (TextView) convertView
+			holder.cb_necessary = convertView.findViewById(R.id.cb_necessary);
+			holder.tv_necessary_content = convertView
 					.findViewById(R.id.tv_necessary_content);
-			holder.tv_necessary_name = (TextView) convertView.findViewById(R.id.tv_necessary_name);
-			holder.iv_necessary_icon = (ImageView) convertView
+			holder.tv_necessary_name = convertView.findViewById(R.id.tv_necessary_name);
+			holder.iv_necessary_icon = convertView
 					.findViewById(R.id.iv_necessary_icon);
 			convertView.setTag(holder);
 

@@ -56,12 +56,12 @@ public class AboutUsActivity2 extends BaseMvpActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        ll_mine_contract_us = (LinearLayout) findViewById(R.id.ll_mine_contract_us);
-        tvNetAddress = (TextView) findViewById(R.id.tvNetAddress);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.left_iv);
+        ll_mine_contract_us = findViewById(R.id.ll_mine_contract_us);
+        tvNetAddress = findViewById(R.id.tvNetAddress);
 
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        right_tv = findViewById(R.id.right_tv);
         right_tv.setText(getResources().getString(R.string.title_btn_skip));
         // The skip button is shown only when the launching intent carries a "tag" extra.
         if (getIntent().hasExtra("tag")) {

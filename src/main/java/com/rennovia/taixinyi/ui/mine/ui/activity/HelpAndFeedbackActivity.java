@@ -108,10 +108,10 @@ public class HelpAndFeedbackActivity extends BaseMvpActivity implements View.OnC
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btnFeedback = (LinearLayout) findViewById(R.id.mine_ll_feed_back);
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mine_help_and_feedback_rv);
+        tv_title = findViewById(R.id.tv_title);
+        btnFeedback = findViewById(R.id.mine_ll_feed_back);
+        iv_back = findViewById(R.id.left_iv);
+        mRecyclerView = findViewById(R.id.mine_help_and_feedback_rv);
     }
 
     /**

@@ -36,10 +36,10 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
         initTitle(true, true, false, false, false,
                 R.drawable.left_arrow, getResources().getString(R.string.title_test),
                 -1, "", getResources().getString(R.string.title_btn_skip));
-        tvCores = (TextView) $(R.id.tvCores);
-        tvScoreResult = (TextView) $(R.id.tvScoreResult);
-        tvResult = (TextView) $(R.id.tvResult);
-        tv_time = (TextView) $(R.id.tv_time);
+        tvCores = $(R.id.tvCores);
+        tvScoreResult = $(R.id.tvScoreResult);
+        tvResult = $(R.id.tvResult);
+        tv_time = $(R.id.tv_time);
         // The extras must carry a SelfTestResultBean under the key "bean".
         SelfTestResultBean testResultBean = (SelfTestResultBean) getIntent().getExtras().getSerializable("bean");
         tvCores.setText(String.valueOf(testResultBean.getScore()));
@@ -62,7 +62,7 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
                 // for example 9000 ms becomes "09".
                 SimpleDateFormat formatter = new SimpleDateFormat("ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String dateString = formatter.format((long) l);
+                String dateString = formatter.format(l);
                 // The string resource may hold an "xxx" placeholder for the seconds. Without it,
                 // the seconds are put in front of the text.
                 if(getString(R.string.second_skip).contains("xxx")){

@@ -61,11 +61,11 @@ public class MessageSettingActivity extends Activity implements CompoundButton.O
     }
 
     private void initView() {
-        mine_toggle_receiver = (ToggleButton) findViewById(R.id.mine_toggle_receiver);
-        mine_toggle_sound = (ToggleButton) findViewById(R.id.mine_toggle_sound);
-        mine_toggle_vibration = (ToggleButton) findViewById(R.id.mine_toggle_vibration);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_back= (ImageView) findViewById(R.id.left_iv);
+        mine_toggle_receiver = findViewById(R.id.mine_toggle_receiver);
+        mine_toggle_sound = findViewById(R.id.mine_toggle_sound);
+        mine_toggle_vibration = findViewById(R.id.mine_toggle_vibration);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back= findViewById(R.id.left_iv);
     }
 
     /**

@@ -90,11 +90,11 @@ public class MineFeedbackActivity extends BaseMvpActivity implements View.OnClic
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_back= (ImageView) findViewById(R.id.left_iv);
-        tv_submit= (TextView) findViewById(R.id.mine_feedback_submit);
-        et_mine_feedback_content = (EditText) findViewById(R.id.et_mine_feedback_content);
-        et_mine_feedback_phone = (EditText) findViewById(R.id.et_mine_feedback_phone);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back= findViewById(R.id.left_iv);
+        tv_submit= findViewById(R.id.mine_feedback_submit);
+        et_mine_feedback_content = findViewById(R.id.et_mine_feedback_content);
+        et_mine_feedback_phone = findViewById(R.id.et_mine_feedback_phone);
     }
 
     @Override

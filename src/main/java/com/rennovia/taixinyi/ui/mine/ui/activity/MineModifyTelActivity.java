@@ -71,14 +71,14 @@ public class MineModifyTelActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        submit = (Button) findViewById(R.id.submit);
-        tv_receive_code = (TextView) findViewById(R.id.tv_receive_code);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        submit = findViewById(R.id.submit);
+        tv_receive_code = findViewById(R.id.tv_receive_code);
         // Both phone fields are declared further down but assigned here, before any click can read
         // them.
-        et_mine_modify_phone_code = (EditText) findViewById(R.id.et_mine_modify_phone_code);
-        et_mine_modify_phone_num = (EditText) findViewById(R.id.et_mine_modify_phone_num);
+        et_mine_modify_phone_code = findViewById(R.id.et_mine_modify_phone_code);
+        et_mine_modify_phone_num = findViewById(R.id.et_mine_modify_phone_num);
     }
 
     private EditText et_mine_modify_phone_num;

@@ -140,13 +140,13 @@ public class MineSearchAreaActivity extends BaseMvpActivity implements View.OnCl
     }
 
     private void initView() {
-        tv_mine_cancel = (TextView) findViewById(R.id.tv_mine_cancel);
-        et_mine_search = (EditText) findViewById(R.id.et_mine_search);
-        rv = (XRecyclerView) findViewById(R.id.mine_search_rv);
-        iv_mine_search_back = (ImageView) findViewById(R.id.iv_mine_search_back);
-        iv_mine_cancel = (ImageView) findViewById(R.id.iv_mine_cancel);
-        ll_add_hospital = (LinearLayout) findViewById(R.id.ll_add_hospital);
-        tv_mine_add_hospital = (TextView) findViewById(R.id.tv_mine_add_hospital);
+        tv_mine_cancel = findViewById(R.id.tv_mine_cancel);
+        et_mine_search = findViewById(R.id.et_mine_search);
+        rv = findViewById(R.id.mine_search_rv);
+        iv_mine_search_back = findViewById(R.id.iv_mine_search_back);
+        iv_mine_cancel = findViewById(R.id.iv_mine_cancel);
+        ll_add_hospital = findViewById(R.id.ll_add_hospital);
+        tv_mine_add_hospital = findViewById(R.id.tv_mine_add_hospital);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class MyServiceActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rv = (XRecyclerView) findViewById(R.id.rv_mine_service_list);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        rv = findViewById(R.id.rv_mine_service_list);
     }
 
     @Override

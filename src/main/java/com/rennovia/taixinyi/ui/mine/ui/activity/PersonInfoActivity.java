@@ -218,23 +218,23 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        tv_mine_born_date = (TextView) findViewById(R.id.tv_mine_born_date);
-        tv_mine_almost_born_date = (TextView) findViewById(R.id.tv_mine_almost_born_date);
-        tv_mine_hospital = (TextView) findViewById(R.id.tv_mine_hospital);
-        mine_tel = (TextView) findViewById(R.id.mine_tel);
-        mine_headimg = (CircleImageView) findViewById(R.id.mine_headimg);
-        tv_mine_address = (TextView) findViewById(R.id.tv_mine_address);
-        et_mine_name = (EditText) findViewById(R.id.et_mine_name);
-        et_mine_doctor = (EditText) findViewById(R.id.et_mine_doctor);
-        et_mine_relation_tel = (EditText) findViewById(R.id.et_mine_relation_tel);
-        et_mine_address = (EditText) findViewById(R.id.et_mine_address);
-        et_mine_relation_name = (EditText) findViewById(R.id.et_mine_relation_name);
-        et_mine_medical_record = (EditText) findViewById(R.id.et_mine_medical_record);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        ll_mine_medical_record = (LinearLayout) findViewById(R.id.ll_mine_medical_record);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        tv_save = findViewById(R.id.right_tv);
+        tv_mine_born_date = findViewById(R.id.tv_mine_born_date);
+        tv_mine_almost_born_date = findViewById(R.id.tv_mine_almost_born_date);
+        tv_mine_hospital = findViewById(R.id.tv_mine_hospital);
+        mine_tel = findViewById(R.id.mine_tel);
+        mine_headimg = findViewById(R.id.mine_headimg);
+        tv_mine_address = findViewById(R.id.tv_mine_address);
+        et_mine_name = findViewById(R.id.et_mine_name);
+        et_mine_doctor = findViewById(R.id.et_mine_doctor);
+        et_mine_relation_tel = findViewById(R.id.et_mine_relation_tel);
+        et_mine_address = findViewById(R.id.et_mine_address);
+        et_mine_relation_name = findViewById(R.id.et_mine_relation_name);
+        et_mine_medical_record = findViewById(R.id.et_mine_medical_record);
+        tv_save = findViewById(R.id.right_tv);
+        ll_mine_medical_record = findViewById(R.id.ll_mine_medical_record);
     }
 
     @Override

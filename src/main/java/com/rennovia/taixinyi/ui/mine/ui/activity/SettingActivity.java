@@ -158,16 +158,16 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        mine_setting_msg = (LinearLayout) findViewById(R.id.mine_setting_msg);
-        mine_firmware_update = (LinearLayout) findViewById(R.id.mine_firmware_update);
-        mine_clear_data = (LinearLayout) findViewById(R.id.mine_clear_data);
-        mine_version_info = (LinearLayout) findViewById(R.id.mine_version_info);
-        mine_contract_us = (LinearLayout) findViewById(R.id.mine_contract_us);
-        tv_service_tel = (TextView) findViewById(R.id.tv_service_tel);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        login_out = (Button) findViewById(R.id.login_out);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        mine_setting_msg = findViewById(R.id.mine_setting_msg);
+        mine_firmware_update = findViewById(R.id.mine_firmware_update);
+        mine_clear_data = findViewById(R.id.mine_clear_data);
+        mine_version_info = findViewById(R.id.mine_version_info);
+        mine_contract_us = findViewById(R.id.mine_contract_us);
+        tv_service_tel = findViewById(R.id.tv_service_tel);
+        tv_version = findViewById(R.id.tv_version);
+        login_out = findViewById(R.id.login_out);
         getVersionName();
     }
 

@@ -43,9 +43,9 @@ public class BottomMenuDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.window_bottom_in_bottom_out);
-        TextView tvFirst = (TextView) findViewById(R.id.tv_menu_first);
-        TextView tvMiddle = (TextView) findViewById(R.id.tv_menu_middle);
-        TextView tvCancel = (TextView) findViewById(R.id.tv_menu_cancel);
+        TextView tvFirst = findViewById(R.id.tv_menu_first);
+        TextView tvMiddle = findViewById(R.id.tv_menu_middle);
+        TextView tvCancel = findViewById(R.id.tv_menu_cancel);
         tvFirst.setText(first);
         tvMiddle.setText(middle);
         tvCancel.setText(cancel);

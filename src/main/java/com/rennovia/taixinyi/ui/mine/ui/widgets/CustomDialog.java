@@ -81,9 +81,9 @@ public class CustomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_cusom_dialog);
-        TextView tvContent = (TextView) findViewById(R.id.tv_dialog_content);
-        TextView tvText = (TextView) findViewById(R.id.tv_content);
-        cancelLayout = (RelativeLayout) findViewById(R.id.layout_dialog_cancel);
+        TextView tvContent = findViewById(R.id.tv_dialog_content);
+        TextView tvText = findViewById(R.id.tv_content);
+        cancelLayout = findViewById(R.id.layout_dialog_cancel);
         // Only the single-button constructor sets type 1.
         if (type == 1) {
             cancelLayout.setVisibility(View.GONE);
@@ -108,12 +108,12 @@ public class CustomDialog extends Dialog {
         }
         // An empty or null label keeps the layout's default text.
         if (!TextUtils.isEmpty(positive)) {
-            TextView ok = (TextView) findViewById(R.id.tv_ok);
+            TextView ok = findViewById(R.id.tv_ok);
             ok.setText(positive);
         }
 
         if (!TextUtils.isEmpty(nagetive)) {
-            TextView cancle = (TextView) findViewById(R.id.tv_cancle);
+            TextView cancle = findViewById(R.id.tv_cancle);
             cancle.setText(nagetive);
         }
         // Nothing here dismisses on OK; the caller's listener has to.

@@ -76,8 +76,8 @@ public class CustomDialogWithEditText extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_dialog_et);
-        TextView tvContent = (TextView) findViewById(R.id.tv_dialog_content);
-        textViewContent = (EditText) findViewById(R.id.tv_content);
+        TextView tvContent = findViewById(R.id.tv_dialog_content);
+        textViewContent = findViewById(R.id.tv_content);
         // Phone input type is forced here, whatever the layout declares.
         textViewContent.setInputType(InputType.TYPE_CLASS_PHONE);
         if (!TextUtils.isEmpty(content)) {
@@ -97,12 +97,12 @@ public class CustomDialogWithEditText extends Dialog {
             textViewContent.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(positive)) {
-            TextView ok = (TextView) findViewById(R.id.tv_ok);
+            TextView ok = findViewById(R.id.tv_ok);
             ok.setText(positive);
         }
 
         if (!TextUtils.isEmpty(nagetive)) {
-            TextView cancle = (TextView) findViewById(R.id.tv_cancle);
+            TextView cancle = findViewById(R.id.tv_cancle);
             cancle.setText(nagetive);
         }
         // The OK listener must dismiss the dialog itself.
