@@ -32,8 +32,7 @@ public class MineSearchAreaAdapter extends RecyclerView.Adapter<ViewHolder>{
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = ViewHolder.create(mContext, R.layout.item_mine_search_area, null);
-        return viewHolder;
+        return ViewHolder.create(mContext, R.layout.item_mine_search_area, null);
     }
 
     @Override

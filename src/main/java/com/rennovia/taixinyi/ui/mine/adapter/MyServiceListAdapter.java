@@ -29,8 +29,7 @@ public class MyServiceListAdapter extends RecyclerView.Adapter<ViewHolder>{
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = ViewHolder.create(mContext, R.layout.item_mine_service_list, null);
-        return viewHolder;
+        return ViewHolder.create(mContext, R.layout.item_mine_service_list, null);
     }
 
     @Override

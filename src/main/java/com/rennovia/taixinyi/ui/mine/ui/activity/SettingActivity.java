@@ -234,8 +234,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.login_out:
-                TestBean viewPosition = new TestBean();
-                RxBus.getInstance().post(viewPosition);
+                RxBus.getInstance().post(new TestBean());
 
                 ShareprefenceUtil.setMacId(this, "");
                 ShareprefenceUtil.setCompany(this, "");
