@@ -101,8 +101,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     private Uri outputUri;
     private PermissionListener permissionListener;
     private OptionsPickerView pvOptions;
-    private DatePickerDialog dialog1;
-    private DatePickerDialog dialog2;
+    private DatePickerDialog dueDateDialog;
+    private DatePickerDialog birthDateDialog;
     private DatePickerDialog datePickerDialog;
     private EditText et_mine_medical_record;
     private LinearLayout ll_mine_medical_record;
@@ -241,7 +241,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_mine_born_date:
-                selectChildBirthDate2();
+                selectBirthDate();
                 break;
             case R.id.tv_mine_address://选择所在地区
                 showOptionsView(v);
@@ -770,8 +770,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
      */
     public void selectChildBirthDate() {
         Calendar cal = Calendar.getInstance();
-        if (dialog1 == null) {
-            dialog1 = new DatePickerDialog(this,
+        if (dueDateDialog == null) {
+            dueDateDialog = new DatePickerDialog(this,
                     new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker dp, int year,
                                               int monthOfYear, int dayOfMonth) {
@@ -787,22 +787,22 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
                     }, cal.get(Calendar.YEAR),
                     cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-            dialog1.setCanceledOnTouchOutside(false);
+            dueDateDialog.setCanceledOnTouchOutside(false);
         }
-        dialog1.show();
-        DatePicker datePicker = dialog1.getDatePicker();
+        dueDateDialog.show();
+        DatePicker datePicker = dueDateDialog.getDatePicker();
         datePicker.setMinDate(cal.getTimeInMillis());
         cal.add(Calendar.WEEK_OF_MONTH, 40);
         datePicker.setMaxDate(cal.getTimeInMillis());
     }
     /**
      * Birth-date picker. It starts 25 years before today, and the latest date is today. Like
-     * dialog1, it is built once, and its max date is applied again on every open.
+     * dueDateDialog, it is built once, and its max date is applied again on every open.
      */
-    public void selectChildBirthDate2() {
+    public void selectBirthDate() {
         Calendar cal = Calendar.getInstance();
-        if (dialog2 == null) {
-            dialog2 = new DatePickerDialog(this,
+        if (birthDateDialog == null) {
+            birthDateDialog = new DatePickerDialog(this,
                     new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker dp, int year,
                                               int monthOfYear, int dayOfMonth) {
@@ -815,10 +815,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
                     }, cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH));
-            dialog2.setCanceledOnTouchOutside(false);
+            birthDateDialog.setCanceledOnTouchOutside(false);
         }
-        dialog2.show();
-        DatePicker datePicker = dialog2.getDatePicker();
+        birthDateDialog.show();
+        DatePicker datePicker = birthDateDialog.getDatePicker();
         datePicker.setMaxDate(cal.getTimeInMillis());
     }
 }
