@@ -23,7 +23,7 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
     private TextView tvScoreResult;
     private TextView tvResult;
     private TextView tv_time;
-    private CountDownTimer MeasureElapsedCt;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -50,19 +50,19 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
         // AboutUsActivity2 a second time.
         tv_time.setOnClickListener(v -> {
             startActivity(new Intent(mContext,AboutUsActivity2.class).putExtra("tag",""));
-            MeasureElapsedCt.cancel();
+            countDownTimer.cancel();
             finish();
 
         });
         // Ten seconds in total, ticking once per second.
-        MeasureElapsedCt = new CountDownTimer(10000, 1000) {
+        countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Formatting the remaining milliseconds as seconds in GMT gives a two-digit count,
                 // for example 9000 ms becomes "09".
                 SimpleDateFormat formatter = new SimpleDateFormat("ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String dateString = formatter.format(l);
+                String dateString = formatter.format(millisUntilFinished);
                 // The string resource may hold an "xxx" placeholder for the seconds. Without it,
                 // the seconds are put in front of the text.
                 if(getString(R.string.second_skip).contains("xxx")){
@@ -84,7 +84,7 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
 
             }
         };
-        MeasureElapsedCt.start();
+        countDownTimer.start();
 
     }
 
@@ -94,7 +94,7 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
      */
     public void confirm(View view) {
         startActivity(new Intent(this, RishSelfTeskActivity.class));
-        MeasureElapsedCt.cancel();
+        countDownTimer.cancel();
         finish();
     }
 
@@ -105,6 +105,6 @@ public class HighRiskSelfTestResultActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MeasureElapsedCt.cancel();
+        countDownTimer.cancel();
     }
 }
