@@ -62,8 +62,8 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
     private LinearLayout mine_contract_us;
     private TextView tv_service_tel;
     private TextView tv_version;
-    private CustomDialog showCallPhone = null;
-    private CustomDialog showClearCash = null;
+    private CustomDialog callPhoneDialog = null;
+    private CustomDialog clearCacheDialog = null;
     private Button login_out;
     private String localVersion="";
 
@@ -175,24 +175,24 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
      * 联系我们
      */
     private void showTelephoneDialog() {
-        showCallPhone = new CustomDialog(SettingActivity.this, getResources().getString(R.string.connect_to_us), "", getResources().getString(R.string.btn_dail), new View.OnClickListener() {
+        callPhoneDialog = new CustomDialog(SettingActivity.this, getResources().getString(R.string.connect_to_us), "", getResources().getString(R.string.btn_dail), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showCallPhone != null && showCallPhone.isShowing()) {
-                    showCallPhone.dismiss();
+                if (callPhoneDialog != null && callPhoneDialog.isShowing()) {
+                    callPhoneDialog.dismiss();
                 }
                 callPhone(SettingActivity.this, tv_service_tel.getText().toString().trim());
             }
         }, getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showCallPhone != null && showCallPhone.isShowing()) {
-                    showCallPhone.dismiss();
+                if (callPhoneDialog != null && callPhoneDialog.isShowing()) {
+                    callPhoneDialog.dismiss();
                 }
             }
         });
-        if (null != showCallPhone && !showCallPhone.isShowing()) {
-            showCallPhone.show();
+        if (null != callPhoneDialog && !callPhoneDialog.isShowing()) {
+            callPhoneDialog.show();
         }
 
     }
@@ -201,11 +201,11 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
      * 清除缓存
      */
     private void showClearCash() {
-        showClearCash = new CustomDialog(SettingActivity.this, getResources().getString(R.string.aleart_dialog_title), getResources().getString(R.string.aleart_clear_msg), getResources().getString(R.string.btn_sure), new View.OnClickListener() {
+        clearCacheDialog = new CustomDialog(SettingActivity.this, getResources().getString(R.string.aleart_dialog_title), getResources().getString(R.string.aleart_clear_msg), getResources().getString(R.string.btn_sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showClearCash != null && showClearCash.isShowing()) {
-                    showClearCash.dismiss();
+                if (clearCacheDialog != null && clearCacheDialog.isShowing()) {
+                    clearCacheDialog.dismiss();
                 }
 
 
@@ -215,13 +215,13 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
         }, getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showClearCash != null && showClearCash.isShowing()) {
-                    showClearCash.dismiss();
+                if (clearCacheDialog != null && clearCacheDialog.isShowing()) {
+                    clearCacheDialog.dismiss();
                 }
             }
         });
-        if (null != showClearCash && !showClearCash.isShowing()) {
-            showClearCash.show();
+        if (null != clearCacheDialog && !clearCacheDialog.isShowing()) {
+            clearCacheDialog.show();
         }
 
     }
