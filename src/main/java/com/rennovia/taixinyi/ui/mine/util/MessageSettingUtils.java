@@ -13,7 +13,7 @@ public class MessageSettingUtils {
      * Must run before any setter or getter. Until it does, setters silently do nothing and getters
      * return false.
      */
-    public static void getInstance(Context context) {
+    public static void init(Context context) {
 
         sharedPreferences = context.getSharedPreferences("messageReceiverSetting_maybe", Context.MODE_PRIVATE);
     }

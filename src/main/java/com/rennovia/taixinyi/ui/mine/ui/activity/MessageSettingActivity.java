@@ -31,9 +31,9 @@ public class MessageSettingActivity extends Activity implements CompoundButton.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
-        // Called before initData, so the static getters below run only after getInstance has been
+        // Called before initData, so the static getters below run only after init has been
         // given this context.
-        MessageSettingUtils.getInstance(this);
+        MessageSettingUtils.init(this);
         initView();
         initEvent();
         initData();
