@@ -23,10 +23,10 @@ public class MineSearchAreaAdapter extends RecyclerView.Adapter<ViewHolder>{
     private  List<HospitalListBean.HospitalListB> mList;
     private HospitalListBean.HospitalListB hospitalListBean;
 
-    public MineSearchAreaAdapter(Context mContext, OnItemClickListeners adapter,  List<HospitalListBean.HospitalListB> suchList) {
+    public MineSearchAreaAdapter(Context mContext, OnItemClickListeners onItemClickListeners,  List<HospitalListBean.HospitalListB> hospitalList) {
         this.mContext = mContext;
-        this.onItemClickListeners = adapter;
-        this.mList = suchList;
+        this.onItemClickListeners = onItemClickListeners;
+        this.mList = hospitalList;
 
     }
 

@@ -22,9 +22,9 @@ public class MyServiceListAdapter extends RecyclerView.Adapter<ViewHolder>{
     private List<MyServiceListBean.ServerListBean> mList;
     private MyServiceListBean.ServerListBean serverListBean;
 
-    public MyServiceListAdapter(Context mContext, OnItemClickListeners adapter,  List<MyServiceListBean.ServerListBean> serverList) {
+    public MyServiceListAdapter(Context mContext, OnItemClickListeners onItemClickListeners,  List<MyServiceListBean.ServerListBean> serverList) {
         this.mContext = mContext;
-        this.onItemClickListeners = adapter;
+        this.onItemClickListeners = onItemClickListeners;
         this.mList = serverList;
     }
     @Override

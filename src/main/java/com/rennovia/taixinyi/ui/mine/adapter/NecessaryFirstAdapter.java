@@ -108,6 +108,6 @@ public class NecessaryFirstAdapter extends BaseAdapter {
 	 * Receives only the row position. Callers read the bean from their own list.
 	 */
 	public  interface MyOnclickLisenter {
-		void myOnclick(int p);
+		void myOnclick(int position);
 	}
 }

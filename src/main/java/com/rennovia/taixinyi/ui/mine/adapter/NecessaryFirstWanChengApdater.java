@@ -102,6 +102,6 @@ public class NecessaryFirstWanChengApdater extends BaseAdapter {
 	 * Implementations receive the holder so they can wire the row's views themselves.
 	 */
 	public interface MyOnclickLisenter {
-		void myOnclick(ViewHolder p, int i);
+		void myOnclick(ViewHolder holder, int position);
 	}
 }

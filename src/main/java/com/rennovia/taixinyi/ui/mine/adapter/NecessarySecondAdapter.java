@@ -111,6 +111,6 @@ public class NecessarySecondAdapter extends BaseAdapter {
 	}
 
 	public  interface MyOnclickLisenter {
-		void myOnclick(int p);
+		void myOnclick(int position);
 	}
 }

@@ -110,6 +110,6 @@ public class NecessaryThirdAdapter extends BaseAdapter {
 	}
 
 	public  interface MyOnclickLisenter {
-		void myOnclick(int p);
+		void myOnclick(int position);
 	}
 }

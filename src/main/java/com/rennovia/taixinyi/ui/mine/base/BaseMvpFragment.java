@@ -178,11 +178,11 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 		setWindowBack(0.5f);
 	}
 
-	protected void setWindowBack(float baCKGround) {
+	protected void setWindowBack(float alpha) {
 		// This changes the alpha of the entire activity window, in the range 0 to 1, and needs the
 		// fragment to be attached.
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-		lp.alpha = baCKGround;
+		lp.alpha = alpha;
 		getActivity().getWindow().setAttributes(lp);
 	}
 
