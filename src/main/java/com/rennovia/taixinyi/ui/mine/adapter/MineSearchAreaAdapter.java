@@ -23,17 +23,16 @@ public class MineSearchAreaAdapter extends RecyclerView.Adapter<ViewHolder>{
     private  List<HospitalListBean.HospitalListB> mList;
     private HospitalListBean.HospitalListB hospitalListBean;
 
-    public MineSearchAreaAdapter(Context mContext, OnItemClickListeners adapter,  List<HospitalListBean.HospitalListB> suchList) {
+    public MineSearchAreaAdapter(Context mContext, OnItemClickListeners onItemClickListeners,  List<HospitalListBean.HospitalListB> hospitalList) {
         this.mContext = mContext;
-        this.onItemClickListeners = adapter;
-        this.mList = suchList;
+        this.onItemClickListeners = onItemClickListeners;
+        this.mList = hospitalList;
 
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = ViewHolder.create(mContext, R.layout.item_mine_search_area, null);
-        return viewHolder;
+        return ViewHolder.create(mContext, R.layout.item_mine_search_area, null);
     }
 
     @Override

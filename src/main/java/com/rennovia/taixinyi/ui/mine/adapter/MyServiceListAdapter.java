@@ -22,15 +22,14 @@ public class MyServiceListAdapter extends RecyclerView.Adapter<ViewHolder>{
     private List<MyServiceListBean.ServerListBean> mList;
     private MyServiceListBean.ServerListBean serverListBean;
 
-    public MyServiceListAdapter(Context mContext, OnItemClickListeners adapter,  List<MyServiceListBean.ServerListBean> serverList) {
+    public MyServiceListAdapter(Context mContext, OnItemClickListeners onItemClickListeners,  List<MyServiceListBean.ServerListBean> serverList) {
         this.mContext = mContext;
-        this.onItemClickListeners = adapter;
+        this.onItemClickListeners = onItemClickListeners;
         this.mList = serverList;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = ViewHolder.create(mContext, R.layout.item_mine_service_list, null);
-        return viewHolder;
+        return ViewHolder.create(mContext, R.layout.item_mine_service_list, null);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.rennovia.taixinyi.R;
 import com.rennovia.taixinyi.ui.discover.util.CheckUtils;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.request.MineModifyTelPresenter;
@@ -70,14 +71,14 @@ public class MineModifyTelActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        submit = (Button) findViewById(R.id.submit);
-        tv_receive_code = (TextView) findViewById(R.id.tv_receive_code);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        submit = findViewById(R.id.submit);
+        tv_receive_code = findViewById(R.id.tv_receive_code);
         // Both phone fields are declared further down but assigned here, before any click can read
         // them.
-        et_mine_modify_phone_code = (EditText) findViewById(R.id.et_mine_modify_phone_code);
-        et_mine_modify_phone_num = (EditText) findViewById(R.id.et_mine_modify_phone_num);
+        et_mine_modify_phone_code = findViewById(R.id.et_mine_modify_phone_code);
+        et_mine_modify_phone_num = findViewById(R.id.et_mine_modify_phone_num);
     }
 
     private EditText et_mine_modify_phone_num;
@@ -192,8 +193,8 @@ public class MineModifyTelActivity extends BaseMvpActivity implements View.OnCli
      */
     @Override
     public void checkYanzmSuccess() {
-        EventCenter<String> loginOKEventCenter = new EventCenter<>(90001, et_mine_modify_phone_num.getText().toString().trim());
-        EventBus.getDefault().post(loginOKEventCenter);
+        EventCenter<String> eventCenter = new EventCenter<>(Constants.MODIFY_TEL, et_mine_modify_phone_num.getText().toString().trim());
+        EventBus.getDefault().post(eventCenter);
         finish();
     }
 

@@ -35,6 +35,7 @@ import com.rennovia.taixinyi.ui.discover.ui.widget.CircleImageView;
 import com.rennovia.taixinyi.ui.discover.util.SignUtil;
 import com.rennovia.taixinyi.ui.discover.util.ToastUtils;
 import com.rennovia.taixinyi.ui.fragment.MiddleFragment;
+import com.rennovia.taixinyi.ui.mine.api.Constants;
 import com.rennovia.taixinyi.ui.mine.base.BaseMvpActivity;
 import com.rennovia.taixinyi.ui.mine.base.BasePresenter;
 import com.rennovia.taixinyi.ui.mine.bean.HospitalListBean;
@@ -100,8 +101,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     private Uri outputUri;
     private PermissionListener permissionListener;
     private OptionsPickerView pvOptions;
-    private DatePickerDialog dialog1;
-    private DatePickerDialog dialog2;
+    private DatePickerDialog dueDateDialog;
+    private DatePickerDialog birthDateDialog;
     private DatePickerDialog datePickerDialog;
     private EditText et_mine_medical_record;
     private LinearLayout ll_mine_medical_record;
@@ -147,10 +148,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 90001) {
+        if (eventCenter.getEventCode() == Constants.MODIFY_TEL) {
             mine_tel.setText((String) eventCenter.getData());
         }
-        if (eventCenter.getEventCode() == 90002) {
+        if (eventCenter.getEventCode() == Constants.MINE_HOSPITAL_NAME) {
             HospitalListBean.HospitalListB hospitalListB = (HospitalListBean.HospitalListB) eventCenter.getData();
             tv_mine_hospital.setText(hospitalListB.getHospitalname());
             hospitalId = hospitalListB.getHospitalId();
@@ -217,30 +218,30 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        tv_mine_born_date = (TextView) findViewById(R.id.tv_mine_born_date);
-        tv_mine_almost_born_date = (TextView) findViewById(R.id.tv_mine_almost_born_date);
-        tv_mine_hospital = (TextView) findViewById(R.id.tv_mine_hospital);
-        mine_tel = (TextView) findViewById(R.id.mine_tel);
-        mine_headimg = (CircleImageView) findViewById(R.id.mine_headimg);
-        tv_mine_address = (TextView) findViewById(R.id.tv_mine_address);
-        et_mine_name = (EditText) findViewById(R.id.et_mine_name);
-        et_mine_doctor = (EditText) findViewById(R.id.et_mine_doctor);
-        et_mine_relation_tel = (EditText) findViewById(R.id.et_mine_relation_tel);
-        et_mine_address = (EditText) findViewById(R.id.et_mine_address);
-        et_mine_relation_name = (EditText) findViewById(R.id.et_mine_relation_name);
-        et_mine_medical_record = (EditText) findViewById(R.id.et_mine_medical_record);
-        tv_save = (TextView) findViewById(R.id.right_tv);
-        ll_mine_medical_record = (LinearLayout) findViewById(R.id.ll_mine_medical_record);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        tv_save = findViewById(R.id.right_tv);
+        tv_mine_born_date = findViewById(R.id.tv_mine_born_date);
+        tv_mine_almost_born_date = findViewById(R.id.tv_mine_almost_born_date);
+        tv_mine_hospital = findViewById(R.id.tv_mine_hospital);
+        mine_tel = findViewById(R.id.mine_tel);
+        mine_headimg = findViewById(R.id.mine_headimg);
+        tv_mine_address = findViewById(R.id.tv_mine_address);
+        et_mine_name = findViewById(R.id.et_mine_name);
+        et_mine_doctor = findViewById(R.id.et_mine_doctor);
+        et_mine_relation_tel = findViewById(R.id.et_mine_relation_tel);
+        et_mine_address = findViewById(R.id.et_mine_address);
+        et_mine_relation_name = findViewById(R.id.et_mine_relation_name);
+        et_mine_medical_record = findViewById(R.id.et_mine_medical_record);
+        tv_save = findViewById(R.id.right_tv);
+        ll_mine_medical_record = findViewById(R.id.ll_mine_medical_record);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_mine_born_date:
-                selectChildBirthDate2();
+                selectBirthDate();
                 break;
             case R.id.tv_mine_address://选择所在地区
                 showOptionsView(v);
@@ -500,7 +501,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             finish();
         }
         String name = et_mine_name.getText().toString().trim();
-        EventCenter eventCenter = new EventCenter(90003, name);
+        EventCenter eventCenter = new EventCenter(Constants.MODIFY_MINE_NAME, name);
         EventBus.getDefault().post(eventCenter);
         touxiang = null;
     }
@@ -592,7 +593,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
         // The target path is generated before the permission request, so the asynchronous
         // onGranted callback writes to the same imgPath.
         imgPath = FileUtils.generateImgePathInStoragePath(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermission(new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     new PermissionListener() {
@@ -616,7 +617,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
      * 打开相册
      */
     public void openAlbum() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermission(new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     new PermissionListener() {
@@ -644,7 +645,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     private void openCamera(String path) {
         File out = new File(path);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(PersonInfoActivity.this, UIUtils.getPackageName(this) + ".fileprovider", out);
         } else {
             uri = Uri.fromFile(out);
@@ -769,8 +770,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
      */
     public void selectChildBirthDate() {
         Calendar cal = Calendar.getInstance();
-        if (dialog1 == null) {
-            dialog1 = new DatePickerDialog(this,
+        if (dueDateDialog == null) {
+            dueDateDialog = new DatePickerDialog(this,
                     new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker dp, int year,
                                               int monthOfYear, int dayOfMonth) {
@@ -786,22 +787,22 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
                     }, cal.get(Calendar.YEAR),
                     cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-            dialog1.setCanceledOnTouchOutside(false);
+            dueDateDialog.setCanceledOnTouchOutside(false);
         }
-        dialog1.show();
-        DatePicker datePicker = dialog1.getDatePicker();
+        dueDateDialog.show();
+        DatePicker datePicker = dueDateDialog.getDatePicker();
         datePicker.setMinDate(cal.getTimeInMillis());
         cal.add(Calendar.WEEK_OF_MONTH, 40);
         datePicker.setMaxDate(cal.getTimeInMillis());
     }
     /**
      * Birth-date picker. It starts 25 years before today, and the latest date is today. Like
-     * dialog1, it is built once, and its max date is applied again on every open.
+     * dueDateDialog, it is built once, and its max date is applied again on every open.
      */
-    public void selectChildBirthDate2() {
+    public void selectBirthDate() {
         Calendar cal = Calendar.getInstance();
-        if (dialog2 == null) {
-            dialog2 = new DatePickerDialog(this,
+        if (birthDateDialog == null) {
+            birthDateDialog = new DatePickerDialog(this,
                     new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker dp, int year,
                                               int monthOfYear, int dayOfMonth) {
@@ -814,10 +815,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
                     }, cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH));
-            dialog2.setCanceledOnTouchOutside(false);
+            birthDateDialog.setCanceledOnTouchOutside(false);
         }
-        dialog2.show();
-        DatePicker datePicker = dialog2.getDatePicker();
+        birthDateDialog.show();
+        DatePicker datePicker = birthDateDialog.getDatePicker();
         datePicker.setMaxDate(cal.getTimeInMillis());
     }
 }

@@ -62,8 +62,8 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
     private LinearLayout mine_contract_us;
     private TextView tv_service_tel;
     private TextView tv_version;
-    private CustomDialog showCallPhone = null;
-    private CustomDialog showClearCash = null;
+    private CustomDialog callPhoneDialog = null;
+    private CustomDialog clearCacheDialog = null;
     private Button login_out;
     private String localVersion="";
 
@@ -158,16 +158,16 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.left_iv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        mine_setting_msg = (LinearLayout) findViewById(R.id.mine_setting_msg);
-        mine_firmware_update = (LinearLayout) findViewById(R.id.mine_firmware_update);
-        mine_clear_data = (LinearLayout) findViewById(R.id.mine_clear_data);
-        mine_version_info = (LinearLayout) findViewById(R.id.mine_version_info);
-        mine_contract_us = (LinearLayout) findViewById(R.id.mine_contract_us);
-        tv_service_tel = (TextView) findViewById(R.id.tv_service_tel);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        login_out = (Button) findViewById(R.id.login_out);
+        iv_back = findViewById(R.id.left_iv);
+        tv_title = findViewById(R.id.tv_title);
+        mine_setting_msg = findViewById(R.id.mine_setting_msg);
+        mine_firmware_update = findViewById(R.id.mine_firmware_update);
+        mine_clear_data = findViewById(R.id.mine_clear_data);
+        mine_version_info = findViewById(R.id.mine_version_info);
+        mine_contract_us = findViewById(R.id.mine_contract_us);
+        tv_service_tel = findViewById(R.id.tv_service_tel);
+        tv_version = findViewById(R.id.tv_version);
+        login_out = findViewById(R.id.login_out);
         getVersionName();
     }
 
@@ -175,24 +175,24 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
      * 联系我们
      */
     private void showTelephoneDialog() {
-        showCallPhone = new CustomDialog(SettingActivity.this, getResources().getString(R.string.connect_to_us), "", getResources().getString(R.string.btn_dail), new View.OnClickListener() {
+        callPhoneDialog = new CustomDialog(SettingActivity.this, getResources().getString(R.string.connect_to_us), "", getResources().getString(R.string.btn_dail), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showCallPhone != null && showCallPhone.isShowing()) {
-                    showCallPhone.dismiss();
+                if (callPhoneDialog != null && callPhoneDialog.isShowing()) {
+                    callPhoneDialog.dismiss();
                 }
                 callPhone(SettingActivity.this, tv_service_tel.getText().toString().trim());
             }
         }, getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showCallPhone != null && showCallPhone.isShowing()) {
-                    showCallPhone.dismiss();
+                if (callPhoneDialog != null && callPhoneDialog.isShowing()) {
+                    callPhoneDialog.dismiss();
                 }
             }
         });
-        if (null != showCallPhone && !showCallPhone.isShowing()) {
-            showCallPhone.show();
+        if (null != callPhoneDialog && !callPhoneDialog.isShowing()) {
+            callPhoneDialog.show();
         }
 
     }
@@ -201,11 +201,11 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
      * 清除缓存
      */
     private void showClearCash() {
-        showClearCash = new CustomDialog(SettingActivity.this, getResources().getString(R.string.aleart_dialog_title), getResources().getString(R.string.aleart_clear_msg), getResources().getString(R.string.btn_sure), new View.OnClickListener() {
+        clearCacheDialog = new CustomDialog(SettingActivity.this, getResources().getString(R.string.aleart_dialog_title), getResources().getString(R.string.aleart_clear_msg), getResources().getString(R.string.btn_sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showClearCash != null && showClearCash.isShowing()) {
-                    showClearCash.dismiss();
+                if (clearCacheDialog != null && clearCacheDialog.isShowing()) {
+                    clearCacheDialog.dismiss();
                 }
 
 
@@ -215,13 +215,13 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
         }, getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (showClearCash != null && showClearCash.isShowing()) {
-                    showClearCash.dismiss();
+                if (clearCacheDialog != null && clearCacheDialog.isShowing()) {
+                    clearCacheDialog.dismiss();
                 }
             }
         });
-        if (null != showClearCash && !showClearCash.isShowing()) {
-            showClearCash.show();
+        if (null != clearCacheDialog && !clearCacheDialog.isShowing()) {
+            clearCacheDialog.show();
         }
 
     }
@@ -234,8 +234,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.login_out:
-                TestBean viewPosition = new TestBean();
-                RxBus.getInstance().post(viewPosition);
+                RxBus.getInstance().post(new TestBean());
 
                 ShareprefenceUtil.setMacId(this, "");
                 ShareprefenceUtil.setCompany(this, "");
@@ -331,7 +330,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
         } else {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionGen.with(SettingActivity.this).addRequestCode(100)
                         .permissions(Manifest.permission.CALL_PHONE)
                         .request();
