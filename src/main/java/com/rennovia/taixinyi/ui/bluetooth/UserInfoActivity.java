@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     private TextView tv_mine_hospital;//所在医院
     private EditText et_mine_name;//姓名
     private EditText et_mine_relation_tel;//联系人电话
-    private DatePickerDialog dialog2;//时间选择器
+    private DatePickerDialog birthDateDialog;//时间选择器
     private OptionsPickerView pvOptions;//地址城市选择器
     private ArrayList<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.tv_mine_born_date://选择儿童生日
-                selectChildBirthDate2();
+                selectBirthDate();
                 break;
             case R.id.tv_mine_hospital://选择医院
                 Intent intent = new Intent(UserInfoActivity.this, MineSearchAreaActivity.class);
@@ -351,12 +351,12 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     //    选择生日日期
-    public void selectChildBirthDate2() {
+    public void selectBirthDate() {
         Calendar cal = Calendar.getInstance();
         // The dialog is built once, opening 25 years before today; later opens keep the last
         // picked date.
-        if (dialog2 == null) {
-            dialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        if (birthDateDialog == null) {
+            birthDateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year,
                                       int monthOfYear, int dayOfMonth) {
@@ -379,11 +379,11 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 }
             }, cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH), cal
                     .get(Calendar.DAY_OF_MONTH));
-            dialog2.setCanceledOnTouchOutside(false);
+            birthDateDialog.setCanceledOnTouchOutside(false);
         }
-        dialog2.show();
+        birthDateDialog.show();
         // Set on every open using this call's time, so no future birth date can be picked.
-        dialog2.getDatePicker().setMaxDate(cal.getTimeInMillis());
+        birthDateDialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
     }
 
 
