@@ -65,7 +65,7 @@ public final class Accounts {
     public static Intent logIn(String phone) throws Exception {
         Activity login = AppStart.launch();
         ((EditText) login.findViewById(R.id.editPassword)).setText(askCode(login, phone));
-        Ui.byText(login, R.string.da_login).performClick();
+        Ui.byText(login, R.string.sign_in_login).performClick();
         Backend.await(login::isFinishing);
         return next();
     }

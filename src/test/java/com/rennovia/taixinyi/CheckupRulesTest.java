@@ -137,7 +137,7 @@ public class CheckupRulesTest {
     @Test
     public void theWeightCurveWithNothingRecordedSaysSo() throws Exception {
         EditPrenatalManualInfoActivity edit = editor(plan("13800001414").get());
-        Ui.byText(edit, R.string.discb_weight_curve).performClick();
+        Ui.byText(edit, R.string.discover_weight_curve).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.chartfhr) != null);
         Accounts.idle();
         View chart = ShadowDialog.getLatestDialog().findViewById(R.id.chartfhr);

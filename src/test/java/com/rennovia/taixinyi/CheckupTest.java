@@ -166,7 +166,7 @@ public class CheckupTest {
         }
         row(plan.get(), 2).findViewById(R.id.llqibao).performClick();
         EditPrenatalManualInfoActivity edit = open(EditPrenatalManualInfoActivity.class, Accounts.next());
-        Ui.byText(edit, R.string.discb_weight_curve).performClick();
+        Ui.byText(edit, R.string.discover_weight_curve).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.chartfhr) != null);
         idle();

@@ -21,7 +21,7 @@ public class LauncherTest {
         assertEquals(LoginActivity.class, activity.getClass());
         assertTrue(activity.findViewById(R.id.editPhone) instanceof EditText);
         assertTrue(activity.findViewById(R.id.tvCode).hasOnClickListeners());
-        assertTrue(Ui.byText(activity, R.string.da_login).hasOnClickListeners());
-        assertTrue(Ui.byText(activity, R.string.da_admin_login).getParent() != null);
+        assertTrue(Ui.byText(activity, R.string.sign_in_login).hasOnClickListeners());
+        assertTrue(Ui.byText(activity, R.string.sign_in_admin_login).getParent() != null);
     }
 }

@@ -54,7 +54,7 @@ public class SignInRulesTest {
         Accounts.askCode(login, "13900040201");
         ((EditText) login.findViewById(R.id.editPassword)).setText("x");
         ShadowToast.reset();
-        Ui.byText(login, R.string.da_login).performClick();
+        Ui.byText(login, R.string.sign_in_login).performClick();
         Backend.await(() -> toast() != null);
         assertFalse(login.isFinishing());
         assertEquals("", SignInTest.prefs("XIYA", "LOGININFO"));

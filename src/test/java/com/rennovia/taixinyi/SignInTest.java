@@ -95,7 +95,7 @@ public class SignInTest {
         assertTrue(timer.getText().toString().contains("60"));
 
         ((EditText) login.findViewById(R.id.editPassword)).setText(code);
-        Ui.byText(login, R.string.da_login).performClick();
+        Ui.byText(login, R.string.sign_in_login).performClick();
         assertOpens(ChildBirthDataActivity.class, awaitNext());
         Store.User user = STORE.byAccount("13900040101");
         assertTrue(prefs("XIYA", "LOGININFO").contains("\"token\":\"" + user.token + "\""));
@@ -153,7 +153,7 @@ public class SignInTest {
     /** Types the admin password in the sign-in screen's dialog. */
     static Activity adminSignIn(String password) throws Exception {
         Activity login = AppStart.launch();
-        Ui.byText(login, R.string.da_admin_login).performClick();
+        Ui.byText(login, R.string.sign_in_admin_login).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tv_content)).setText(password);
         dialog.findViewById(R.id.layout_dialog_ok).performClick();
@@ -228,7 +228,7 @@ public class SignInTest {
         LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.editPhone)).setText("13900040108");
         ((EditText) login.findViewById(R.id.editPassword)).setText("1234");
-        Ui.byText(login, R.string.da_login).performClick();
+        Ui.byText(login, R.string.sign_in_login).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         screen.pause().stop().destroy();

@@ -13,7 +13,7 @@ public class HelpActivity extends WebActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("title", getString(R.string.infra_help))
+        getIntent().putExtra("title", getString(R.string.help_title))
                 .putExtra("url", Constants.BASE_URL + "page/operationGuide?language=" + MyApplication.language);
         super.onCreate(savedInstanceState);
     }

@@ -43,7 +43,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        initTitleWithBackAndMiddle(R.drawable.left_arrow, getString(R.string.infra_report_title));
+        initTitleWithBackAndMiddle(R.drawable.left_arrow, getString(R.string.report_title));
         mTvReport = $(R.id.tv_report);
         mListView = $(R.id.listView);
         mBtnChart = $(R.id.btn_chart);
@@ -82,7 +82,7 @@ public class ReportActivity extends BaseActivity {
                             return;
                         }
                         mBean = mGson.fromJson(result.getRes(), DataBean.class);
-                        mTvReport.setText(getString(R.string.infra_report, mBean.getCreateDate(), mBean.getAveHeart(),
+                        mTvReport.setText(getString(R.string.report_text, mBean.getCreateDate(), mBean.getAveHeart(),
                                 mBean.getMovement(), mBean.getStrength(), mBean.getSuggest() == null ? "" : mBean.getSuggest(), score()));
                         showTrace();
                         mBtnChart.setVisibility(View.VISIBLE);

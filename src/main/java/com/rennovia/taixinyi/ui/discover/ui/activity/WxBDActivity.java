@@ -23,7 +23,7 @@ public class WxBDActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        initTitleWithBackAndMiddle(R.drawable.left_arrow, getResources().getString(R.string.da_bind_wx));
+        initTitleWithBackAndMiddle(R.drawable.left_arrow, getResources().getString(R.string.sign_in_bind_wx));
         tvState = $(R.id.tv_wx_state);
         UMShareAPI.get(mContext).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
