@@ -255,17 +255,17 @@ public class CricleProgressView extends View {
 
         // Start and end are both mTargetNum, so the number shows the new reading at once while
         // only the arc animates.
-        ValueAnimator animator1 = ValueAnimator.ofInt(mTargetNum, mTargetNum);
-        animator1.setDuration(2000);
-        animator1.setInterpolator(new LinearInterpolator());
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator numberAnimator = ValueAnimator.ofInt(mTargetNum, mTargetNum);
+        numberAnimator.setDuration(2000);
+        numberAnimator.setInterpolator(new LinearInterpolator());
+        numberAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mCurrentNum = (int) animation.getAnimatedValue();
                 postInvalidate();
             }
         });
-        animator1.start();
+        numberAnimator.start();
     }
 
     /**

@@ -333,13 +333,13 @@ public class HistoryActivity extends com.rennovia.taixinyi.ui.discover.BaseActiv
 		list.clear();
 		for (int i = 0; i < beans.getDateList().size(); i++) {
 			if (!beans.getDateList().get(i).getWeeks().equals("0")) {
-				String day1 = beans.getDateList().get(i).getDateStr().substring(8,10);
+				String day = beans.getDateList().get(i).getDateStr().substring(8,10);
 				int measure_id = beans.getDateList().get(i).getMeasureId();
-				list.add(new DayFinish(Integer.parseInt(day1), getResources().getString(R.string.yun_week).replace("%%%",beans.getDateList().get(i).getWeeks()),Integer.parseInt(beans.getDateList().get(i).getColorFlag()),measure_id));
+				list.add(new DayFinish(Integer.parseInt(day), getResources().getString(R.string.yun_week).replace("%%%",beans.getDateList().get(i).getWeeks()),Integer.parseInt(beans.getDateList().get(i).getColorFlag()),measure_id));
 			}else {
-				String day1 = beans.getDateList().get(i).getDateStr().substring(8,10);
+				String day = beans.getDateList().get(i).getDateStr().substring(8,10);
 				int measure_id = beans.getDateList().get(i).getMeasureId();
-				list.add(new DayFinish(Integer.parseInt(day1), "",Integer.parseInt(beans.getDateList().get(i).getColorFlag()),measure_id));
+				list.add(new DayFinish(Integer.parseInt(day), "",Integer.parseInt(beans.getDateList().get(i).getColorFlag()),measure_id));
 			}
 		}
 

@@ -240,69 +240,69 @@ public class MiddleFragment extends BaseMvpFragment<BleContract.Presenter> imple
                 if (MyApplication.list.get(i).getButtonCode().equals("操作说明")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_help = GuidePage.newInstance().addHighLightWithOptions(help, options1);
+                        page_help = GuidePage.newInstance().addHighLightWithOptions(help, options);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
                                 tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_help = GuidePage.newInstance().addHighLightWithOptions(help, options1);
+                        page_help = GuidePage.newInstance().addHighLightWithOptions(help, options);
                     }
                     newbieGuide.addGuidePage(page_help);
                 }
                 if (MyApplication.list.get(i).getButtonCode().equals("历史记录")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options1);
+                        page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_right, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
                                 tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options1);
+                        page_his = GuidePage.newInstance().addHighLightWithOptions(btn_history, options);
                     }
                     newbieGuide.addGuidePage(page_his);
                 }
                 if (MyApplication.list.get(i).getButtonCode().equals("开始监测")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options1);
+                        page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options);
                     } else {
-                        HighlightOptions options1 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_tip = view.findViewById(R.id.tv_tip);
                                 tv_tip.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options1);
+                        page_jc = GuidePage.newInstance().addHighLightWithOptions(btn_jc, options);
                     }
                     newbieGuide.addGuidePage(page_jc);
                 }

@@ -190,23 +190,23 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                     // of its own list entry.
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_set = GuidePage.newInstance().addHighLightWithOptions(right_iv, options6);
+                        page_set = GuidePage.newInstance().addHighLightWithOptions(right_iv, options);
                     } else {
-                        HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_set = GuidePage.newInstance().addHighLightWithOptions(right_iv, options6);
+                        page_set = GuidePage.newInstance().addHighLightWithOptions(right_iv, options);
                     }
                     // An entry whose code matches none of the labels adds no page.
                     newbieGuide.addGuidePage(page_set);
@@ -214,23 +214,23 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                 if (MyApplication.list.get(i).getButtonCode().equals("监测历史")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options3 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_jc = GuidePage.newInstance().addHighLightWithOptions(rl_jiancelishi, options3);
+                        page_jc = GuidePage.newInstance().addHighLightWithOptions(rl_jiancelishi, options);
                     } else {
-                        HighlightOptions options3 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_jc = GuidePage.newInstance().addHighLightWithOptions(rl_jiancelishi, options3);
+                        page_jc = GuidePage.newInstance().addHighLightWithOptions(rl_jiancelishi, options);
                     }
                     newbieGuide.addGuidePage(page_jc);
 
@@ -262,23 +262,23 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                 if (MyApplication.list.get(i).getButtonCode().equals("编辑个人信息")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_edit = GuidePage.newInstance().addHighLightWithOptions(iv_mine_modify, options6);
+                        page_edit = GuidePage.newInstance().addHighLightWithOptions(iv_mine_modify, options);
                     } else {
-                        HighlightOptions options6 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_left, Gravity.LEFT, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_edit = GuidePage.newInstance().addHighLightWithOptions(iv_mine_modify, options6);
+                        page_edit = GuidePage.newInstance().addHighLightWithOptions(iv_mine_modify, options);
                     }
                     newbieGuide.addGuidePage(page_edit);
                 }
@@ -309,23 +309,23 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                 if (MyApplication.list.get(i).getButtonCode().equals("我的设备")) {
                     TipsBean tipsBean = MyApplication.list.get(i);
                     if (MyApplication.list.get(i).getTipsText().equals("")) {
-                        HighlightOptions options5 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 RelativeLayout rl_ = view.findViewById(R.id.rl_);
                                 rl_.setVisibility(View.GONE);
                             }
                         }).build();
-                        page_equip = GuidePage.newInstance().addHighLightWithOptions(rl_my_equipment, options5);
+                        page_equip = GuidePage.newInstance().addHighLightWithOptions(rl_my_equipment, options);
                     } else {
-                        HighlightOptions options5 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
+                        HighlightOptions options = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.layout_middle_bottom, Gravity.BOTTOM, 0) {
                             @Override
                             protected void onLayoutInflated(View view) {
                                 TextView tv_ = view.findViewById(R.id.tv_tip);
                                 tv_.setText(tipsBean.getTipsText());
                             }
                         }).build();
-                        page_equip = GuidePage.newInstance().addHighLightWithOptions(rl_my_equipment, options5);
+                        page_equip = GuidePage.newInstance().addHighLightWithOptions(rl_my_equipment, options);
                     }
                     newbieGuide.addGuidePage(page_equip);
                 }

@@ -700,10 +700,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
                         int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         imgPath = cursor.getString(colunm_index);
-                        File out1 = new File(imgPath);
-                        File file1 = new File(FileUtils.generateImgePathInStoragePath(this));
-                        outputUri = Uri.fromFile(file1);
-                        FileUtils.startPhotoZoom(this, out1, file1, REQ_ZOOM);
+                        File picked = new File(imgPath);
+                        File cropped = new File(FileUtils.generateImgePathInStoragePath(this));
+                        outputUri = Uri.fromFile(cropped);
+                        FileUtils.startPhotoZoom(this, picked, cropped, REQ_ZOOM);
                     }
                     break;
                 // The upload takes the cropped file at outputUri with the arguments "1" and
@@ -712,8 +712,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
                 case REQ_ZOOM://剪切图片
                     if (data != null && null != outputUri) {
                         decodeUriAsBitmap(outputUri);
-                        File out2 = new File(outputUri.getPath());
-                        mPresenter.upLoadFile(out2, "1", "headImg");
+                        File cropped = new File(outputUri.getPath());
+                        mPresenter.upLoadFile(cropped, "1", "headImg");
                     }
                     break;
                 default:
